@@ -1,0 +1,51 @@
+package app.pay.model;
+
+import android.app.Activity;
+
+import okxx.util.PrefsUtils;
+import okxx.common.SdkManager;
+import okxx.model.PayParams;
+import okxx.model.UserInfo;
+import okxx.okpackageaaaaaa.BaseRequest;
+import okxx.net.RequestParams;
+
+/****
+ * 应用：创建支付订单请求
+ **/
+public class PayOrderRequest extends BaseRequest {
+
+    //支付参数
+    public final PayParams payParams;
+
+    public PayOrderRequest(Activity context, PayParams payParams) {
+        super(context);
+        this.payParams = payParams;
+    }
+
+    @Override
+    public RequestParams buildParams() {
+        RequestParams params = super.buildParams();
+        //添加对应参数
+        UserInfo order = SdkManager.getInstance().getOrder();
+        String uid = PrefsUtils.getUserId(context);
+        params.putIfNotEmpty("rid", order != null ? order.getUserId() : uid);
+        if (payParams != null) {
+            params.putIfNotEmpty("productid", payParams.getProductId());
+            params.putIfNotEmpty("paytype", payParams.getChannel());
+            params.putIfNotEmpty("gamecno", payParams.getOrderId());
+            params.putIfNotEmpty("roleid", payParams.getRoleId());
+            params.putIfNotEmpty("rolename", payParams.getRoleName());
+            params.putIfNotEmpty("rolelevel", payParams.getLevel());
+            params.putIfNotEmpty("serverid", payParams.getServerId());
+            params.putIfNotEmpty("servername", payParams.getServerName());
+            params.putIfNotEmpty("extradata", payParams.getExtraData());
+        }
+        return params;
+    }
+
+    @Override
+    public String getUrl() {
+        return getCommonUrl().concat("ct=pay&ac=order");
+    }
+
+}

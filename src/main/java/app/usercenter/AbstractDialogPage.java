@@ -1,0 +1,24 @@
+package app.usercenter;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import app.ui.BaseUiLayout;
+
+/**
+ * Dialog page base; subclasses return their own bar and panel, the defaults return null.
+ */
+public abstract class AbstractDialogPage extends BaseUiLayout {
+    public AbstractDialogPage(Context context) {
+        super(context);
+    }
+
+    public FrameLayout getDialogContent(){
+        return null;
+    }
+
+    public UserCenterButtonBar getButtonBar() {
+        return null;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.obmetro.sdk.callback;
+
+/**
+ * Delivers a single key-value result pair.
+ */
+public interface ValueCallback {
+    void onResult(String key, String value);
+}

@@ -1,0 +1,50 @@
+package com.obmetro.sdk.model.d;
+
+import android.text.TextUtils;
+
+import com.obmetro.sdk.config.OkConstants;
+import com.obmetro.sdk.entity.OkError;
+import com.obmetro.sdk.entity.request.RequestData;
+import com.obmetro.sdk.entity.response.ResponseData;
+import com.obmetro.sdk.entity.response.ResponseRealNameInfo;
+import com.obmetro.sdk.model.OkViewModel;
+import com.obmetro.sdk.present.OkBasePresent;
+
+public class PaymentModel extends OkViewModel {
+
+
+    public PaymentModel(OkBasePresent present, RequestData requestData) {
+        super(present, requestData);
+    }
+
+
+    @Override
+    public void handleResponse(String result) {
+        if (TextUtils.isEmpty(result)) {
+            onOpFail(OkConstants.NULL_ERROR);
+        } else {
+            ResponseData entity = new ResponseRealNameInfo(result);
+
+            int code = entity.getCode();
+
+            if (code == 0) {
+                onOpSuccess(entity);
+            } else {
+                OkError ce = new OkError();
+                ce.setCode(code);
+                ce.setMsg(entity.getMsg());
+                onOpFail(ce);
+            }
+        }
+    }
+
+    @Override
+    public void onOpFail(OkError error) {
+        mR2Present.onModelFail(error);
+    }
+
+    @Override
+    public void onOpSuccess(ResponseData responseData) {
+        mR2Present.onModelSuccess(responseData);
+    }
+}

@@ -1,0 +1,24 @@
+package com.obmetro.sdk.utils;
+
+import java.util.Random;
+
+public class RandomDigits {
+	/**
+	 * 随机N位的长度
+	 *
+	 * @param n 位数
+	 * @return 随机数字
+	 */
+	public static String randomDigits(final int n) {
+		Random random = new Random();
+		String result = "";
+		for (int i = 0; i < n; ++i) {
+			// nextInt(9) yields 0..8, so the digit 9 never appears; n of zero or less returns an
+			// empty string.
+			result = result + random.nextInt(9);
+		}
+		return result;
+	}
+
+
+}

@@ -1,0 +1,134 @@
+package com.obmetro.selnelix.in.helper.plugin.cps;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.obmetro.sdk.entity.OkRoleEntity;
+
+import okxx.cps.CpsSdk;
+
+/**
+ * @Description: 渠道生命周期代理——空实现
+ */
+public class OkEmptyCpsSdkImp implements CpsSdk {
+
+    /**
+     * Every callback here only writes a debug line and never forwards anything, so this class can
+     * stand in wherever a CpsSdk is expected without any channel SDK on the classpath.
+     */
+    @Override
+    public void dispatchEvent(Object application, Context context) {
+        Log.d("OkEmptyCpsSdkImp", "Application attachBaseContext: ");
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        Log.d("OkEmptyCpsSdkImp", "onCreate: ");
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        Log.d("OkEmptyCpsSdkImp", "onBackPressed: ");
+
+    }
+
+    @Override
+    public void onActivityRestarted(Activity activity) {
+        Log.d("OkEmptyCpsSdkImp", "register: ");
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        Log.d("OkEmptyCpsSdkImp", "onPause: ");
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Log.d("OkEmptyCpsSdkImp", "onActivityResult: ");
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        Log.d("OkEmptyCpsSdkImp", "init: ");
+
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        Log.d("OkEmptyCpsSdkImp", "onRestart: ");
+    }
+
+    @Override
+    public void onActivityDestroy(Activity activity) {
+        Log.d("OkEmptyCpsSdkImp", "onStop: ");
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        Log.d("OkEmptyCpsSdkImp", "onStart: ");
+
+    }
+
+    @Override
+    public void onActivityReady(Activity activity) {
+        Log.d("OkEmptyCpsSdkImp", "login: ");
+
+    }
+
+    @Override
+    public void onActivityPostCreate(Activity activity) {
+        Log.d("OkEmptyCpsSdkImp", "onDestroy: ");
+    }
+
+    @Override
+    public void onActivityBackPressed(Activity activity) {
+        Log.d("OkEmptyCpsSdkImp", "onResume: ");
+    }
+
+    @Override
+    public void handleIntent(Intent mIntent) {
+        Log.d("OkEmptyCpsSdkImp", "onNewIntent: ");
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Log.d("OkEmptyCpsSdkImp", "onRequestPermissionsResult: ");
+    }
+
+    @Override
+    public void onRoleEnter(Activity activity, OkRoleEntity messageHelper) {
+        // messageHelper is dereferenced for the log text, so a null role entity throws here even
+        // though nothing else uses it.
+        Log.d("OkEmptyCpsSdkImp", "sendRoleCreateData: " + messageHelper.toString());
+    }
+
+    @Override
+    public void onRoleLevelUp(Activity activity, OkRoleEntity messageHelper) {
+        // As with role entry, a null role entity throws a NullPointerException from the toString
+        // call.
+        Log.d("OkEmptyCpsSdkImp", "sendRoleLevelUpdateData: " + messageHelper.toString());
+    }
+
+    @Override
+    public void reportRoleInfo(Activity activity, OkRoleEntity messageHelper) {
+        // A null role entity throws here, the only effect being the failed log line.
+        Log.d("OkEmptyCpsSdkImp", "sendRoleLoginData: " + messageHelper.toString());
+    }
+
+    @Override
+    public void onCallbackResult(Object application) {
+        Log.d("OkEmptyCpsSdkImp", "Application onCreate: ");
+    }
+
+    @Override
+    public void initPlugin(Context context, okxx.model.PayInfo payInfo, String okOrderId, String price) {
+        // payInfo is dereferenced for logging; okOrderId and price are ignored entirely.
+        Log.d("OkEmptyCpsSdkImp", "pay: " + payInfo.toString());
+    }
+
+
+}

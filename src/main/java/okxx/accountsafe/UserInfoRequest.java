@@ -1,0 +1,40 @@
+package okxx.accountsafe;
+
+import android.app.Activity;
+
+import okxx.okpackageaaaaaa.BaseRequest;
+import okxx.http.RequestParams;
+import okxx.model.UserSession;
+import okxx.sdk.OkSdk;
+import okxx.util.PrefsUtils;
+
+/**
+ * Fetches account info for the current user.
+ */
+public class UserInfoRequest extends BaseRequest {
+
+    public UserInfoRequest(Activity context) {
+        super(context);
+    }
+    @Override
+    public String getUrl() {
+        return getCommonUrl().concat("ct=user&ac=info");
+    }
+
+    @Override
+    public RequestParams buildParams() {
+        final RequestParams params = super.buildParams();
+        final UserSession userSession= OkSdk.getInstance().getOrder();
+        // Stored id and name are defaults; a live session replaces both, even with empty values.
+        String rid=PrefsUtils.getUserId(context);
+        String username=PrefsUtils.getUsername(context);
+        if (userSession!=null) {
+            rid=userSession.getUserId();
+            username=userSession.getUserName();
+        }
+        // Empty values are left out rather than sent blank.
+        params.putIfNotEmpty("rid",rid);
+        params.putIfNotEmpty("username",username);
+        return params;
+    }
+}

@@ -1,0 +1,214 @@
+package okxx.phone;
+
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+
+import com.obmetro.selnelix.in.task.login.BOkBaseLoginViewModel;
+
+import java.util.Locale;
+
+import app.login.ui.LoginLogoView;
+import okxx.account.AccountBaseFragment;
+import okxx.login.account.AccountLoginFragment;
+import okxx.util.PhoneNumberValidator;
+import okxx.register.RegisterFragment;
+import okxx.protocol.ProtocolFragment;
+
+public class PhoneLoginFragment extends AccountBaseFragment {
+
+    public Observer<String> phoneObserver;
+    public BOkBaseLoginViewModel viewModel8;
+
+
+    public Observer<Boolean> agreeObserver;
+    public Observer<Integer> countdownObserver3;
+    public Observer<Integer> loginSuccessObserver;
+
+    /**
+     * Removes the four observers bound to the activity lifecycle. The account name observer added
+     * in onCreateView is not removed here.
+     */
+    public final void removeObservers7() {
+        if (phoneObserver != null) {
+            viewModel8.getUserName().removeObserver(phoneObserver);
+        }
+        if (agreeObserver != null) {
+            viewModel8.getLoadingState().removeObserver(agreeObserver);
+        }
+        if (countdownObserver3 != null) {
+            viewModel8.getCountdownLiveData().removeObserver(countdownObserver3);
+        }
+        if (loginSuccessObserver != null) {
+            viewModel8.getStateCodeLiveData().removeObserver(loginSuccessObserver);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        viewModel8 = ViewModelProviders.of(requireActivity())
+                .get(BOkBaseLoginViewModel.class);
+        LoginLogoView loginView = new LoginLogoView(getContext());
+
+        loginView.accountLoginText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AccountLoginFragment fragment = new AccountLoginFragment();
+                showFragment(fragment);
+            }
+        });
+        loginView.visitorLoginText.setVisibility(View.GONE);
+
+        // State code 0 is ignored. Code 1 opens the register page and then resets the state, so
+        // the same code does not open it again.
+        loginSuccessObserver = new Observer<Integer>() {
+            @Override
+            public void onChanged(Integer integer1) {
+                if (getActivity() == null) {
+                    return;
+                }
+                if (integer1 != null) {
+                    if (integer1 == 0) {
+                        return;
+                    }
+                    // 状态码为 1 时进入注册页面
+                    if (integer1 == 1) {
+                        RegisterFragment fragment =
+                                new RegisterFragment();
+                        showFragment(fragment);
+                        getViewModel6(PhoneLoginFragment.this).resetState();
+                    }
+                }
+            }
+        };
+
+        viewModel8.getStateCodeLiveData()
+                .observe(requireActivity(), loginSuccessObserver);
+
+        final Drawable enableGb = loadDrawable("bok_xml_ensure_bg");
+
+        final Drawable disableGb = loadDrawable("bok_xml_ensure_disable_bg");
+
+        countdownObserver3 = new Observer<Integer>() {
+            @Override
+            public void onChanged(Integer integer) {
+                if (getActivity() == null) {
+                    return;
+                }
+                // Negative or null counts are ignored. At 0 the button becomes clickable again,
+                // and any positive count disables it and shows the seconds left.
+                if (integer != null && integer >= 0) {
+                    if (integer == 0) {
+                        loginView.getCodeButton.setClickable(true);
+                        loginView.getCodeButton.setBackground(enableGb);
+                        loginView.getCodeButton
+                                .setText(getStringByName("bok_string_get_verify_code"));
+                    } else {
+                        loginView.getCodeButton.setClickable(false);
+                        loginView.getCodeButton.setBackground(disableGb);
+                        loginView.getCodeButton
+                                .setText(String.format(Locale.getDefault(),
+                                        "发送中(%d)", integer));
+                    }
+                }
+            }
+        };
+        viewModel8.getCountdownLiveData()
+                .observe(requireActivity(), countdownObserver3);
+
+        loginView.getCodeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The number is trimmed before the empty and format checks, so an input of only
+                // spaces counts as empty.
+                String phone = loginView.accountInput.getText().toString().trim();
+                if (TextUtils.isEmpty(phone)) {
+                    showToast("bok_string_input_phone");
+                    return;
+                }
+                if (!PhoneNumberValidator.isValidPhoneNumber(phone)) {
+                    showToast("bok_string_input_phone_error_format");
+                    return;
+                }
+                getViewModel6(PhoneLoginFragment.this)
+                        .guestLogin(getActivity(), phone);
+            }
+        });
+
+        // This observer is held by no field, so removeObservers7 does not remove it and it stays
+        // bound to the activity.
+        viewModel8.getAccountNameLiveData().observe(requireActivity(), new Observer<String>() {
+            @Override
+            public void onChanged(String s) {
+                if (!TextUtils.isEmpty(s)) {
+                    loginView.accountInput.setText(s);
+                }
+            }
+        });
+
+        agreeObserver = new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean agree) {
+                if (agree == null) {
+                    return;
+                }
+                // Only changes the box when it differs, which stops the listener from writing the
+                // same value back to the view model in a loop.
+                if (loginView.agreementCheckBox.isChecked() != agree) {
+                    loginView.agreementCheckBox.setChecked(agree);
+                }
+            }
+        };
+        viewModel8.getLoadingState().observe(requireActivity(), agreeObserver);
+
+        loginView.agreementCheckBox
+                .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                getViewModel6(PhoneLoginFragment.this).setLoading(isChecked);
+            }
+        });
+
+        loginView.protocolText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getViewModel6(PhoneLoginFragment.this)
+                        .fetchUserInfo(getActivity());
+                ProtocolFragment fragment = new ProtocolFragment();
+                showFragment(fragment);
+            }
+        });
+
+        // Empty names are skipped so they do not clear what the user typed.
+        phoneObserver = new Observer<String>() {
+            @Override
+            public void onChanged(String s) {
+                if (TextUtils.isEmpty(s)) {
+                    return;
+                }
+                loginView.accountInput.setText(s);
+            }
+        };
+        viewModel8.getUserName().observe(requireActivity(), phoneObserver);
+
+        loginView.setVisibility(View.VISIBLE);
+        return loginView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        removeObservers7();
+    }
+
+    public static BOkBaseLoginViewModel getViewModel6(PhoneLoginFragment fragment) {
+        return fragment.viewModel8;
+    }
+}

@@ -1,0 +1,34 @@
+package okxx.realname;
+
+import android.app.Activity;
+
+import okxx.model.OrderInfo;
+import okxx.okpackageaaaaaa.BaseRequest;
+import okxx.request.RequestParams;
+import okxx.util.SdkManager;
+import okxx.util.UserUtil;
+
+/**
+ * Asks for the user's real-name verification state.
+ */
+public class RealNameStateRequest extends BaseRequest {
+
+    public RealNameStateRequest(Activity context) {
+        super(context);
+    }
+
+    @Override
+    public RequestParams buildParams() {
+        RequestParams params = super.buildParams();
+        OrderInfo order = SdkManager.getInstance().getOrder();
+        String userId = UserUtil.getUserId(context);
+        // 没有订单信息时使用本地保存的用户ID
+        params.putIfNotEmpty("rid", order != null ? order.getUserId() : userId);
+        return params;
+    }
+
+    @Override
+    public String getUrl() {
+        return getCommonUrl().concat("ct=user&ac=realNameState");
+    }
+}

@@ -1,0 +1,67 @@
+package okxx.rebate.show;
+
+import android.app.Activity;
+
+import com.obmetro.sdk.entity.OkRoleEntity;
+
+import okxx.common.GameSdkManager;
+import okxx.util.PrefsUtils;
+import okxx.okpackageaaaaaa.BaseRequest;
+import okxx.http.RequestParams;
+import okxx.model.UserInfo;
+
+/**
+ * <pre>
+ *     url: 内容数据
+ *     desc: 请求  每个活动列表
+ * </pre>
+ */
+
+public class RebateShowRequest extends BaseRequest {
+
+    public final String typeId;
+
+    public RebateShowRequest(Activity context, String typeId) {
+        super(context);
+        this.typeId = typeId;
+    }
+
+
+    @Override
+    public RequestParams buildParams() {
+        // Base fields match the other rebate requests; "typeid" selects which activity list is
+        // returned.
+        RequestParams params = super.buildParams();
+        // 订单信息中的用户id
+        UserInfo order = GameSdkManager.getInstance().getOrder();
+        String userId = PrefsUtils.getUserId(context);
+        // 首选传入的order信息
+        params.putIfNotEmpty("rid", order != null ? order.getUserId() : userId);
+        // 角色信息
+        OkRoleEntity roleEntity = GameSdkManager.getInstance().getRoleEntity();
+        // Role fields are included only when a role is set.
+        if (roleEntity != null) {
+            params.putIfNotEmpty("serverid", roleEntity.getServerId());
+            params.putIfNotEmpty("servername", roleEntity.getServerName());
+            params.putIfNotEmpty("roleid", roleEntity.getRoleId());
+            params.putIfNotEmpty("rolename", roleEntity.getRoleName());
+            params.putIfNotEmpty("rolelevel", roleEntity.getRoleLevel());
+        }
+        // 设置hid设备码
+        params.putIfNotEmpty("hid", GameSdkManager.getInstance().getLastError());
+
+        // 根据typeid 获取数据
+        params.putIfNotEmpty("typeid", typeId);
+
+        return params;
+    }
+
+    @Override
+    public String getUrl() {
+        // Selects the show action on the shared rebate endpoint.
+        return getRebateUrl().concat("ct=rebate")
+                .concat("&ac=show");
+    }
+
+
+}

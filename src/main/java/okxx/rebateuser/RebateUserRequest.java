@@ -1,0 +1,47 @@
+package okxx.rebateuser;
+
+import android.app.Activity;
+
+import com.obmetro.sdk.entity.OkRoleEntity;
+
+import okxx.bean.UserInfo;
+import okxx.util.PrefsUtils;
+import okxx.common.SdkManager;
+import okxx.okpackageaaaaaa.BaseRequest;
+import okxx.net.RequestParams;
+
+public class RebateUserRequest extends BaseRequest{
+
+    public RebateUserRequest(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public RequestParams buildParams() {
+        RequestParams params = super.buildParams();
+        // 用户ID
+        UserInfo order = SdkManager.getInstance().getOrder();
+        String userId = PrefsUtils.getUserId(context);
+        params.putIfNotEmpty("rid", order != null ? order.getUserId() : userId);
+
+        // 玩家所在的的角色信息。
+        OkRoleEntity roleEntity = SdkManager.getInstance().getRoleEntity();
+        if (roleEntity != null) {
+            params.putIfNotEmpty("serverid", roleEntity.getServerId());
+            params.putIfNotEmpty("servername", roleEntity.getServerName());
+            params.putIfNotEmpty("roleid", roleEntity.getRoleId());
+            params.putIfNotEmpty("rolename", roleEntity.getRoleName());
+            params.putIfNotEmpty("rolelevel", roleEntity.getRoleLevel());
+        }
+        params.putIfNotEmpty("hid", SdkManager.getInstance().getLastError());
+        return params;
+    }
+
+    @Override
+    public String getUrl() {
+        String prefix = getRebateUrl();
+        prefix = prefix.concat("ct=rebate&ac=user");
+        return prefix;
+
+    }
+}

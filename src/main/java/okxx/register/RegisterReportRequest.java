@@ -1,0 +1,27 @@
+package okxx.register;
+
+import android.app.Activity;
+
+import okxx.okpackageaaaaaa.BaseRequest;
+import okxx.net.RequestParams;
+
+public class RegisterReportRequest extends BaseRequest{
+
+    public RegisterReportRequest(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public RequestParams buildParams() {
+        RequestParams params = super.buildParams();
+
+        return params;
+    }
+
+    @Override
+    public String getUrl() {
+        String prefix = getCommonUrl();
+        prefix = prefix.concat("ct=user&ac=registerReport");
+        return prefix;
+    }
+}

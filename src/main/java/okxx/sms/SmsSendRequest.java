@@ -1,0 +1,31 @@
+package okxx.sms;
+
+import android.app.Activity;
+
+import okxx.okpackageaaaaaa.BaseRequest;
+import okxx.net.RequestParams;
+
+public class SmsSendRequest extends BaseRequest {
+
+    public final String phone;
+    public final String smsType;
+
+    public SmsSendRequest(Activity activity, String phone, String smsType) {
+        super(activity);
+        this.phone = phone;
+        this.smsType = smsType;
+    }
+
+    @Override
+    public RequestParams buildParams() {
+        RequestParams params = super.buildParams();
+        params.putIfNotEmpty("phone", phone); // 手机号码
+        params.putIfNotEmpty("type", smsType); // 操作类型
+        return params;
+    }
+
+    @Override
+    public String getUrl() {
+        return getCommonUrl().concat("ct=sms&ac=send");
+    }
+}

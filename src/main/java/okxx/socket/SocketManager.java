@@ -1,0 +1,93 @@
+package okxx.socket;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.net.URI;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import okxx.common.SdkManager;
+
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
+
+public class SocketManager {
+
+    public ReportWebSocket client;
+    public Timer heartbeatTimer;
+    public HeartbeatTask heartbeatTask;
+    public String heartbeatMessage;
+
+    public void connect2() {
+        URI uri = URI.create("ws://203.0.113.19:2346");
+        client = new ReportWebSocket(uri);
+        client.connect();
+        try {
+            if (heartbeatTimer == null) {
+                heartbeatTimer = new Timer();
+            }
+
+            if (heartbeatTask == null) {
+                heartbeatTask = new HeartbeatTask();
+            }
+            heartbeatTimer.schedule(heartbeatTask, 10 * 1000, 10 * 1000);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public void disconnect() {
+        heartbeatMessage = null;
+        if (heartbeatTimer != null) {
+            heartbeatTimer.cancel();
+            heartbeatTimer = null;
+        }
+
+        if (heartbeatTask != null) {
+            heartbeatTask.cancel();
+            heartbeatTask = null;
+        }
+
+        if (client == null) {
+            return;
+        }
+        client.close();
+        client = null;
+    }
+
+    public void sendHeartbeat() {
+        try {
+
+            if (TextUtils.isEmpty(heartbeatMessage)) {
+                heartbeatMessage = new ReportMessage("heartbeat").buildMessage();
+            }
+
+            Log.i("ws-test", "send message ... ");
+            if (client != null && client.isOpen()) {
+                client.send(heartbeatMessage);
+            } else {
+                Log.i("ws-test", "client is null or client is close");
+            }
+        } catch (WebsocketNotConnectedException e) {
+            try {
+                if (SdkManager.getInstance().getOrderBatch() != null) {
+                    SdkManager.getInstance().getOrderBatch().disconnect();
+                    SdkManager.getInstance().getOrderBatch().connect2();
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        }
+    }
+
+    public final class HeartbeatTask extends TimerTask {
+        public HeartbeatTask() {
+        }
+
+        @Override
+        public void run() {
+            sendHeartbeat();
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package okxx.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+public class AppFileUtils {
+	public static boolean writeFile(Context context, String filename, String content) {
+		if (content == null || TextUtils.isEmpty(filename) || TextUtils.isEmpty(content))
+			return false;
+
+		FileOutputStream output = null;
+		boolean writeResult = false;
+
+		try {
+			output = context.openFileOutput(filename, Context.MODE_PRIVATE);
+			output.write(content.getBytes("utf-8"));
+			output.flush();
+			writeResult = true;
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		} finally {
+			okxx.io.IoUtils.closeQuietly(output);
+		}
+
+		return writeResult;
+	}
+
+	public static String readFile(Context context, String filename) {
+		if (context == null || TextUtils.isEmpty(filename))
+			return "";
+
+		FileInputStream input = null;
+
+		try {
+			input = context.openFileInput(filename);
+
+			final int readSize = 512;
+			byte[] readContent = new byte[readSize];
+			String result = "";
+			int readCount = 0;
+
+			/* 读取文件内容 */
+			while ((readCount = input.read(readContent)) > -1) {
+				result += new String(readContent, 0, readCount, "utf-8");
+			} // end of while
+
+			return result;
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		} finally {
+			okxx.io.IoUtils.closeQuietly(input);
+		}
+
+		return "";
+	}
+}
