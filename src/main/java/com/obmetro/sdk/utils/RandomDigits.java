@@ -13,9 +13,7 @@ public class RandomDigits {
 		Random random = new Random();
 		String result = "";
 		for (int i = 0; i < n; ++i) {
-			// nextInt(9) yields 0..8, so the digit 9 never appears; n of zero or less returns an
-			// empty string.
-			result = result + random.nextInt(9);
+			result = result + random.nextInt(10);
 		}
 		return result;
 	}
