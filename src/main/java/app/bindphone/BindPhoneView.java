@@ -9,16 +9,16 @@ import android.widget.TextView;
 
 import okxx.util.ResourceUtil2;
 import sdk.view.MarginParams;
-import app.base.BasePageLayout;
+import sdk.view.BaseLayout;
 
 //绑定手机号
-public class BindPhoneView extends BasePageLayout {
+public class BindPhoneView extends BaseLayout {
     /**
      * Both page sizes come from dimension resources, so this page does not change with
      * orientation.
      */
-    public final int contentWidth = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_login_page_width");//最大宽
-    public final int contentHeight = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_login_page_height");//最大高
+    public final int contentWidth = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_login_page_width");//最大宽
+    public final int contentHeight = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_login_page_height");//最大高
     public final TextView titleView = new TextView(getContext());          //标题
     public final ImageButton closeButton = new ImageButton(getContext());  //关闭按钮
     public final EditText phoneInput = new EditText(getContext());        //手机号

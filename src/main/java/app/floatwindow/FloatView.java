@@ -18,9 +18,9 @@ import android.widget.LinearLayout;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import sdk.floatwindow2.ScreenAdapter;
+import okxx.floatwindow2.NotchAdapter;
 import okxx.util.ResourceUtil2;
-import sdk.util.SessionManager;
+import okxx.util.OrderManager;
 import okxx.util.ToastUtils;
 
 /**
@@ -42,7 +42,7 @@ public class FloatView extends LinearLayout {
     public ValueAnimator dockAnimator;
     public Timer hideTimer;
 
-    public ScreenAdapter positionHelper;
+    public NotchAdapter positionHelper;
     public Rect safeArea;
     public int[] location;
 
@@ -62,7 +62,7 @@ public class FloatView extends LinearLayout {
                 this);
         // The button is square; the size is static because the manager reads it for the window
         // parameters.
-        floatWidth = (int) ResourceUtil2.getDimension2(this.activity, "bok_dimen_float_view_size");
+        floatWidth = (int) ResourceUtil2.getDimension(this.activity, "bok_dimen_float_view_size");
         floatHeight = floatWidth;
         if (layoutParams != null) {
             layoutParams.width = floatWidth;
@@ -75,7 +75,7 @@ public class FloatView extends LinearLayout {
         // after it appears.
         scheduleAutoDock();
 
-        positionHelper = ScreenAdapter.createAdapter(this.activity);
+        positionHelper = NotchAdapter.createAdapter(this.activity);
         location = positionHelper.getWindowOrigin();
         safeArea = positionHelper.getSafeRect();
     }
@@ -224,7 +224,7 @@ public class FloatView extends LinearLayout {
         }
         // No current order is treated as a logged-out session, and a toast is shown instead of
         // opening the page.
-        if (SessionManager.getInstance().getOrder() == null) {
+        if (OrderManager.getInstance().getOrder() == null) {
             ToastUtils.showToast(activity, "账号已退出，请重新登录游戏");
         } else {
             FloatWindowManager.openGamePageOnUiThread(activity);

@@ -14,7 +14,7 @@ import com.obmetro.selnelix.in.task.BOkBaseActivity;
 import okxx.okpackageaaaaaa.HttpTaskHelper;
 import okxx.model.Callback;
 import sdk.request.PayInfoRequest;
-import sdk.service.CustomerServiceHelper;
+import okxx.reflect.ReflectHelper;
 import okxx.util.ToastUtils;
 
 import org.json.JSONObject;
@@ -109,7 +109,7 @@ public class FloatWindowManager {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                HttpTaskHelper.requestWithLoading(new PayInfoRequest(activity), new Callback<String>() {
+                HttpTaskHelper.requestInFixedPool(new PayInfoRequest(activity), new Callback<String>() {
                     @Override
                     public void onResult(String s) {
                         String totalPayInfo="";
@@ -118,7 +118,8 @@ public class FloatWindowManager {
                         if (!TextUtils.isEmpty(s)) {
                             try {
                                 JSONObject object=new JSONObject(s);
-                                JSONObject data=object.optJSONObject("data");
+                                // HttpTaskHelper already hands over the "data" object itself.
+                                JSONObject data=object;
                                 if (data!=null) {
                                     totalPayInfo=String.valueOf(data.optInt("totalpay"));
                                 }
@@ -149,8 +150,8 @@ public class FloatWindowManager {
     }
 
     public static void showServiceWindow(Activity activity,String payInfo) {
-        if (CustomerServiceHelper.getQiyuSdk()!=null) {
-            CustomerServiceHelper.getQiyuSdk().showCustomerServiceWindow(activity, payInfo);
+        if (ReflectHelper.getQiyuSdk()!=null) {
+            ReflectHelper.getQiyuSdk().showCustomerServiceWindow(activity, payInfo);
         }
     }
 

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import okxx.util.ResourceUtil2;
 import sdk.view.MarginParams;
-import app.base.BasePageLayout;
+import sdk.view.BaseLayout;
 
 //修改密码页面
-public class ModifyPasswordView extends BasePageLayout {
+public class ModifyPasswordView extends BaseLayout {
     public int contentWidth = getResources().getDisplayMetrics().widthPixels - dpToPx(20);
     /**
      * Allows for the tip line and three inputs (four rows of inputHeight) plus the button, with

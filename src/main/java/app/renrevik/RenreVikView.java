@@ -7,10 +7,10 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import okxx.util.ResourceUtil2;
-import app.base.BasePageLayout;
+import sdk.view.BaseLayout;
 
 //绑定游客页面（帐号）
-public class RenreVikView extends BasePageLayout {
+public class RenreVikView extends BaseLayout {
 
     /**
      * Field initializers run before the constructor body, so these are the portrait sizes; the

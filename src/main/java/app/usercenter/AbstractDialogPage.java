@@ -3,12 +3,12 @@ package app.usercenter;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import app.ui.BaseUiLayout;
+import sdk.view.BaseLayout;
 
 /**
  * Dialog page base; subclasses return their own bar and panel, the defaults return null.
  */
-public abstract class AbstractDialogPage extends BaseUiLayout {
+public abstract class AbstractDialogPage extends BaseLayout {
     public AbstractDialogPage(Context context) {
         super(context);
     }

@@ -3,12 +3,12 @@ package app.usercenter;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import app.ui.BaseUiLayout;
+import sdk.view.BaseLayout;
 
 /**
  * User center page base; getHeader and getContainer return null unless a subclass overrides them.
  */
-public abstract class AbstractUserCenterPage extends BaseUiLayout {
+public abstract class AbstractUserCenterPage extends BaseLayout {
 
     public AbstractUserCenterPage(Context context) {
         super(context);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.ui.BaseUiLayout;
+import sdk.view.BaseLayout;
 import sdk.view.MarginParams;
 import okxx.util.ResourceUtil2;
 
@@ -66,7 +66,7 @@ public class FullWidthDialogPage extends AbstractDialogPage {
         // The first child of the panel supplies the wanted height; a non-BaseUiLayout child throws
         // ClassCastException.
         if(dialogPanel.getChildCount()>0){//取第0个子View提供的高度
-            panelHeight=((BaseUiLayout)dialogPanel.getChildAt(0)).defaultPadding();
+            panelHeight=((BaseLayout)dialogPanel.getChildAt(0)).defaultPadding();
         }
         final int targetHeight=dialogPanel.getMeasuredHeight();
         // Zero measured height falls back to the child's height.

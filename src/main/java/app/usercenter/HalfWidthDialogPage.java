@@ -3,7 +3,7 @@ package app.usercenter;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import app.ui.BaseUiLayout;
+import sdk.view.BaseLayout;
 import sdk.view.MarginParams;
 import okxx.util.ResourceUtil2;
 
@@ -67,7 +67,7 @@ public class HalfWidthDialogPage extends AbstractDialogPage {
         // The first child of the panel supplies the wanted height; a non-BaseUiLayout child throws
         // ClassCastException.
         if(dialogPanel.getChildCount()>0){//取第0个子View提供的高度
-            panelHeight=((BaseUiLayout)dialogPanel.getChildAt(0)).defaultPadding();
+            panelHeight=((BaseLayout)dialogPanel.getChildAt(0)).defaultPadding();
         }
         final int targetHeight=dialogPanel.getMeasuredHeight();
         // Only applies the child's height when the panel measured to zero; new params request
@@ -75,9 +75,10 @@ public class HalfWidthDialogPage extends AbstractDialogPage {
         if(targetHeight==0&&panelHeight!=0){
             dialogPanel.setLayoutParams(new MarginParams(screenWidth/2-dpToPx(20),panelHeight));
         }
-        // Re-applies the measured height itself, fixing the panel at its current size.
-        if(targetHeight>0){
-            dialogPanel.setLayoutParams(new MarginParams(screenWidth/2-dpToPx(20),targetHeight));
+        // Resizes only when the measured height differs from a nonzero child height, so layout
+        // stops re-requesting once they match (as in FullWidthDialogPage).
+        if(targetHeight>0&&targetHeight!=panelHeight&&panelHeight!=0){
+            dialogPanel.setLayoutParams(new MarginParams(screenWidth/2-dpToPx(20),panelHeight));
         }
     }
 

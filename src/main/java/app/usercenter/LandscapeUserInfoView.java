@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ui.BaseUiLayout;
+import sdk.view.BaseLayout;
 import sdk.view.MarginParams;
 import okxx.util.ResourceUtil2;
 
@@ -18,11 +18,11 @@ import okxx.util.ResourceUtil2;
  * Landscape header; widths are derived from half the screen width, since the header content
  * occupies one half.
  */
-public class LandscapeUserInfoView extends BaseUiLayout implements UserInfoViews{
+public class LandscapeUserInfoView extends BaseLayout implements UserInfoViews{
     public final int screenWidth=getResources().getDisplayMetrics().widthPixels;
     public final int headerHeight=dpToPx(250);
-    public final int logoSize=(int)ResourceUtil2.getDimension2(getContext(),"bok_dimen_logo_size");
-    public final int centerSize=(int)ResourceUtil2.getDimension2(getContext(),"bok_dimen_other_center_size");
+    public final int logoSize=(int)ResourceUtil2.getDimension(getContext(),"bok_dimen_logo_size");
+    public final int centerSize=(int)ResourceUtil2.getDimension(getContext(),"bok_dimen_other_center_size");
     public final int logoRowHeight=dpToPx(90);
     /**
      * Labels take two thirds of the half-width content minus the logo; e.g. half width 1000 minus

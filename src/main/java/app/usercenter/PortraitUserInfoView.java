@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ui.BaseUiLayout;
+import sdk.view.BaseLayout;
 import sdk.view.MarginParams;
 import okxx.util.ResourceUtil2;
 
@@ -16,11 +16,11 @@ import okxx.util.ResourceUtil2;
  * Portrait header; same label/icon arithmetic as the landscape one but over the full screen width
  * minus 30dp.
  */
-public class PortraitUserInfoView extends BaseUiLayout implements UserInfoViews{//竖屏头部
+public class PortraitUserInfoView extends BaseLayout implements UserInfoViews{//竖屏头部
     public final int screenWidth=getResources().getDisplayMetrics().widthPixels;
     public final int headerHeight=dpToPx(250);
-    public final int logoSize=(int)ResourceUtil2.getDimension2(getContext(),"bok_dimen_logo_size");
-    public final int centerSize=(int)ResourceUtil2.getDimension2(getContext(),"bok_dimen_other_center_size");
+    public final int logoSize=(int)ResourceUtil2.getDimension(getContext(),"bok_dimen_logo_size");
+    public final int centerSize=(int)ResourceUtil2.getDimension(getContext(),"bok_dimen_other_center_size");
     public final int logoRowHeight=dpToPx(90);
     /**
      * E.g. width 1080 minus 30dp as 90px gives 990*2/3-160 = 500px for labels with a 160px logo.

@@ -3,17 +3,17 @@ package app.usercenter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import app.ui.BaseUiLayout;
+import sdk.view.BaseLayout;
 import okxx.util.ResourceUtil2;
 
 /**
  * Row of four equal icon buttons with five equal gaps: left edge, between each pair, and right
  * edge.
  */
-public class UserCenterButtonBar extends BaseUiLayout {
+public class UserCenterButtonBar extends BaseLayout {
     public int screenWidth=getResources().getDisplayMetrics().widthPixels-dpToPx(20);
     public final int rowHeight2=dpToPx(120);
-    public final int logoSize=(int)ResourceUtil2.getDimension2(getContext(),"bok_dimen_logo_size");
+    public final int logoSize=(int)ResourceUtil2.getDimension(getContext(),"bok_dimen_logo_size");
     /**
      * Five gaps share what the four logos leave; e.g. width 1000, logo 160 gives (1000-640)/5 =
      * 72px each, with the remainder dropped by integer division.

@@ -14,16 +14,16 @@ import com.obmetro.selnelix.in.task.center.BOkUserCenterViewModel;
 
 import java.util.Locale;
 
-import okxx.realname.RealNameView;
+import app.verify.ui.RealNameFormView;
 import okxx.realname.RealNameInfo;
 import okxx.util.PhoneNumberValidator;
 import okxx.util.ResourceUtil2;
-import okxx.util.SdkManager;
+import okxx.util.OrderManager;
 import okxx.util.ToastUtils;
 import okxx.dialog.CustomDialog;
-import okxx.bindphone.PhoneVerifyView;
-import okxx.password.ChangePasswordView;
-import okxx.widget.FormLayout;
+import app.renrevik.RenreVikView;
+import app.modifypassword.ModifyPasswordView;
+import sdk.view.BaseLayout;
 import okxx.init.InitResult;
 import okxx.timer.GameTimeManager;
 
@@ -106,8 +106,8 @@ public class AccountSafeFragment extends Fragment {
      * The real-name fields are prefilled and locked when the profile reports state 0, or after a
      * successful verification.
      */
-    public FormLayout createRealNameView(ViewGroup parent) {
-        final RealNameView realNameView = new RealNameView(getContext());
+    public BaseLayout createRealNameView(ViewGroup parent) {
+        final RealNameFormView realNameView = new RealNameFormView(getContext());
         realNameView.setVisibility(View.VISIBLE);
         realNameStatusObserver = new Observer<RealNameInfo>() {
             @Override
@@ -146,14 +146,14 @@ public class AccountSafeFragment extends Fragment {
                     realNameView.requestLayout();
                     viewModel.loading.setValue(false);
                     // One-shot: after a success, later status values are ignored.
-                    viewModel.statusText().removeObserver(realNameSuccessObserver);
+                    viewModel.getLoading().removeObserver(realNameSuccessObserver);
                     // anti-addiction enabled: stop the timer or refresh the account info
-                    InitResult pendingRealName = SdkManager.getInstance().getPendingAction();
+                    InitResult pendingRealName = OrderManager.getInstance().getPendingAction();
                     // Only runs when the pending action is not null and getAntiAddiction() returns
                     // "1". equals is called on getAntiAddiction(), so a null value there would
                     // throw.
                     if (pendingRealName != null && pendingRealName.getAntiAddiction().equals("1")) {
-                        if (SdkManager.getInstance().isLoginNeeded()) {
+                        if (OrderManager.getInstance().isLoginNeeded()) {
                             GameTimeManager.getInstance().stopTimer();
                         } else {
                             GameTimeManager.refreshAccountInfo(getActivity());
@@ -162,7 +162,7 @@ public class AccountSafeFragment extends Fragment {
                 }
             }
         };
-        viewModel.statusText().observe(requireActivity(), realNameSuccessObserver);
+        viewModel.getLoading().observe(requireActivity(), realNameSuccessObserver);
 
         realNameView.verifyButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -202,7 +202,7 @@ public class AccountSafeFragment extends Fragment {
                 // realNameStatusObserver is not removed here or in removeObservers. It is only
                 // removed by its own first callback or by a submit.
                 if (realNameSuccessObserver != null) {
-                    viewModel.statusText().removeObserver(realNameSuccessObserver);
+                    viewModel.getLoading().removeObserver(realNameSuccessObserver);
                 }
             }
         });
@@ -214,8 +214,8 @@ public class AccountSafeFragment extends Fragment {
      * When unbind is true, the same form sends an unbind request instead of a bind request.
      * successListener runs once getBindSuccess reports true.
      */
-    public FormLayout createPhoneVerifyView(ViewGroup parent, boolean unbind, View.OnClickListener successListener) {
-        final PhoneVerifyView phoneVerifyView = new PhoneVerifyView(getContext());
+    public BaseLayout createPhoneVerifyView(ViewGroup parent, boolean unbind, View.OnClickListener successListener) {
+        final RenreVikView phoneVerifyView = new RenreVikView(getContext());
 
         phoneVerifyView.setVisibility(View.VISIBLE);
 
@@ -331,8 +331,8 @@ public class AccountSafeFragment extends Fragment {
      * The phone number is not typed here. It comes from viewModel.getSessionKey() and is shown
      * read-only in phoneTipView.
      */
-    public FormLayout createChangePasswordView(ViewGroup parent, View.OnClickListener successListener) {
-        final ChangePasswordView changePasswordView = new ChangePasswordView(getContext());
+    public BaseLayout createChangePasswordView(ViewGroup parent, View.OnClickListener successListener) {
+        final ModifyPasswordView changePasswordView = new ModifyPasswordView(getContext());
         changePasswordView.setVisibility(View.VISIBLE);
         Log.i("dev-test", "getChangePasswordAndEvent: ============== " + changePasswordView.getVisibility());
 
@@ -462,7 +462,7 @@ public class AccountSafeFragment extends Fragment {
             return;
         }
         if (realNameSuccessObserver != null) {
-            viewModel.statusText().removeObserver(realNameSuccessObserver);
+            viewModel.getLoading().removeObserver(realNameSuccessObserver);
         }
         if (countdownObserver != null) {
             viewModel.getCountdownSeconds().removeObserver(countdownObserver);

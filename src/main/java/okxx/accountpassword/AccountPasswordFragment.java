@@ -13,13 +13,13 @@ import com.obmetro.selnelix.in.task.BOkBaseActivity;
 import com.obmetro.selnelix.in.task.login.BOkBaseLoginViewModel;
 
 import app.login.ui.AccountLoginPage;
-import okxx.account.AccountBaseFragment;
+import okxx.account.AccountSafeFragment;
 import okxx.protocol.ProtocolFragment;
 
 /**
  * 账号密码登录
  */
-public class AccountPasswordFragment extends AccountBaseFragment {
+public class AccountPasswordFragment extends AccountSafeFragment {
 
     /**
      * Fills the account and password fields from the register data LiveData.

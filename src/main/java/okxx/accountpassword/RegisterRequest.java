@@ -3,7 +3,7 @@ package okxx.accountpassword;
 import android.app.Activity;
 
 import okxx.okpackageaaaaaa.BaseRequest;
-import okxx.request.RequestParams;
+import okxx.http.RequestParams;
 
 /**
  * 注册

@@ -13,21 +13,21 @@ import android.widget.ImageView;
 
 import com.obmetro.selnelix.in.task.center.BOkUserCenterViewModel;
 
-import okxx.account.AccountFragment;
+
 import okxx.dialog.CustomDialog;
-import okxx.layout.DialogLayout;
+import sdk.view.BaseLayout;
 import okxx.model.Callback;
 import app.usercenter.AbstractDialogPage;
 import app.usercenter.FullWidthDialogPage;
 import app.usercenter.HalfWidthDialogPage;
 import okxx.util.AppMetaData;
-import okxx.sdk.OkSdk;
+import okxx.util.OrderManager;
 
 /**
  * Account-safety page whose content is switched by the shared view model's count: 101 real name,
  * 102 phone, 103 password.
  */
-public class AccountSafeFragment extends AccountFragment {
+public class AccountSafeFragment extends okxx.account.AccountSafeFragment {
 
     public BOkUserCenterViewModel viewModel2;
     /**
@@ -48,10 +48,10 @@ public class AccountSafeFragment extends AccountFragment {
         }else {
             view=new HalfWidthDialogPage(getContext());
         }
-        realNameIcon=view.getButtonBar().realNameIcon;
-        phoneIcon=view.getButtonBar().phoneIcon;
-        passwordIcon=view.getButtonBar().passwordIcon;
-        switchIcon=view.getButtonBar().switchIcon;
+        realNameIcon=view.getButtonBar().realNameButton;
+        phoneIcon=view.getButtonBar().accountSafeButton;
+        passwordIcon=view.getButtonBar().changePasswordButton;
+        switchIcon=view.getButtonBar().logoutButton;
         realNameIcon.setOnClickListener(clickListener);
         phoneIcon.setOnClickListener(clickListener);
         passwordIcon.setOnClickListener(clickListener);
@@ -112,7 +112,7 @@ public class AccountSafeFragment extends AccountFragment {
                             showContentView(createChangePasswordView(AccountSafeFragment.this.view.getDialogContent(), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    final Callback<Void> listener = OkSdk.getInstance().getVoidCallback();
+                                    final Callback<Void> listener = OrderManager.getInstance().getVoidCallback();
                                     if (listener != null) {
                                         // The activity is finished before the switch callback so
                                         // the page does not linger.
@@ -154,10 +154,10 @@ public class AccountSafeFragment extends AccountFragment {
             }
             if (v==switchIcon) {
                 //切换账号
-                CustomDialog dialog=new CustomDialog(getActivity(), getStringByName("bok_string_switch_account_tip_text"), "切换", false, new CustomDialog.DialogListener() {
+                CustomDialog dialog=new CustomDialog(getActivity(), getStringByName("bok_string_switch_account_tip_text"), "切换", false, new CustomDialog.ButtonListener() {
                     @Override
                     public void onConfirm(View view) {
-                       final Callback<Void> listener=OkSdk.getInstance().getVoidCallback();
+                       final Callback<Void> listener=OrderManager.getInstance().getVoidCallback();
                        if (listener!=null) {
                            getActivity().finish();
                            listener.onResult(null);
@@ -186,7 +186,7 @@ public class AccountSafeFragment extends AccountFragment {
     /**
      * Does nothing, state included, when the content container is missing.
      */
-    public final void showContentView(DialogLayout contentView,int state) {
+    public final void showContentView(BaseLayout contentView,int state) {
         if(view.getDialogContent()!=null){
             view.getDialogContent().removeAllViews();
             // Must run before addView so the change is animated.

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import okxx.okpackageaaaaaa.BaseRequest;
 import okxx.http.RequestParams;
-import okxx.model.UserSession;
-import okxx.sdk.OkSdk;
+import okxx.model.UserInfo;
+import okxx.util.OrderManager;
 import okxx.util.PrefsUtils;
 
 /**
@@ -24,7 +24,7 @@ public class UserInfoRequest extends BaseRequest {
     @Override
     public RequestParams buildParams() {
         final RequestParams params = super.buildParams();
-        final UserSession userSession= OkSdk.getInstance().getOrder();
+        final UserInfo userSession= OrderManager.getInstance().getOrder();
         // Stored id and name are defaults; a live session replaces both, even with empty values.
         String rid=PrefsUtils.getUserId(context);
         String username=PrefsUtils.getUsername(context);

@@ -2,7 +2,7 @@ package okxx.adreport;
 
 import android.content.Context;
 
-import okxx.common.AccountManager;
+import okxx.util.OrderManager;
 import okxx.util.PrefsUtils;
 import okxx.okpackageaaaaaa.BaseRequest;
 import okxx.http.RequestParams;
@@ -62,7 +62,7 @@ public class AdReportRequest extends BaseRequest {
 
         // The order's user id overrides the stored preference id, the same rule as the other
         // requests.
-        final UserInfo orderInfo = AccountManager.getInstance().getOrder();
+        final UserInfo orderInfo = OrderManager.getInstance().getOrder();
         String userId = PrefsUtils.getUserId(context);
         if (orderInfo != null) {
             userId = orderInfo.getUserId();

@@ -1,6 +1,6 @@
 package okxx.anti;
 
-import okxx.common.AccountManager;
+import okxx.util.OrderManager;
 import okxx.util.OkLog;
 import okxx.util.PrefsUtils;
 import okxx.okpackageaaaaaa.BaseRequest;
@@ -25,7 +25,7 @@ public abstract class AntiRequest extends BaseRequest {
         // The params map is serialized as JSON; the debug log prints the full body.
         final String rawData = new JSONObject(buildParams()).toString();
 
-        OkLog.debug("anti-rawRequest : " + rawData);
+        OkLog.logDebug("anti-rawRequest : " + rawData);
 
         return rawData;
     }
@@ -37,12 +37,12 @@ public abstract class AntiRequest extends BaseRequest {
         // are not sent.
         final RequestParams params = new RequestParams();
 
-        final UserInfo orderInfo = AccountManager.getInstance().getOrder();
+        final UserInfo orderInfo = OrderManager.getInstance().getOrder();
         final String userId = PrefsUtils.getUserId(context);
 
         params.putIfNotEmpty("rid", orderInfo != null ? orderInfo.getUserId() : userId);
         // The channel id is sent under the "verify" key.
-        params.putIfNotEmpty("verify", AccountManager.getInstance().getChannelId());
+        params.putIfNotEmpty("verify", OrderManager.getInstance().getChannelId());
 
         return params;
     }

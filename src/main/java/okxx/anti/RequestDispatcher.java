@@ -12,9 +12,9 @@ import com.hjq.gson.factory.GsonFactory;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import okxx.http.HttpClient;
+import okxx.okpackageaaaaaa.HttpExecutor;
 import okxx.model.Callback;
-import okxx.widget.LoadingDialog;
+import com.obmetro.sdk.widget.OkLoadingView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public class RequestDispatcher {
     /**
      * 加载提示框
      */
-    public static LoadingDialog progressHolder = null;
+    public static OkLoadingView progressHolder = null;
 
     /**
      * One shared Gson instance for all users of this class.
@@ -78,7 +78,7 @@ public class RequestDispatcher {
             @Override
             public void run() {
 
-                final String rawData = HttpClient.send(request);
+                final String rawData = HttpExecutor.execute(request);
 
                 // The HTTP client reports failures as a string starting with "Exception:"; the
                 // text after that prefix is mapped to a user message, and the code and state

@@ -2,7 +2,7 @@ package okxx.bind;
 
 import android.app.Activity;
 
-import okxx.common.AccountManager;
+import okxx.util.OrderManager;
 import okxx.util.PrefsUtils;
 import okxx.okpackageaaaaaa.BaseRequest;
 import okxx.http.RequestParams;
@@ -36,7 +36,7 @@ public class BindRequest extends BaseRequest {
 
         final RequestParams params = super.buildParams();
 
-        final UserInfo orderInfo = AccountManager.getInstance().getOrder();
+        final UserInfo orderInfo = OrderManager.getInstance().getOrder();
         final String userId = PrefsUtils.getUserId(context);
 
         // The user id from the account manager's order takes precedence over the stored preference

@@ -13,7 +13,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import okxx.model.Callback;
-import okxx.common.OrderManager;
+import okxx.util.OrderManager;
 import okxx.util.ResourceUtil2;
 
 /**
@@ -90,8 +90,8 @@ public class AutoLoginDialog extends Dialog {
 
         // Fixed size from dimension resources is applied in onStart, after the window exists, so
         // it overrides the theme's default dialog size.
-        int width = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_auto_login_page_width");
-        int height = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_auto_login_page_height");
+        int width = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_auto_login_page_width");
+        int height = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_auto_login_page_height");
 
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.width = width;  // 内容固定的宽高

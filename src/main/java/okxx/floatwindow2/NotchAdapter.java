@@ -9,6 +9,8 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.obmetro.sdk.utils.RomDetector;
+
 /**
  * Base for per-vendor notch handling; subclasses supply getNotchInsets as {left, top, right,
  * bottom} in pixels, and createAdapter picks one by ROM.
@@ -62,13 +64,13 @@ public abstract class NotchAdapter {
      * unmatched gets zero insets.
      */
     public static NotchAdapter createAdapter(Activity activity) {
-        if (RomUtils.isHuawei()) {
+        if (RomDetector.isEmui()) {
             return new HuaweiNotchAdapter(activity);
-        } else if (RomUtils.isOppo()) {
+        } else if (RomDetector.isOppo()) {
             return new OppoNotchAdapter(activity);
-        } else if (RomUtils.isVivo()) {
+        } else if (RomDetector.isVivo()) {
             return new VivoNotchAdapter(activity);
-        } else if (RomUtils.isXiaomi()) {
+        } else if (RomDetector.isMiui()) {
             return new XiaomiNotchAdapter(activity);
         } else {
             return new DefaultNotchAdapter(activity);

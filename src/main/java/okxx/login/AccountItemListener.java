@@ -41,7 +41,7 @@ public class AccountItemListener implements AccountAdapter.OnItemActionListener 
         } else if (loginType == 2) {
             typeText = loginFragment.getStringByName("bok_string_account_type_phone_text");
         }
-        CustomDialog alert = new CustomDialog(loginFragment.getActivity(), String.format("是否删除%s:(%s)?",typeText,account.getUserName()), new CustomDialog.OnConfirmListener() {
+        CustomDialog alert = new CustomDialog(loginFragment.getActivity(), String.format("是否删除%s:(%s)?",typeText,account.getUserName()), new CustomDialog.ButtonListener() {
             @Override
             public void onConfirm(View button) {
                 String inputName = loginFragment.accountText.getText().toString();

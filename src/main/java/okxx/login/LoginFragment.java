@@ -20,8 +20,9 @@ import java.util.List;
 
 import okxx.login.account.AccountLoginFragment;
 import okxx.adapter.AccountAdapter;
-import okxx.base.BaseFragment;
-import okxx.protocol.UserProtocolFragment;
+import okxx.account.AccountSafeFragment;
+import okxx.protocol.ProtocolFragment;
+import okxx.phone.PhoneLoginFragment;
 import okxx.userstore.UserEntity;
 import okxx.util.ResourceUtil2;
 import app.login.ui.AccountListView;
@@ -31,7 +32,7 @@ import app.login.ui.AccountSwitchPage;
  * Login screen for choosing a stored account. Observers are registered on the activity, so
  * onDestroyView must remove them or a later view would receive updates meant for this one.
  */
-public class LoginFragment extends BaseFragment {
+public class LoginFragment extends AccountSafeFragment {
 
     public BOkBaseLoginViewModel viewModel;
 
@@ -141,7 +142,7 @@ public class LoginFragment extends BaseFragment {
                 }
                 // Reached only with a selected account, a ticked agreement box, a token and a
                 // non-empty user name.
-                viewModel.registerAccount(getActivity(),currentAccount);
+                viewModel.loginWithToken(getActivity(),currentAccount);
 
             }
         });
@@ -172,7 +173,7 @@ public class LoginFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 viewModel.fetchUserInfo(getActivity());
-                UserProtocolFragment userProtocolFragment = new UserProtocolFragment();
+                ProtocolFragment userProtocolFragment = new ProtocolFragment();
                 showFragment(userProtocolFragment);
             }
         });
@@ -274,7 +275,7 @@ public class LoginFragment extends BaseFragment {
                 adapter.setOnItemActionListener(new AccountItemListener(this, accounts));
                 listView.listView.setAdapter(adapter);//为列表添加适配器
             }
-            int width = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_login_page_width");
+            int width = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_login_page_width");
             int wrapContent = ViewGroup.LayoutParams.WRAP_CONTENT;
             popupWindow = new PopupWindow(listView, width, wrapContent);
             popupWindow.setFocusable(true);

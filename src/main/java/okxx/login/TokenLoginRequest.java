@@ -3,7 +3,7 @@ package okxx.login;
 import android.app.Activity;
 
 import okxx.okpackageaaaaaa.BaseRequest;
-import okxx.request.RequestParams;
+import okxx.http.RequestParams;
 
 /**
  * Logs in with a stored user name and token.

@@ -3,7 +3,7 @@ package okxx.notice;
 import android.app.Activity;
 
 import okxx.okpackageaaaaaa.BaseRequest;
-import okxx.net.RequestParams;
+import okxx.http.RequestParams;
 
 /**
  * 应用：查询通知的请求

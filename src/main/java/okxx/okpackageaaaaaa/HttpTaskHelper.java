@@ -16,7 +16,8 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import okxx.dialog.LoadingDialog;
+import com.obmetro.sdk.widget.OkLoadingView;
+import okxx.http.RequestParams;
 import okxx.model.Callback;
 import okxx.utils.LoadingState;
 import okxx.util.Md5Util;
@@ -35,7 +36,7 @@ public class HttpTaskHelper {
 
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static LoadingDialog loadingDialog = null;
+    public static OkLoadingView loadingDialog = null;
 
     public static void hideLoading() {
         dismissLoadingDialog();
@@ -43,7 +44,7 @@ public class HttpTaskHelper {
 
     public static void dismissLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            OkLog.d("loading dismiss-> " + loadingDialog.toString());
+            OkLog.logDebug("loading dismiss-> " + loadingDialog.toString());
             loadingDialog.dismiss();
         }
         LoadingState.getInstance().setLoading(false);
@@ -92,10 +93,10 @@ public class HttpTaskHelper {
             showLoading = isShowLoading[0];
         }
         if (showLoading && request.activity != null) {
-            loadingDialog = new LoadingDialog(request.activity);
+            loadingDialog = new OkLoadingView(request.activity);
             if (!request.activity.isFinishing()) {
                 loadingDialog.show();
-                OkLog.d("loading show -> " + loadingDialog.toString());
+                OkLog.logDebug("loading show -> " + loadingDialog.toString());
             }
         }
         ExecutorService threadPool = (poolType == 0 ? fixedThreadPool : cachedThreadPool);
@@ -198,7 +199,7 @@ public class HttpTaskHelper {
     // validate response data
     public static boolean verifySign(JSONObject data) {
         if (data == null) {
-            OkLog.i("the data of response is null, so no need to validate sign");
+            OkLog.logDebug("the data of response is null, so no need to validate sign");
             return true;
         }
         String sign = data.optString("sign", "");
@@ -208,7 +209,7 @@ public class HttpTaskHelper {
 
         // 按key升序排列
         Iterator<String> iterator = data.keys();
-        ParamsMap signParams = new ParamsMap();
+        RequestParams signParams = new RequestParams();
         while (iterator.hasNext()) {
             String key = iterator.next();
             if (!"sign".equals(key)) {
@@ -227,9 +228,9 @@ public class HttpTaskHelper {
         String newSign = Md5Util.md5String(originMD5);
         boolean hasValidate = sign.equals(newSign);
         if (hasValidate) {
-            OkLog.d("validate sign successfully");
+            OkLog.logDebug("validate sign successfully");
         } else {
-            OkLog.d("validate sign failed");
+            OkLog.logDebug("validate sign failed");
         }
         return hasValidate;
     }

@@ -15,23 +15,23 @@ import android.webkit.WebViewClient;
 
 import com.obmetro.selnelix.in.task.pxx.BOkPCenterViewModel;
 
-import okxx.account.BaseFragment;
-import okxx.common.SdkManager;
+import okxx.account.AccountSafeFragment;
+import okxx.util.OrderManager;
 import okxx.util.ToastUtils;
 import okxx.model.Callback;
-import okxx.model.PayParams;
+import okxx.model.PayInfo;
 import okxx.model.UserInfo;
 import okxx.okpackageaaaaaa.HttpTaskHelper;
 import app.pay.model.PayOrderRequest;
 import app.pay.model.PayOrderResponse;
-import okxx.userstore.OrderEntity;
+import okxx.userstore.PayRecordEntity;
 import okxx.userstore.UserDatabaseHolder;
-import okxx.widget.PayWebLayout;
+import sdk.view.WebPageView;
 
 /**
  * 应用：SDK内嵌支付
  */
-public class PayWebFragment extends BaseFragment {
+public class PayWebFragment extends AccountSafeFragment {
 
     //web组件
     public WebView webView;
@@ -47,7 +47,7 @@ public class PayWebFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         viewModel = ViewModelProviders.of(requireActivity()).get(BOkPCenterViewModel.class);
-        PayWebLayout manager = new PayWebLayout(getContext());
+        WebPageView manager = new WebPageView(getContext());
         webView = manager.webView;
         manager.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class PayWebFragment extends BaseFragment {
             }
         });
         configureWebView(webView);
-        webView.loadUrl(SdkManager.getInstance().getApiUrl());
+        webView.loadUrl(OrderManager.getInstance().getApiUrl());
         return manager;
     }
 
@@ -105,7 +105,7 @@ public class PayWebFragment extends BaseFragment {
             //创建订单
             if (url.startsWith("okgamepay:")) {
                 String channel = url.replace("okgamepay:", "");
-                PayParams info = SdkManager.getInstance().getSdkConfigValue();
+                PayInfo info = OrderManager.getInstance().getSdkConfigValue();
                 info.setChannel(channel);
                 requestOrder(info);
                 return true;
@@ -122,6 +122,7 @@ public class PayWebFragment extends BaseFragment {
                 }
                 resultBundle.putString("orderId", orderId);
                 viewModel.setResult(resultBundle);
+                return true;
             }
             view.loadUrl(url);
             return true;
@@ -136,8 +137,8 @@ public class PayWebFragment extends BaseFragment {
     }
 
     //执行下单，获取支付地址
-    public final void requestOrder(PayParams info) {
-        HttpTaskHelper.requestWithLoading(new PayOrderRequest(getActivity(), info), new Callback<String>() {
+    public final void requestOrder(PayInfo info) {
+        HttpTaskHelper.requestInFixedPool(new PayOrderRequest(getActivity(), info), new Callback<String>() {
             @Override
             public void onResult(String data) {
                 PayOrderResponse response = HttpTaskHelper.gson.fromJson(data, PayOrderResponse.class);
@@ -149,14 +150,14 @@ public class PayWebFragment extends BaseFragment {
                 orderCreated = true;
                 webView.loadUrl(response.getUrl());
                 //添加订单到数据库
-                OrderEntity orderEntity = new OrderEntity();
-                UserInfo order = SdkManager.getInstance().getOrder();
+                PayRecordEntity orderEntity = new PayRecordEntity();
+                UserInfo order = OrderManager.getInstance().getOrder();
                 if (order != null) {
                     orderEntity.setUserId(order.getUserId());
                     orderEntity.setOrderId(orderId);
                     orderEntity.setPrice(response.getPrice());
                     orderEntity.setPayType(response.getPayType());
-                    UserDatabaseHolder.getInstance().getAuxDao().insertOrder(orderEntity);
+                    UserDatabaseHolder.getInstance().getAuxDao().insertPayRecord(orderEntity);
                 }
             }
 

@@ -3,7 +3,7 @@ package okxx.payproduct;
 import android.app.Activity;
 
 import okxx.okpackageaaaaaa.BaseRequest;
-import okxx.request.RequestParams;
+import okxx.http.RequestParams;
 
 /**
  * Looks up one product's price and pay parameter by product id.

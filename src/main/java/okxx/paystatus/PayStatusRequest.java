@@ -2,11 +2,11 @@ package okxx.paystatus;
 
 import android.content.Context;
 
-import okxx.model.OrderInfo;
+import okxx.model.UserInfo;
 import okxx.okpackageaaaaaa.BaseRequest;
-import okxx.request.RequestParams;
-import okxx.util.SdkManager;
-import okxx.util.UserUtil;
+import okxx.http.RequestParams;
+import okxx.util.OrderManager;
+import okxx.util.PrefsUtils;
 
 /**
  * Asks the server for the payment state of one order, identified by orderNo.
@@ -22,8 +22,8 @@ public class PayStatusRequest extends BaseRequest {
     @Override
     public RequestParams buildParams() {
         RequestParams params = super.buildParams();
-        OrderInfo order = SdkManager.getInstance().getOrder();
-        String userId = UserUtil.getUserId(context);
+        UserInfo order = OrderManager.getInstance().getOrder();
+        String userId = PrefsUtils.getUserId(context);
 
         // 没有订单信息时使用本地保存的用户ID
         params.putIfNotEmpty("rid", order != null ? order.getUserId() : userId);

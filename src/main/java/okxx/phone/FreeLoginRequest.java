@@ -3,7 +3,7 @@ package okxx.phone;
 import android.app.Activity;
 
 import okxx.okpackageaaaaaa.BaseRequest;
-import okxx.request.RequestParams;
+import okxx.http.RequestParams;
 
 /**
  * Request for phone plus verification code login.

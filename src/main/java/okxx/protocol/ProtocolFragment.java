@@ -13,15 +13,15 @@ import android.webkit.WebView;
 import com.obmetro.selnelix.in.task.BOkBaseActivity;
 import com.obmetro.selnelix.in.task.login.BOkBaseLoginViewModel;
 
-import okxx.ui.ProtocolView;
-import okxx.account.AccountBaseFragment;
+import app.login.ui.ProtocolPage;
+import okxx.account.AccountSafeFragment;
 import okxx.util.ResourceUtil2;
 
 /**
  * Shows the protocol title and page supplied by the activity-scoped login view model, and resizes
  * the host window while it is on screen.
  */
-public class ProtocolFragment extends AccountBaseFragment {
+public class ProtocolFragment extends AccountSafeFragment {
 
     public BOkBaseLoginViewModel viewModel6;
 
@@ -55,7 +55,7 @@ public class ProtocolFragment extends AccountBaseFragment {
                              Bundle savedInstanceState) {
         // Scoped to the activity so every login fragment shares one view model and its LiveData.
         viewModel6 = ViewModelProviders.of(requireActivity()).get(BOkBaseLoginViewModel.class);
-        ProtocolView protocolView = new ProtocolView(getContext());
+        ProtocolPage protocolView = new ProtocolPage(getContext());
 
         protocolView.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,9 +94,9 @@ public class ProtocolFragment extends AccountBaseFragment {
         // Puts the window back to the login page size that onStart changed.
         android.view.WindowManager.LayoutParams params =
                 getActivity().getWindow().getAttributes();
-        params.width = (int) ResourceUtil2.getDimension2(getContext(),
+        params.width = (int) ResourceUtil2.getDimension(getContext(),
                 "bok_dimen_login_page_width");
-        params.height = (int) ResourceUtil2.getDimension2(getContext(),
+        params.height = (int) ResourceUtil2.getDimension(getContext(),
                 "bok_dimen_login_page_height");
 
         getActivity().getWindow().setAttributes(params);
@@ -109,7 +109,7 @@ public class ProtocolFragment extends AccountBaseFragment {
         android.view.WindowManager.LayoutParams params =
                 getActivity().getWindow().getAttributes();
         params.width = (int) ResourceUtil2
-                .getDimension2(getContext(), "bok_dimen_login_page_width");
+                .getDimension(getContext(), "bok_dimen_login_page_width");
         params.height = dpToPx(290);
 
         getActivity().getWindow().setAttributes(params);

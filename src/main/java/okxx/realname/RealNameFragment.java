@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.obmetro.selnelix.in.task.BOkBaseActivity;
 import com.obmetro.selnelix.in.task.center.BOkUserCenterViewModel;
 
-import okxx.util.ToastUtil;
+import okxx.util.ToastUtils;
 import app.verify.ui.RealNameVerifyPage;
 
 /**
@@ -56,12 +56,12 @@ public class RealNameFragment extends okxx.account.BaseFragment {
             public void onClick(View v) {
                 String realName = page.realNameInput.getText().toString().trim();
                 if (TextUtils.isEmpty(realName)) {
-                    ToastUtil.showLocalizedToast(getActivity(), "bok_string_input_real_name_text");
+                    ToastUtils.showLocalizedToast(getActivity(), "bok_string_input_real_name_text");
                     return;
                 }
                 String idCardName = page.idCardInput.getText().toString().trim();
                 if (TextUtils.isEmpty(idCardName)) {
-                    ToastUtil.showLocalizedToast(getActivity(), "bok_string_input_id_card_text");
+                    ToastUtils.showLocalizedToast(getActivity(), "bok_string_input_id_card_text");
                     return;
                 }
                 // Both fields are trimmed and required before the ViewModel is called; an empty

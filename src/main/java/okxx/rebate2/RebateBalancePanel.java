@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import okxx.util.ResourceUtil2;
-import okxx.widget.BaseLayout;
+import sdk.view.BaseLayout;
 import sdk.view.MarginParams;
 
 /**

@@ -3,7 +3,7 @@ package okxx.rebate2;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
-import okxx.widget.BaseLayout;
+import sdk.view.BaseLayout;
 
 /**
  * Base for the rebate screens; each accessor returns null unless a subclass provides the view.

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import okxx.util.ResourceUtil2;
-import okxx.widget.BaseLayout;
+import sdk.view.BaseLayout;
 import sdk.view.MarginParams;
 
 public class RebatePopupView extends BaseLayout {
@@ -29,8 +29,8 @@ public class RebatePopupView extends BaseLayout {
         super(context);
 
         // The size comes from dimension resources and is truncated to int.
-        this.width = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_rebate_center_exchange_rebate_width");
-        this.height = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_rebate_center_exchange_rebate_height");
+        this.width = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_rebate_center_exchange_rebate_width");
+        this.height = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_rebate_center_exchange_rebate_height");
 
         // Multiplying before dividing keeps the fraction. Example: a height of 600 gives a list
         // band of 350 and a tip of 120.

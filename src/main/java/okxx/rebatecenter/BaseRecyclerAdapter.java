@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import okxx.util.ResourceUtil;
+import okxx.util.ResourceUtil2;
 
 /**
  * Adapter base where subclasses supply the data size, the binding, the layout name and the holder
@@ -33,7 +33,7 @@ public abstract class BaseRecyclerAdapter<T extends RecyclerView.ViewHolder> ext
         }
         // The layout is resolved by resource name at runtime, so getItemLayoutName must match an
         // existing layout.
-        View view = LayoutInflater.from(parent.getContext()).inflate(ResourceUtil.getLayoutId(parent.getContext(), getItemLayoutName())
+        View view = LayoutInflater.from(parent.getContext()).inflate(ResourceUtil2.getLayoutId(parent.getContext(), getItemLayoutName())
                 , parent, false);
         return createViewHolder(view);
     }

@@ -18,13 +18,13 @@ import com.obmetro.selnelix.in.task.rebatecenter.BOkRebateCenterViewModel;
 import java.util.List;
 import java.util.Locale;
 
-import okxx.bindphone.PhoneBindPage;
-import okxx.rebateexchange.RebateExchangeAdapter;
+import app.bindphone.BindPhoneView;
+import okxx.rebate.exchangelist.RebateExchangeAdapter;
 import okxx.rebate.exchangelist.RebateExchangeItem;
-import okxx.rebatepage.RebateTypePage;
-import okxx.util.PhoneUtil;
-import okxx.util.ResourceUtil;
-import okxx.util.ToastUtil;
+import okxx.rebate2.RebatePopupView;
+import okxx.util.PhoneNumberValidator;
+import okxx.util.ResourceUtil2;
+import okxx.util.ToastUtils;
 import app.verify.ui.RealNameVerifyPage;
 
 /**
@@ -83,12 +83,12 @@ public class RebateBaseFragment extends Fragment {
             public void onClick(View v) {
                 String realName = realNamePopup.realNameInput.getText().toString().trim();
                 if (TextUtils.isEmpty(realName)) {
-                    ToastUtil.showLocalizedToast(getActivity(), "bok_string_input_real_name_text");
+                    ToastUtils.showLocalizedToast(getActivity(), "bok_string_input_real_name_text");
                     return;
                 }
                 String idCardName = realNamePopup.idCardInput.getText().toString().trim();
                 if (TextUtils.isEmpty(idCardName)) {
-                    ToastUtil.showLocalizedToast(getActivity(), "bok_string_input_id_card_text");
+                    ToastUtils.showLocalizedToast(getActivity(), "bok_string_input_id_card_text");
                     return;
                 }
                 viewModel.checkVerification(getActivity(), realName, idCardName);
@@ -99,15 +99,15 @@ public class RebateBaseFragment extends Fragment {
     }
 
     public View createRebateTypeView(final View.OnClickListener clickListener, final List<RebateExchangeItem> items) {
-        RebateTypePage rebateTypePopup = new RebateTypePage(getContext());
+        RebatePopupView rebateTypePopup = new RebatePopupView(getContext());
         // Uses the system configuration, not this activity's, to decide on the landscape
         // background.
         Configuration configuration = Resources.getSystem().getConfiguration();
         if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            rebateTypePopup.setBackgroundResource(ResourceUtil.getDrawableId(getActivity(), "bok_xml_bg_input"));
+            rebateTypePopup.setBackgroundResource(ResourceUtil2.getDrawableId(getActivity(), "bok_xml_bg_input"));
         }
 
-        RecyclerView recyclerView = rebateTypePopup.recyclerView;
+        RecyclerView recyclerView = rebateTypePopup.rebateList;
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         final RebateExchangeAdapter adapter = new RebateExchangeAdapter(items);
         // Selection is single-choice: every item is cleared, then the tapped one is set to 1, and
@@ -125,7 +125,7 @@ public class RebateBaseFragment extends Fragment {
         });
         recyclerView.setAdapter(adapter);
 
-        rebateTypePopup.confirmButton.setOnClickListener(new View.OnClickListener() {
+        rebateTypePopup.exchangeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Checks run in a fixed order: a type must be selected, then the phone must be
@@ -154,7 +154,7 @@ public class RebateBaseFragment extends Fragment {
     }
 
     public View createPhoneBindView(final View.OnClickListener clickListener) {
-        final PhoneBindPage phoneBindPopup = new PhoneBindPage(getContext());
+        final BindPhoneView phoneBindPopup = new BindPhoneView(getContext());
 
         phoneBindPopup.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,7 +173,7 @@ public class RebateBaseFragment extends Fragment {
                     showToast("bok_string_input_phone");
                     return;
                 }
-                if (!PhoneUtil.isValidPhoneNumber(phone)) {
+                if (!PhoneNumberValidator.isValidPhoneNumber(phone)) {
                     showToast("bok_string_input_phone_error_format");
                     return;
                 }
@@ -182,13 +182,13 @@ public class RebateBaseFragment extends Fragment {
                     showToast("bok_string_input_verify_code");
                     return;
                 }
-                viewModel.redeemRebate(getActivity(), phone, code);
+                viewModel.bindMobile(getActivity(), phone, code);
             }
         });
 
         // Both drawables are loaded once and reused for every countdown tick.
-        final Drawable enabledBg = getResources().getDrawable(ResourceUtil.getDrawableId(getActivity(), "bok_xml_ensure_bg"));
-        final Drawable disabledBg = getResources().getDrawable(ResourceUtil.getDrawableId(getActivity(), "bok_xml_ensure_disable_bg"));
+        final Drawable enabledBg = getResources().getDrawable(ResourceUtil2.getDrawableId(getActivity(), "bok_xml_ensure_bg"));
+        final Drawable disabledBg = getResources().getDrawable(ResourceUtil2.getDrawableId(getActivity(), "bok_xml_ensure_disable_bg"));
         // Any countdown above 0 locks the code button and shows the remaining seconds. Exactly 0
         // unlocks it again, while negative or null values are ignored. For example, 30 shows
         // "发送中(30)" and 0 restores the original label.
@@ -225,7 +225,7 @@ public class RebateBaseFragment extends Fragment {
                     showToast("bok_string_input_phone");
                     return;
                 }
-                if (!PhoneUtil.isValidPhoneNumber(phone)) {
+                if (!PhoneNumberValidator.isValidPhoneNumber(phone)) {
                     showToast("bok_string_input_phone_error_format");
                     return;
                 }
@@ -248,11 +248,11 @@ public class RebateBaseFragment extends Fragment {
      */
     public void showToast(String toast) {
         if (getActivity() != null) {
-            ToastUtil.showLocalizedToast(getActivity(), toast);
+            ToastUtils.showLocalizedToast(getActivity(), toast);
         }
     }
 
     public String getStringRes(String name) {
-        return ResourceUtil.getStringValue(getContext(), name);
+        return ResourceUtil2.getStringValue(getContext(), name);
     }
 }

@@ -32,18 +32,18 @@ import okxx.dialog.CustomDialog;
 import okxx.dialog.ShareDialog;
 import okxx.rebate.exchangelist.RebateExchangeItem;
 import okxx.init.InitResult;
-import okxx.layout.LandscapeRebateLayout;
-import okxx.layout.PortraitRebateLayout;
-import okxx.layout.RebateLayout;
-import okxx.rebatecontent.RebateContent;
+import okxx.rebate2.LandscapeRebateLayout;
+import okxx.rebate2.PortraitRebateLayout;
+import okxx.rebate2.RebateLayout;
+import okxx.rebate.content.RebateItem;
 import okxx.rebate.content.RebateContentAdapter;
 import okxx.rebatetype.RebateTypeAdapter;
 import okxx.rebatetype.RebateTypeItem;
 import okxx.timer.GameTimeManager;
 import okxx.util.ResourceUtil2;
-import okxx.util.SdkManager;
+import okxx.util.OrderManager;
 import okxx.util.ToastUtils;
-import okxx.widget.BaseContentView;
+import sdk.view.BaseLayout;
 
 /**
  * Rebate center screen whose layout is picked once, landscape or portrait, when the view is
@@ -53,9 +53,9 @@ import okxx.widget.BaseContentView;
  * view.
  */
 public class RebateCenterFragment extends RebateBaseFragment {
-    public BaseContentView layoutView;
+    public BaseLayout layoutView;
     public RebateLayout rebateLayout;
-    public List<RebateContent> entries;
+    public List<RebateItem> entries;
     public RebateContentAdapter entryAdapter;
     public List<RebateTypeItem> rebateItems;
     public RecyclerView entryRecycler;
@@ -66,7 +66,7 @@ public class RebateCenterFragment extends RebateBaseFragment {
     public Observer<Boolean> realNameObserver;
     public Observer<Bundle> codeObserver;
     public Observer<String> alipayUrlObserver;
-    public Observer<List<RebateContent>> entriesObserver;
+    public Observer<List<RebateItem>> entriesObserver;
     public Observer<Integer> entryClickObserver;
     public Observer<List<RebateTypeItem>> itemsObserver;
     public Observer<Integer> selectionObserver;
@@ -120,7 +120,7 @@ public class RebateCenterFragment extends RebateBaseFragment {
         // 在可见状态下被停止过，回来时重新刷新数据
         if (loading) {
             loading = false;
-            viewModel.refreshData(getActivity(), true);
+            viewModel.loadRebateDetail(getActivity(), true);
         }
     }
 
@@ -165,7 +165,7 @@ public class RebateCenterFragment extends RebateBaseFragment {
                 }
             }
         };
-        viewModel.getAlipayUrl().observe(requireActivity(), alipayUrlObserver);
+        viewModel.getStatusTextLive().observe(requireActivity(), alipayUrlObserver);
     }
 
     public final void initRoleObserver() {
@@ -175,14 +175,14 @@ public class RebateCenterFragment extends RebateBaseFragment {
                 // The role observer has no hidden check, so the role name, server and level are
                 // updated even while the fragment is hidden.
                 if (okRoleEntity != null) {
-                    rebateLayout.getAccountPanel().roleNameText.setText(okRoleEntity.getRoleName());
-                    rebateLayout.getAccountPanel().serverNameText.setText(okRoleEntity.getServerName());
+                    rebateLayout.getFirstPanel().roleNameView.setText(okRoleEntity.getRoleName());
+                    rebateLayout.getFirstPanel().zoneNameView.setText(okRoleEntity.getServerName());
                     // The level is shown with the suffix 级, for example 30 becomes "30级".
-                    rebateLayout.getAccountPanel().roleLevelText.setText(okRoleEntity.getRoleLevel() + "级");
+                    rebateLayout.getFirstPanel().levelValueView.setText(okRoleEntity.getRoleLevel() + "级");
                 }
             }
         };
-        viewModel.getRoleInfo().observe(requireActivity(), roleObserver);
+        viewModel.getUserRole().observe(requireActivity(), roleObserver);
 
         shareObserver = new Observer<String>() {
             @Override
@@ -198,7 +198,7 @@ public class RebateCenterFragment extends RebateBaseFragment {
                     return;
                 }
 
-                new ShareDialog(getActivity(), new ShareDialog.OnPlatformSelectListener() {
+                new ShareDialog(getActivity(), new ShareDialog.ShareListener() {
                     @Override
                     public void onSelect(int platformPosition) {
                         // Platform position 0 copies the text to the clipboard instead of sharing.
@@ -210,23 +210,23 @@ public class RebateCenterFragment extends RebateBaseFragment {
                             ToastUtils.showToast(getActivity(), String.format("%s", "分享信息已复制至剪切板"));
                             return;
                         }
-                        viewModel.share(getActivity(), platformPosition, shareText);
+                        viewModel.shareToApp(getActivity(), platformPosition, shareText);
                     }
                 }).show();
             }
         };
-        viewModel.getShareText().observe(requireActivity(), shareObserver);
+        viewModel.getLinkText().observe(requireActivity(), shareObserver);
 
-        rebateLayout.getAccountPanel().shareButton.setOnClickListener(new View.OnClickListener() {
+        rebateLayout.getFirstPanel().shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewModel.requestShare(getActivity());
+                viewModel.shareRebateLink(getActivity());
             }
         });
-        rebateLayout.getAccountPanel().rulesButton.setOnClickListener(new View.OnClickListener() {
+        rebateLayout.getFirstPanel().ruleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String content = viewModel.getRulesText();
+                String content = viewModel.getRebateTitle();
                 // When the rules text is empty, a fixed placeholder message is shown instead.
                 if (TextUtils.isEmpty(content)) {
                     content = "红包规则待更新,请耐心等待。";
@@ -256,7 +256,7 @@ public class RebateCenterFragment extends RebateBaseFragment {
                 if (isSuccess) {
                     ToastUtils.showLocalizedToast(getActivity(), "bok_string_real_name_success_text");
                     dismissPopup(exchangePopup);
-                    InitResult initResult = SdkManager.getInstance().getPendingAction();
+                    InitResult initResult = OrderManager.getInstance().getPendingAction();
                     // getAntiAddiction() is dereferenced directly, so it must not return null
                     // whenever initResult is present.
                     if (initResult != null && initResult.getAntiAddiction().equals("1")) {
@@ -265,7 +265,7 @@ public class RebateCenterFragment extends RebateBaseFragment {
                 }
             }
         };
-        viewModel.realNameResult.observe(requireActivity(), realNameObserver);
+        viewModel.loading.observe(requireActivity(), realNameObserver);
 
         codeObserver = new Observer<Bundle>() {
             @Override
@@ -290,14 +290,14 @@ public class RebateCenterFragment extends RebateBaseFragment {
                 }
             }
         };
-        viewModel.getCodeResult().observe(requireActivity(), codeObserver);
+        viewModel.getUserInfoLive().observe(requireActivity(), codeObserver);
     }
 
     public final void initRebateInfoObservers() {
-        rebateLayout.getAccountPanel().bindButton.setOnClickListener(new View.OnClickListener() {
+        rebateLayout.getFirstPanel().bindButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewModel.bindAlipay(getActivity());
+                viewModel.loadRebateList(getActivity());
             }
         });
 
@@ -314,18 +314,18 @@ public class RebateCenterFragment extends RebateBaseFragment {
                 // bind button.
                 if (status == 0) {
                     zfbBound = false;
-                    rebateLayout.getAccountPanel().bindHintText.setText("请绑定支付宝兑换");
-                    rebateLayout.getAccountPanel().bindButton.setText(ResourceUtil2.getStringValue(getActivity(), "bok_string_rebate_bind_go"));
+                    rebateLayout.getFirstPanel().bindInfoView.setText("请绑定支付宝兑换");
+                    rebateLayout.getFirstPanel().bindButton.setText(ResourceUtil2.getStringValue(getActivity(), "bok_string_rebate_bind_go"));
                 } else {
                     zfbBound = true;
-                    rebateLayout.getAccountPanel().bindButton.setText(ResourceUtil2.getStringValue(getActivity(), "bok_string_rebate_bind_had_done"));
-                    rebateLayout.getAccountPanel().bindHintText.setText("您已绑定支付宝");
+                    rebateLayout.getFirstPanel().bindButton.setText(ResourceUtil2.getStringValue(getActivity(), "bok_string_rebate_bind_had_done"));
+                    rebateLayout.getFirstPanel().bindInfoView.setText("您已绑定支付宝");
                     // The button is never made clickable again if the status later returns to 0.
-                    rebateLayout.getAccountPanel().bindButton.setClickable(false);
+                    rebateLayout.getFirstPanel().bindButton.setClickable(false);
                 }
             }
         };
-        viewModel.getBindStatus().observe(requireActivity(), bindStatusObserver);
+        viewModel.getShareStatusLive().observe(requireActivity(), bindStatusObserver);
 
         loginObserver = new Observer<Integer>() {
             @Override
@@ -345,9 +345,9 @@ public class RebateCenterFragment extends RebateBaseFragment {
                 }
             }
         };
-        viewModel.getPhoneBindStatus().observe(requireActivity(), loginObserver);
+        viewModel.getShareTypeLive().observe(requireActivity(), loginObserver);
 
-        rebateLayout.getExchangePanel().exchangeButton.setOnClickListener(new View.OnClickListener() {
+        rebateLayout.getSecondPanel().actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The exchange popup is built on the first tap only. It needs the exchange options
@@ -362,7 +362,7 @@ public class RebateCenterFragment extends RebateBaseFragment {
                 // In portrait the popup drops down under the button; in landscape it is centered
                 // on the layout.
                 if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    View anchor = rebateLayout.getExchangePanel().exchangeButton;
+                    View anchor = rebateLayout.getSecondPanel().actionButton;
                     phoneBindPopup.showAsDropDown(anchor);
                 } else {
                     phoneBindPopup.showAtLocation(layoutView, Gravity.CENTER, 0, 0);
@@ -381,11 +381,11 @@ public class RebateCenterFragment extends RebateBaseFragment {
                 if (TextUtils.isEmpty(balance)) {
                     balance = "0";
                 }
-                rebateLayout.getExchangePanel().balanceText.setText(balance);
+                rebateLayout.getSecondPanel().valueView.setText(balance);
                 dismissPopup(phoneBindPopup);
             }
         };
-        viewModel.getBalance().observe(requireActivity(), balanceObserver);
+        viewModel.getInviteCodeLive().observe(requireActivity(), balanceObserver);
 
         rebateInitObserver = new Observer<Bundle>() {
             @Override
@@ -400,7 +400,7 @@ public class RebateCenterFragment extends RebateBaseFragment {
                 if (!isSuccess) {
                     String errorMsg = response.getString("errorMessage", "获取红包基础数据失败");
                     CustomDialog dialog = new CustomDialog(getActivity(), errorMsg, "重试",
-                            false, new CustomDialog.OnButtonClickListener() {
+                            false, new CustomDialog.ButtonListener() {
                         @Override
                         public void onCancel(View v) {
                             getActivity().finish();
@@ -424,10 +424,10 @@ public class RebateCenterFragment extends RebateBaseFragment {
                     return;
                 }
                 // A null amount is displayed as "null元".
-                rebateLayout.getExchangePanel().amountText.setText(String.format("%s元", amount));
+                rebateLayout.getSecondPanel().detailView.setText(String.format("%s元", amount));
             }
         };
-        viewModel.getAmount().observe(requireActivity(), amountObserver);
+        viewModel.getShareTextLive().observe(requireActivity(), amountObserver);
 
         optionsObserver = new Observer<List<RebateExchangeItem>>() {
             @Override
@@ -440,7 +440,7 @@ public class RebateCenterFragment extends RebateBaseFragment {
                 rebateTypeItems = items;
             }
         };
-        viewModel.getExchangeOptions().observe(requireActivity(), optionsObserver);
+        viewModel.getRebateItemList().observe(requireActivity(), optionsObserver);
 
         viewModel.loadRebateInfo(getActivity());
     }
@@ -461,8 +461,8 @@ public class RebateCenterFragment extends RebateBaseFragment {
                 showPopupAtCenter(realNamePopup);
             }
         }, rebateTypeItems);
-        int width = (int) ResourceUtil2.getDimension2(Objects.requireNonNull(getContext()), "bok_dimen_rebate_center_exchange_rebate_width");
-        int height = (int) ResourceUtil2.getDimension2(Objects.requireNonNull(getContext()), "bok_dimen_rebate_center_exchange_rebate_height");
+        int width = (int) ResourceUtil2.getDimension(Objects.requireNonNull(getContext()), "bok_dimen_rebate_center_exchange_rebate_width");
+        int height = (int) ResourceUtil2.getDimension(Objects.requireNonNull(getContext()), "bok_dimen_rebate_center_exchange_rebate_height");
         phoneBindPopup = new PopupWindow(rebateTypeView, width, height);
         phoneBindPopup.setFocusable(true);
         phoneBindPopup.setOutsideTouchable(true);
@@ -473,10 +473,10 @@ public class RebateCenterFragment extends RebateBaseFragment {
     }
 
     public final void initEntriesObserver() {
-        entryRecycler = rebateLayout.getContentRecyclerView();
-        entriesObserver = new Observer<List<RebateContent>>() {
+        entryRecycler = rebateLayout.getLastList();
+        entriesObserver = new Observer<List<RebateItem>>() {
             @Override
-            public void onChanged(List<RebateContent> items) {
+            public void onChanged(List<RebateItem> items) {
                 if (isHidden()) {
                     return;
                 }
@@ -491,7 +491,7 @@ public class RebateCenterFragment extends RebateBaseFragment {
                     entryAdapter.setListener(new RebateContentAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(String content, int position) {
-                            viewModel.receiveRebate(getActivity(), content, position);
+                            viewModel.loadBalance(getActivity(), content, position);
                         }
                     });
                 } else {
@@ -499,7 +499,7 @@ public class RebateCenterFragment extends RebateBaseFragment {
                 }
             }
         };
-        viewModel.getRebateContents().observe(requireActivity(), entriesObserver);
+        viewModel.getRebateCategoryList().observe(requireActivity(), entriesObserver);
 
         entryClickObserver = new Observer<Integer>() {
             @Override
@@ -516,14 +516,14 @@ public class RebateCenterFragment extends RebateBaseFragment {
                 if (entryAdapter != null) {
                     entryAdapter.notifyItemChanged(position);
                 }
-                viewModel.onRebateReceived();
+                viewModel.resetRebateCount();
             }
         };
-        viewModel.getReceivedPosition().observe(requireActivity(), entryClickObserver);
+        viewModel.getRebateStatusLive().observe(requireActivity(), entryClickObserver);
     }
 
     public final void initItemsObserver() {
-        itemRecycler = rebateLayout.getTypeRecyclerView();
+        itemRecycler = rebateLayout.getFirstList();
         itemsObserver = new Observer<List<RebateTypeItem>>() {
             @Override
             public void onChanged(List<RebateTypeItem> items) {
@@ -547,7 +547,7 @@ public class RebateCenterFragment extends RebateBaseFragment {
                     if (selectedIndex == -1) {
                         rebateItems.get(0).setSelected(1);
                         String typeId = rebateItems.get(0).getTypeId();
-                        viewModel.selectRebateType(getActivity(), typeId, 0);
+                        viewModel.loadCategories(getActivity(), typeId, 0);
                     }
 
                     rebateAdapter = new RebateTypeAdapter(rebateItems);
@@ -557,14 +557,14 @@ public class RebateCenterFragment extends RebateBaseFragment {
                     rebateAdapter.setListener(new RebateTypeAdapter.OnRebateTypeClickListener() {
                         @Override
                         public void onRebateTypeClick(String typeId, int position) {
-                            viewModel.selectRebateType(getActivity(), typeId, position);
+                            viewModel.loadCategories(getActivity(), typeId, position);
                         }
                     });
                     itemRecycler.setAdapter(rebateAdapter);
                 }
             }
         };
-        viewModel.getRebateTypes().observe(requireActivity(), itemsObserver);
+        viewModel.getRebateRecordList().observe(requireActivity(), itemsObserver);
 
         selectionObserver = new Observer<Integer>() {
             @Override
@@ -583,10 +583,10 @@ public class RebateCenterFragment extends RebateBaseFragment {
                 }
                 rebateItems.get(position).setSelected(1);
                 rebateAdapter.notifyDataSetChanged();
-                viewModel.onRebateTypeChanged();
+                viewModel.clearBalance();
             }
         };
-        viewModel.getSelectedTypePosition().observe(requireActivity(), selectionObserver);
+        viewModel.getRebateCountLive().observe(requireActivity(), selectionObserver);
     }
 
     /**
@@ -605,7 +605,7 @@ public class RebateCenterFragment extends RebateBaseFragment {
         }
         int orientation = Resources.getSystem().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            float marginSize = ResourceUtil2.getDimension2(Objects.requireNonNull(getActivity()), "bok_dimen_content_margin_size");
+            float marginSize = ResourceUtil2.getDimension(Objects.requireNonNull(getActivity()), "bok_dimen_content_margin_size");
             // In landscape the popup is shifted down by the content margin dimension; in portrait
             // it is centered with no offset.
             popUpWindow.showAtLocation(layoutView, Gravity.CENTER, 0, (int) marginSize);
@@ -628,8 +628,8 @@ public class RebateCenterFragment extends RebateBaseFragment {
                 dismissPopup(realNamePopup);
             }
         });
-        int width = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_rebate_center_popup_width");
-        int height = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_rebate_center_popup_height");
+        int width = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_rebate_center_popup_width");
+        int height = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_rebate_center_popup_height");
         realNamePopup = new PopupWindow(phoneBindView, width, height);
         realNamePopup.setFocusable(true);
         realNamePopup.setOutsideTouchable(false);
@@ -652,8 +652,8 @@ public class RebateCenterFragment extends RebateBaseFragment {
             }
         });
 
-        int width = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_rebate_center_popup_width");
-        int height = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_rebate_center_popup_height");
+        int width = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_rebate_center_popup_width");
+        int height = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_rebate_center_popup_height");
         exchangePopup = new PopupWindow(realNameView, width, height);
         exchangePopup.setFocusable(true);
         exchangePopup.setOutsideTouchable(false);
@@ -665,49 +665,49 @@ public class RebateCenterFragment extends RebateBaseFragment {
      */
     private void removeObservers() {
         if (realNameObserver != null) {
-            viewModel.realNameResult.removeObserver(realNameObserver);
+            viewModel.loading.removeObserver(realNameObserver);
         }
         if (codeObserver != null) {
-            viewModel.getCodeResult().removeObserver(codeObserver);
+            viewModel.getUserInfoLive().removeObserver(codeObserver);
         }
         if (alipayUrlObserver != null) {
-            viewModel.getAlipayUrl().removeObserver(alipayUrlObserver);
+            viewModel.getStatusTextLive().removeObserver(alipayUrlObserver);
         }
         if (entriesObserver != null) {
-            viewModel.getRebateContents().removeObserver(entriesObserver);
+            viewModel.getRebateCategoryList().removeObserver(entriesObserver);
         }
         if (entryClickObserver != null) {
-            viewModel.getReceivedPosition().removeObserver(entryClickObserver);
+            viewModel.getRebateStatusLive().removeObserver(entryClickObserver);
         }
         if (itemsObserver != null) {
-            viewModel.getRebateTypes().removeObserver(itemsObserver);
+            viewModel.getRebateRecordList().removeObserver(itemsObserver);
         }
         if (selectionObserver != null) {
-            viewModel.getSelectedTypePosition().removeObserver(selectionObserver);
+            viewModel.getRebateCountLive().removeObserver(selectionObserver);
         }
         if (roleObserver != null) {
-            viewModel.getRoleInfo().removeObserver(roleObserver);
+            viewModel.getUserRole().removeObserver(roleObserver);
         }
         if (shareObserver != null) {
-            viewModel.getShareText().removeObserver(shareObserver);
+            viewModel.getLinkText().removeObserver(shareObserver);
         }
         if (bindStatusObserver != null) {
-            viewModel.getBindStatus().removeObserver(bindStatusObserver);
+            viewModel.getShareStatusLive().removeObserver(bindStatusObserver);
         }
         if (loginObserver != null) {
-            viewModel.getPhoneBindStatus().removeObserver(loginObserver);
+            viewModel.getShareTypeLive().removeObserver(loginObserver);
         }
         if (balanceObserver != null) {
-            viewModel.getBalance().removeObserver(balanceObserver);
+            viewModel.getInviteCodeLive().removeObserver(balanceObserver);
         }
         if (rebateInitObserver != null) {
             viewModel.getRebateInitResult().removeObserver(rebateInitObserver);
         }
         if (amountObserver != null) {
-            viewModel.getAmount().removeObserver(amountObserver);
+            viewModel.getShareTextLive().removeObserver(amountObserver);
         }
         if (optionsObserver != null) {
-            viewModel.getExchangeOptions().removeObserver(optionsObserver);
+            viewModel.getRebateItemList().removeObserver(optionsObserver);
         }
     }
 }

@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.obmetro.sdk.entity.OkRoleEntity;
 
 import okxx.okpackageaaaaaa.BaseRequest;
-import okxx.request.RequestParams;
-import okxx.util.SdkManager;
+import okxx.http.RequestParams;
+import okxx.util.OrderManager;
 
 /**
  * Loads the rebate center's initial data for the current role.
@@ -23,15 +23,15 @@ public class RebateInitRequest extends BaseRequest {
 
         // This needs both a current order and a role entity; either being null throws here, unlike
         // the other requests.
-        params.putIfNotEmpty("rid", SdkManager.getInstance().getOrder().getUserId());
-        OkRoleEntity roleEntity = SdkManager.getInstance().getRoleEntity();
+        params.putIfNotEmpty("rid", OrderManager.getInstance().getOrder().getUserId());
+        OkRoleEntity roleEntity = OrderManager.getInstance().getRoleEntity();
         params.putIfNotEmpty("serverid",roleEntity.getServerId());
         params.putIfNotEmpty("servername",roleEntity.getServerName());
         params.putIfNotEmpty("roleid",roleEntity.getRoleId());
         params.putIfNotEmpty("rolename",roleEntity.getRoleName());
         params.putIfNotEmpty("rolelevel",roleEntity.getRoleLevel());
         // "hid" takes SdkManager's last-error value.
-        params.putIfNotEmpty("hid",SdkManager.getInstance().getLastError());
+        params.putIfNotEmpty("hid",OrderManager.getInstance().getLastError());
         return params;
     }
 

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import okxx.adapter.BaseAdapter;
+import okxx.rebatecenter.BaseRecyclerAdapter;
 import okxx.util.ResourceUtil2;
 
-public class RebateTypeAdapter extends BaseAdapter<RebateTypeAdapter.RebateTypeViewHolder> {
+public class RebateTypeAdapter extends BaseRecyclerAdapter<RebateTypeAdapter.RebateTypeViewHolder> {
 
     public final List<RebateTypeItem> items;
     public OnRebateTypeClickListener listener;
@@ -35,7 +35,7 @@ public class RebateTypeAdapter extends BaseAdapter<RebateTypeAdapter.RebateTypeV
     }
 
     @Override
-    public void bindViewHolder(RebateTypeViewHolder holder, final int position) {
+    public void onBindItem(RebateTypeViewHolder holder, final int position) {
         final RebateTypeItem item = items.get(position);
         if(item.getSelected() == 1) {
             holder.textView.setTextColor(Color.parseColor("#303030"));

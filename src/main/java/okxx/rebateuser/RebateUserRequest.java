@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import com.obmetro.sdk.entity.OkRoleEntity;
 
-import okxx.bean.UserInfo;
+import okxx.model.UserInfo;
 import okxx.util.PrefsUtils;
-import okxx.common.SdkManager;
+import okxx.util.OrderManager;
 import okxx.okpackageaaaaaa.BaseRequest;
-import okxx.net.RequestParams;
+import okxx.http.RequestParams;
 
 public class RebateUserRequest extends BaseRequest{
 
@@ -20,12 +20,12 @@ public class RebateUserRequest extends BaseRequest{
     public RequestParams buildParams() {
         RequestParams params = super.buildParams();
         // 用户ID
-        UserInfo order = SdkManager.getInstance().getOrder();
+        UserInfo order = OrderManager.getInstance().getOrder();
         String userId = PrefsUtils.getUserId(context);
         params.putIfNotEmpty("rid", order != null ? order.getUserId() : userId);
 
         // 玩家所在的的角色信息。
-        OkRoleEntity roleEntity = SdkManager.getInstance().getRoleEntity();
+        OkRoleEntity roleEntity = OrderManager.getInstance().getRoleEntity();
         if (roleEntity != null) {
             params.putIfNotEmpty("serverid", roleEntity.getServerId());
             params.putIfNotEmpty("servername", roleEntity.getServerName());
@@ -33,7 +33,7 @@ public class RebateUserRequest extends BaseRequest{
             params.putIfNotEmpty("rolename", roleEntity.getRoleName());
             params.putIfNotEmpty("rolelevel", roleEntity.getRoleLevel());
         }
-        params.putIfNotEmpty("hid", SdkManager.getInstance().getLastError());
+        params.putIfNotEmpty("hid", OrderManager.getInstance().getLastError());
         return params;
     }
 

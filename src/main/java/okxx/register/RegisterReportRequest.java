@@ -3,7 +3,7 @@ package okxx.register;
 import android.app.Activity;
 
 import okxx.okpackageaaaaaa.BaseRequest;
-import okxx.net.RequestParams;
+import okxx.http.RequestParams;
 
 public class RegisterReportRequest extends BaseRequest{
 

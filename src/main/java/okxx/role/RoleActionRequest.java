@@ -3,11 +3,11 @@ package okxx.role;
 import android.app.Activity;
 
 import okxx.model.RoleInfo;
-import okxx.bean.UserInfo;
+import okxx.model.UserInfo;
 import okxx.util.PrefsUtils;
-import okxx.common.SdkManager;
+import okxx.util.OrderManager;
 import okxx.okpackageaaaaaa.BaseRequest;
-import okxx.net.RequestParams;
+import okxx.http.RequestParams;
 
 public class RoleActionRequest extends BaseRequest {
     public final RoleInfo roleInfo;
@@ -23,7 +23,7 @@ public class RoleActionRequest extends BaseRequest {
     public RequestParams buildParams() {
         RequestParams params = super.buildParams();
         // 用户ID
-        UserInfo order = SdkManager.getInstance().getOrder();
+        UserInfo order = OrderManager.getInstance().getOrder();
         String userId = PrefsUtils.getUserId(context);
         params.putIfNotEmpty("rid", order != null ? order.getUserId() : userId);
 

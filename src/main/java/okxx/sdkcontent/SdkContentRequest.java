@@ -3,7 +3,7 @@ package okxx.sdkcontent;
 import android.app.Activity;
 
 import okxx.okpackageaaaaaa.BaseRequest;
-import okxx.net.RequestParams;
+import okxx.http.RequestParams;
 
 public class SdkContentRequest extends BaseRequest{
 

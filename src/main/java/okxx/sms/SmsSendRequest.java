@@ -3,7 +3,7 @@ package okxx.sms;
 import android.app.Activity;
 
 import okxx.okpackageaaaaaa.BaseRequest;
-import okxx.net.RequestParams;
+import okxx.http.RequestParams;
 
 public class SmsSendRequest extends BaseRequest {
 

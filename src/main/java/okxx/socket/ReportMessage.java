@@ -6,11 +6,11 @@ import com.obmetro.selnelix.out.BOkApplication;
 
 import java.util.Set;
 
-import okxx.bean.UserInfo;
+import okxx.model.UserInfo;
 import okxx.util.PrefsUtils;
-import okxx.common.SdkManager;
+import okxx.util.OrderManager;
 import okxx.okpackageaaaaaa.BaseRequest;
-import okxx.net.RequestParams;
+import okxx.http.RequestParams;
 
 public final class ReportMessage extends BaseRequest {
 
@@ -23,7 +23,7 @@ public final class ReportMessage extends BaseRequest {
 
     public String buildMessage() {
         // 用户ID
-        UserInfo order = SdkManager.getInstance().getOrder();
+        UserInfo order = OrderManager.getInstance().getOrder();
         String userId = PrefsUtils.getUserId(context);
         userId = order != null ? order.getUserId() : userId;
 

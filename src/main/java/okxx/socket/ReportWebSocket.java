@@ -7,7 +7,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
-import okxx.common.SdkManager;
+import okxx.util.OrderManager;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft_6455;
@@ -67,14 +67,14 @@ public class ReportWebSocket extends WebSocketClient {
     }
 
     public final void closeConnection() {
-        if (SdkManager.getInstance().getOrderBatch() != null) {
-            SdkManager.getInstance().getOrderBatch().disconnect();
+        if (OrderManager.getInstance().getOrderBatch() != null) {
+            OrderManager.getInstance().getOrderBatch().disconnect();
         }
     }
 
     public final void reconnect() {
         // 如果当前用户没有登录则退出连接
-        if (SdkManager.getInstance().getOrder() == null) {
+        if (OrderManager.getInstance().getOrder() == null) {
             return;
         }
 
@@ -83,8 +83,8 @@ public class ReportWebSocket extends WebSocketClient {
             return;
         }
 
-        if (SdkManager.getInstance().getOrderBatch() != null) {
-            SdkManager.getInstance().getOrderBatch().connect2(); // 再次连接
+        if (OrderManager.getInstance().getOrderBatch() != null) {
+            OrderManager.getInstance().getOrderBatch().connect2(); // 再次连接
             reconnectCount++; // 每次成功加一次 count ++
         }
     }

@@ -7,7 +7,7 @@ import java.net.URI;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import okxx.common.SdkManager;
+import okxx.util.OrderManager;
 
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
 
@@ -71,9 +71,9 @@ public class SocketManager {
             }
         } catch (WebsocketNotConnectedException e) {
             try {
-                if (SdkManager.getInstance().getOrderBatch() != null) {
-                    SdkManager.getInstance().getOrderBatch().disconnect();
-                    SdkManager.getInstance().getOrderBatch().connect2();
+                if (OrderManager.getInstance().getOrderBatch() != null) {
+                    OrderManager.getInstance().getOrderBatch().disconnect();
+                    OrderManager.getInstance().getOrderBatch().connect2();
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();

@@ -8,7 +8,7 @@ import android.view.View;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import okxx.anti.RequestExecutor;
+import okxx.anti.RequestDispatcher;
 import okxx.anti.StatusResponse;
 import okxx.dialog.CustomDialog;
 import okxx.okpackageaaaaaa.BaseRequest;
@@ -16,7 +16,7 @@ import okxx.okpackageaaaaaa.HttpTaskHelper;
 import okxx.model.Callback;
 import okxx.playtime.TimeRequest;
 import okxx.polling.IndexRequest;
-import okxx.sdk.OkSdk;
+import okxx.util.OrderManager;
 import okxx.verify.OnlineVerifyRequest;
 import okxx.verify.VerifyResponse;
 
@@ -58,7 +58,7 @@ public class GameTimeManager {
      */
     public static void refreshAccountInfo(final Activity activity){
         final BaseRequest request =new OnlineVerifyRequest(activity.getApplicationContext());
-        HttpTaskHelper.requestWithLoading(request, new Callback<String>() {
+        HttpTaskHelper.requestInFixedPool(request, new Callback<String>() {
             @Override
             public void onComplete(Bundle bundle) {
 
@@ -69,7 +69,7 @@ public class GameTimeManager {
                 // A response Gson cannot map is ignored, and the time check is then skipped.
                 if(response==null) return;
                 String verify = response.getVerify();
-                OkSdk.getInstance().setChannelId(verify);
+                OrderManager.getInstance().setChannelId(verify);
                 checkUserGameTime(activity);
             }
         },false);
@@ -81,10 +81,10 @@ public class GameTimeManager {
      */
     public static void checkGameLeftTime(final Activity activity) {
         //是否开启实名认证
-        boolean realName = OkSdk.getInstance().isInitialized();
+        boolean realName = OrderManager.getInstance().isInitialized();
         //是否成人验证
-        boolean adult = OkSdk.getInstance().isLoginNeeded();
-        RequestExecutor.sendRequest(new TimeRequest(realName,adult), new Callback<String>() {
+        boolean adult = OrderManager.getInstance().isLoginNeeded();
+        RequestDispatcher.sendRequest(new TimeRequest(realName,adult), new Callback<String>() {
             @Override
             public void onComplete(Bundle bundle) {
                 // onComplete is only logged here, so a failed request starts no timer.
@@ -92,7 +92,7 @@ public class GameTimeManager {
             }
             @Override
             public void onResult(String s) {
-                final StatusResponse statusResponse = RequestExecutor.gson.fromJson(s, StatusResponse.class);
+                final StatusResponse statusResponse = RequestDispatcher.gson.fromJson(s, StatusResponse.class);
                 if (statusResponse != null) {
                     //是否开启游戏限制
                     if(statusResponse.getOffline()==1){
@@ -103,7 +103,7 @@ public class GameTimeManager {
                                 @Override
                                 public void onConfirm(View view) {
                                     //切换账号
-                                    final Callback<Void> listener=OkSdk.getInstance().getVoidCallback();
+                                    final Callback<Void> listener=OrderManager.getInstance().getVoidCallback();
                                     // Assumes the callback is set; a null one throws when the
                                     // button is pressed.
                                     listener.onResult(null);
@@ -198,14 +198,14 @@ public class GameTimeManager {
      */
     public final void pollRealName() {
         // No session means nobody to check, so the tick is skipped.
-        if (OkSdk.getInstance().getOrder() == null) {
+        if (OrderManager.getInstance().getOrder() == null) {
             return;
         }
         //是否开启实名认证
-        boolean realName = OkSdk.getInstance().isInitialized();
+        boolean realName = OrderManager.getInstance().isInitialized();
         //是否成人验证
-        boolean adult = OkSdk.getInstance().isLoginNeeded();
-        RequestExecutor.sendRequest(new IndexRequest(realName,adult), new Callback<String>() {
+        boolean adult = OrderManager.getInstance().isLoginNeeded();
+        RequestDispatcher.sendRequest(new IndexRequest(realName,adult), new Callback<String>() {
             @Override
             public void onComplete(Bundle bundle) {
                 Log.i("xqx-test", "timePolling, onNegative: " + bundle.toString());
@@ -213,11 +213,11 @@ public class GameTimeManager {
 
             @Override
             public void onResult(String s) {
-                final StatusResponse statusResponse = RequestExecutor.gson.fromJson(s, StatusResponse.class);
+                final StatusResponse statusResponse = RequestDispatcher.gson.fromJson(s, StatusResponse.class);
                 if (statusResponse == null) {
                     return;
                 }
-                final FlagWriter listener=OkSdk.getInstance().getUserInfo();
+                final FlagWriter listener=OrderManager.getInstance().getUserInfo();
                 // Without a writer the result is dropped, but the timer keeps running.
                 if (listener==null) {
                     return;

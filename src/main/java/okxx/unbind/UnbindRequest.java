@@ -2,7 +2,7 @@ package okxx.unbind;
 
 import android.app.Activity;
 
-import okxx.common.AccountManager;
+import okxx.util.OrderManager;
 import okxx.util.PrefsUtils;
 import okxx.okpackageaaaaaa.BaseRequest;
 import okxx.http.RequestParams;
@@ -37,7 +37,7 @@ public class UnbindRequest extends BaseRequest {
 
         final RequestParams params = super.buildParams();
 
-        final UserInfo orderInfo = AccountManager.getInstance().getOrder();
+        final UserInfo orderInfo = OrderManager.getInstance().getOrder();
         final String userId = PrefsUtils.getUserId(context);
 
         // The order's user id wins over the preference id; empty values are left out rather than

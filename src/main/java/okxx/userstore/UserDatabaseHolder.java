@@ -26,7 +26,7 @@ public class UserDatabaseHolder {
         return database.roleDao();
     }
 
-    public AuxDao getAuxDao() {
+    public PayRecordDao getAuxDao() {
         return database.auxDao();
     }
 

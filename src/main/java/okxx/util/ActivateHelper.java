@@ -22,8 +22,8 @@ public class ActivateHelper {
     public static void saveActivateTime(Context context) {
         OkLog.logDebug("OkActivateFlagUtil saveActivateTime is called");
         String activateTime = String.valueOf(System.currentTimeMillis());
-        String s = new EncryptUtil().encryptString(activateTime);
-        String activateTimeFileName=  FilePathUtil.getActivateTimeFileName(context);
+        String s = new AesEncryptUtil().encryptString(activateTime);
+        String activateTimeFileName=  PathUtils.getActivateTimeFileName(context);
         boolean isSuccess1 = AppFileUtils.writeFile(context, activateTimeFileName, s);
         if (isSuccess1){
             OkLog.logDebug("save activate time to app file successfully");
@@ -32,7 +32,7 @@ public class ActivateHelper {
         }
         // Writes to the app path, not to the activate-flag path that saveFlag3 uses for its
         // external copy.
-        boolean isSuccess2 = FileUtils.writeFile(context, FilePathUtil.getAppPath(context), s);
+        boolean isSuccess2 = FileUtils.writeFile(context, PathUtils.getAppPath(context), s);
         if (isSuccess2){
             OkLog.logDebug("save activate time to sd card file successfully");
         } else {
@@ -53,15 +53,15 @@ public class ActivateHelper {
     public static void saveFlag3(Context context) {
         OkLog.logDebug("OkActivateFlagUtil saveFlag() is called");
         String okAdId = AppMetaData.getOkAdId(context);
-        String s = new EncryptUtil().encryptString(okAdId);
-        String activateFlagFileName =  FilePathUtil.getActivateFlagFileName(context);
+        String s = new AesEncryptUtil().encryptString(okAdId);
+        String activateFlagFileName =  PathUtils.getActivateFlagFileName(context);
         boolean isSuccess1 = AppFileUtils.writeFile(context, activateFlagFileName, s);
         if (isSuccess1){
             OkLog.logDebug("save activate flag to app file successfully");
         }else {
             OkLog.logDebug("save activate flag to app file failed");
         }
-        boolean isSuccess2 = FileUtils.writeFile(context, FilePathUtil.getActivateFlagPath(context), s);
+        boolean isSuccess2 = FileUtils.writeFile(context, PathUtils.getActivateFlagPath(context), s);
         if (isSuccess2){
             OkLog.logDebug("save activate flag to sd card file successfully");
         } else {
@@ -89,8 +89,8 @@ public class ActivateHelper {
      * listener. Otherwise it runs now.
      */
     public static void activateWhenReady(Context context) {
-        if (ClickActionManager.getInstance().getPendingAction() == null) {
-            ClickActionManager.getInstance().setClickListener(new View.OnClickListener() {
+        if (OrderManager.getInstance().getPendingAction() == null) {
+            OrderManager.getInstance().setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     retryActivate(context);
@@ -107,24 +107,24 @@ public class ActivateHelper {
      */
     public static String getFlag3(Context context) {
         OkLog.logDebug("OkActivateFlagUtil getFlag() is called");
-        String activateFlagFileName = FilePathUtil.getActivateFlagFileName(context);
+        String activateFlagFileName = PathUtils.getActivateFlagFileName(context);
         String file1 = AppFileUtils.readFile(context, activateFlagFileName);
         if (TextUtils.isEmpty(file1)) {//内部存储目录获取不成功
             OkLog.logError("not get the activate flag form the app file");
-            file1 = FileUtils.readFile(context, FilePathUtil.getActivateFlagPath(context));
+            file1 = FileUtils.readFile(context, PathUtils.getActivateFlagPath(context));
             if (TextUtils.isEmpty(file1)) {//外部存储程序目录也获取不成功
                 OkLog.logError("not get the activate flag from the sd card file");
             }else { //更新内部私有数据
                 OkLog.logDebug("get the activate flag from the sd card file");
-                AppFileUtils.writeFile(context, FilePathUtil.getActivateFlagFileName(context), file1);
+                AppFileUtils.writeFile(context, PathUtils.getActivateFlagFileName(context), file1);
             }
         }else {
             //更新外部存储
             OkLog.logDebug("get the activate flag from the app file");
-            FileUtils.writeFile(context, FilePathUtil.getActivateFlagPath(context), file1);
+            FileUtils.writeFile(context, PathUtils.getActivateFlagPath(context), file1);
         }
         // Decrypts only non-empty text, so an empty read passes through unchanged.
-        return !TextUtils.isEmpty(file1) ? new EncryptUtil().decryptString(file1) : file1;
+        return !TextUtils.isEmpty(file1) ? new AesEncryptUtil().decryptString(file1) : file1;
     }
 
 
@@ -133,14 +133,14 @@ public class ActivateHelper {
      * The request goes out only if not already activated.
      */
     public static void activate3(final Context context) {
-        ClickActionManager.getInstance().setClickListener(null);
+        OrderManager.getInstance().setClickListener(null);
         OkLog.logDebug("ActivateFlagHelper activate() is called");
         if (isActivated(context)) {
             OkLog.logDebug("The device was already activated");
         } else {
             OkLog.logDebug("The device is not activated");
             ActivateRequest activateRequest = new ActivateRequest(context);
-            HttpTaskHelper.requestWithLoading(activateRequest, new Callback<String>() {
+            HttpTaskHelper.requestInFixedPool(activateRequest, new Callback<String>() {
                 @Override
                 public void onResult(String result) {
                     OkLog.logDebug("Activate successfully");

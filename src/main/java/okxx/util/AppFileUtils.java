@@ -22,7 +22,7 @@ public class AppFileUtils {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
-			okxx.io.IoUtils.closeQuietly(output);
+			okxx.okpackageaaaaaa.CloseUtils.close(output);
 		}
 
 		return writeResult;
@@ -51,7 +51,7 @@ public class AppFileUtils {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
-			okxx.io.IoUtils.closeQuietly(input);
+			okxx.okpackageaaaaaa.CloseUtils.close(input);
 		}
 
 		return "";

@@ -114,7 +114,7 @@ public class DeviceInfo {
 	public static String getDeviceId3(Context context) {
 		if(context == null) { return ""; }
 
-		final SdkManager instance = SdkManager.getInstance();
+		final OrderManager instance = OrderManager.getInstance();
 		if(instance.getPendingAction() == null) {
 			return "";
 		}

@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import okxx.util.IoUtils;
+import okxx.okpackageaaaaaa.CloseUtils;
 
 public class FileUtils {
     /**
@@ -49,7 +49,7 @@ public class FileUtils {
             ex.printStackTrace();
         }
         finally {
-            IoUtils.closeQuietly(fileInputStream);
+            CloseUtils.close(fileInputStream);
         }
         return value;
     }
@@ -86,7 +86,7 @@ public class FileUtils {
             ex.printStackTrace();
         }
         finally {
-            IoUtils.closeQuietly(fileOutputStream);
+            CloseUtils.close(fileOutputStream);
         }
         return value;
     }

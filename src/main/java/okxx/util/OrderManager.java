@@ -7,6 +7,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.util.Log;
+
+import com.obmetro.selnelix.out.BOkApplication;
 
 import com.obmetro.sdk.callback.OkCallback;
 import com.obmetro.sdk.entity.OkError;
@@ -15,15 +18,18 @@ import com.obmetro.sdk.entity.OkRoleEntity;
 import java.util.List;
 
 import okxx.model.Callback;
-import okxx.model.OrderInfo;
-import okxx.model.SdkConfig;
+import okxx.model.UserInfo;
+import okxx.model.PayInfo;
 import okxx.init.InitResult;
 import okxx.okpackageaaaaaa.HttpTaskHelper;
 import okxx.socket.SocketManager;
+import okxx.ad.AdApi;
+import okxx.okpackageb.PaymentReporter;
+import okxx.paystatus.PayStatusResponse;
 import okxx.paystatus.PayStatusRequest;
 import okxx.timer.GameTimeManager;
-import okxx.timer.UserInfo;
-import okxx.userstore.OrderEntity;
+import okxx.timer.FlagWriter;
+import okxx.userstore.PayRecordEntity;
 import okxx.userstore.UserDatabaseHolder;
 
 /**
@@ -35,21 +41,21 @@ public class OrderManager {
     public static OrderManager instance;
     public String sessionToken;
     public boolean autoLogin = false;
-    public SdkConfig sdkConfig;
+    public PayInfo sdkConfig;
     public Boolean checkedFlag = null;
     public String apiUrl;
     public InitResult pendingAction;
     public View.OnClickListener clickListener;
     public String userData;
-    public UserInfo userInfo;
+    public FlagWriter userInfo;
     public boolean guest = false;
     public boolean initialized;
     public boolean loginNeeded;
     public boolean loggedOut = false;
     public OkCallback<Void> resultCallback;
     public Callback<Void> voidCallback;
-    public Callback<OrderInfo> orderQueryCallback;
-    public OrderInfo order;
+    public Callback<UserInfo> orderQueryCallback;
+    public UserInfo order;
     public SocketManager orderBatch;
     public OkRoleEntity roleEntity;
     public final MutableLiveData<OkRoleEntity> roleLiveData = new MutableLiveData<OkRoleEntity>();
@@ -74,7 +80,7 @@ public class OrderManager {
             }
             // Each stored order gets its own delayed query; with three orders, three runnables
             // fire about 30 seconds after this callback returns.
-            List<OrderEntity> allOrders = UserDatabaseHolder.getInstance().getAuxDao().getAllOrders();
+            List<PayRecordEntity> allOrders = UserDatabaseHolder.getInstance().getAuxDao().getAllPayRecords();
             if (allOrders != null && allOrders.size() > 0) {
                 for (int i = 0, size = allOrders.size(); i < size; i++) {
                     // Captured into a final local because the anonymous runnable can only read
@@ -146,7 +152,7 @@ public class OrderManager {
         return this.channelId;
     }
 
-    public OrderInfo getOrder() {
+    public UserInfo getOrder() {
         return this.order;
     }
 
@@ -157,13 +163,13 @@ public class OrderManager {
     /**
      * Never returns null; a fresh no-op callback is built on each call while none is set.
      */
-    public Callback<OrderInfo> getOrderQueryCallback() {
+    public Callback<UserInfo> getOrderQueryCallback() {
         if (this.orderQueryCallback != null) {
             return this.orderQueryCallback;
         }
-        return new Callback<OrderInfo>() {
+        return new Callback<UserInfo>() {
             @Override
-            public void onResult(OrderInfo orderInfo) {
+            public void onResult(UserInfo orderInfo) {
             }
 
             @Override
@@ -217,11 +223,11 @@ public class OrderManager {
     // Queries the payment status of an order; the callback may schedule one retry.
     public final void requestOrder(String orderId, boolean retry) {
         // Dereferences sdkConfig, so setSdkConfig must have run before any order query.
-        HttpTaskHelper.requestInBackground(new PayStatusRequest(this.sdkConfig.getContext(), orderId),
-                new OrderManager$OrderQueryCallback(this, orderId, retry));
+        HttpTaskHelper.requestInCachedPool(new PayStatusRequest(this.sdkConfig.getContext(), orderId),
+                new OrderQueryCallback(this, orderId, retry));
     }
 
-    public SdkConfig getSdkConfigValue() {
+    public PayInfo getSdkConfigValue() {
         return this.sdkConfig;
     }
 
@@ -244,11 +250,11 @@ public class OrderManager {
         this.lastError = lastError;
     }
 
-    public UserInfo getUserInfo() {
+    public FlagWriter getUserInfo() {
         return this.userInfo;
     }
 
-    public void setOrderQueryCallback(final Callback<OrderInfo> orderQueryCallback) {
+    public void setOrderQueryCallback(final Callback<UserInfo> orderQueryCallback) {
         this.orderQueryCallback = orderQueryCallback;
     }
 
@@ -257,7 +263,7 @@ public class OrderManager {
     }
 
     // A null order resets the session state.
-    public void setOrder(final OrderInfo order) {
+    public void setOrder(final UserInfo order) {
         this.order = order;
         if (this.order == null) {
             this.loggedOut = true;
@@ -285,7 +291,7 @@ public class OrderManager {
         }
     }
 
-    public void setSdkConfig(SdkConfig sdkConfig2) {
+    public void setSdkConfig(PayInfo sdkConfig2) {
         this.sdkConfig = sdkConfig2;
     }
 
@@ -296,7 +302,7 @@ public class OrderManager {
         this.autoLogin = (n == 1);
     }
 
-    public void setUserInfo(UserInfo userInfo) {
+    public void setUserInfo(FlagWriter userInfo) {
         this.userInfo = userInfo;
     }
 
@@ -352,5 +358,111 @@ public class OrderManager {
         // The parameter is appended directly after "?", so it must already be an encoded query
         // string.
         this.apiUrl = String.format("%s%s", "https://api.example/?", param);
+    }
+
+    /**
+     * Handles one pay-status response for a single order; retry tells whether this is already the
+     * second attempt.
+     */
+    public static class OrderQueryCallback implements Callback<String> {
+
+        public final OrderManager orderManager;
+        public final String orderNo;
+        public final boolean retry;
+
+        public OrderQueryCallback(final OrderManager orderManager, final String orderNo, final boolean retry) {
+            this.orderManager = orderManager;
+            this.orderNo = orderNo;
+            this.retry = retry;
+        }
+
+        @Override
+        public void onResult(final String json) {
+            final PayStatusResponse payStatusResponse = HttpTaskHelper.gson.fromJson(json, PayStatusResponse.class);
+            // An unparsable or empty body leaves the stored order untouched and schedules no retry.
+            if (payStatusResponse == null) {
+                return;
+            }
+            // Status 2: the order is paid, so it is reported and removed.
+            if (payStatusResponse.getStatus() == 2) {
+                final PayRecordEntity orderById = UserDatabaseHolder.getInstance().getAuxDao().getPayRecordByOrderId(orderNo);
+                if (orderById != null) {
+                    String billableAmount = orderById.getPrice();
+                    // The fractional part is cut off without rounding, so "6.99" is reported as "6".
+                    if (billableAmount.contains(".")) {
+                        billableAmount = billableAmount.substring(0, billableAmount.indexOf("."));
+                    }
+                    AdApi commonAdApi = BOkApplication.commonAdApi;
+                    if (commonAdApi != null) {
+                        commonAdApi.onFailure(billableAmount);
+                    }
+                    // Reporting happens only when the order is still stored; the delete below runs
+                    // either way.
+                    PaymentReporter.getInstance().report(orderManager.sdkConfig.getContext(), this.orderManager.sdkConfig, orderNo, billableAmount);
+                }
+                this.deleteOrder(orderNo);
+                // After logout the paid order is still removed, but the result callback is not
+                // notified.
+                if (this.orderManager.isLoggedOut()) {
+                    return;
+                }
+                if (this.orderManager.resultCallback != null) {
+                    this.orderManager.resultCallback.onSuccess(null);
+                }
+                return;
+            }
+            // A first unpaid answer waits 300000 ms (five minutes) and queries once more; a second
+            // unpaid answer drops the order for good.
+            if (!this.retry) {
+                orderManager.mainHandler.postDelayed(new RetryRunnable(this), 300000L);
+            } else {
+                this.deleteOrder(this.orderNo);
+                if (this.orderManager.isLoggedOut()) {
+                    return;
+                }
+            }
+        }
+
+        @Override
+        public void onComplete(final Bundle bundle) {
+            // Toast needs a context; a missing error bundle is silently ignored.
+            if (this.orderManager.sdkConfig.getContext() == null) {
+                return;
+            }
+            if (bundle == null) {
+                return;
+            }
+            ToastUtils.showToast(this.orderManager.sdkConfig.getContext(), bundle.getString("errorMessage"));
+        }
+
+        /**
+         * Looks the entity up first because the DAO deletes by entity, not by id; an unknown id does
+         * nothing.
+         */
+        public final void deleteOrder(final String orderId) {
+            PayRecordEntity orderById = UserDatabaseHolder.getInstance().getAuxDao().getPayRecordByOrderId(orderId);
+            if (orderById != null) {
+                Log.i("dev-test", "deleteOrderFromDb: " + orderById.toString());
+                UserDatabaseHolder.getInstance().getAuxDao().deletePayRecord(orderById);
+            }
+        }
+
+        /**
+         * Scheduled five minutes after an unpaid status; it repeats the query with retry true, so no
+         * further retry follows.
+         */
+        public static class RetryRunnable implements Runnable {
+
+            public final OrderQueryCallback callback;
+
+            public RetryRunnable(final OrderQueryCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void run() {
+                callback.orderManager.requestOrder(this.callback.orderNo, true);
+            }
+        }
     }
 }

@@ -14,8 +14,8 @@ import okxx.util.ResourceUtil2;
  */
 public class WebPageView extends BaseLayout {
 
-    public final int pageWidth = (int) ResourceUtil2.getDimension2(getContext(),"bok_dimen_p_center_page_width");
-    public final int pageHeight = (int) ResourceUtil2.getDimension2(getContext(),"bok_dimen_p_center_page_height");
+    public final int pageWidth = (int) ResourceUtil2.getDimension(getContext(),"bok_dimen_p_center_page_width");
+    public final int pageHeight = (int) ResourceUtil2.getDimension(getContext(),"bok_dimen_p_center_page_height");
     /**
      * Width left for content after 15 dp on each side; the bottom divider uses it.
      */

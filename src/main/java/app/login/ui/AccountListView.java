@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import okxx.util.ResourceUtil2;
 import sdk.view.MarginParams;
 
-public class AccountListView extends app.base.BasePageLayout {
-    public final int contentWidth=(int)ResourceUtil2.getDimension2(getContext(),"bok_dimen_login_page_width");
+public class AccountListView extends sdk.view.BaseLayout {
+    public final int contentWidth=(int)ResourceUtil2.getDimension(getContext(),"bok_dimen_login_page_width");
     /**
      * Built in the constructor rather than as a field initializer, after super has run.
      */
@@ -17,7 +17,7 @@ public class AccountListView extends app.base.BasePageLayout {
         super(context);
         // The result of this call is discarded; the page height comes from the list's measured
         // height in onMeasure instead.
-        ResourceUtil2.getDimension2(getContext(),"bok_dimen_auto_login_page_height");
+        ResourceUtil2.getDimension(getContext(),"bok_dimen_auto_login_page_height");
         listView=new RecyclerView(getContext());
         setupViews();
     }

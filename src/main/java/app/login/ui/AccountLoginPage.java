@@ -9,14 +9,14 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import okxx.util.ResourceUtil2;
-import app.widget.BasePage;
+import sdk.view.BaseLayout;
 import sdk.view.MarginParams;
 
 /**
  * Account registration page: title with back button, account and password fields, two half-width
  * buttons side by side and a consent row.
  */
-public class AccountLoginPage extends BasePage
+public class AccountLoginPage extends BaseLayout
 {
     @Override
     public void applyStyle()
@@ -48,8 +48,8 @@ public class AccountLoginPage extends BasePage
     {
         super(context);
 
-        pageWidth = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_login_page_width");
-        pageHeight = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_login_page_height");
+        pageWidth = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_login_page_width");
+        pageHeight = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_login_page_height");
         contentWidth = pageWidth - dpToPx(30);
         // Each of the two buttons takes half the content width less 10dp, which leaves a gap of at
         // least 20dp between them on one row.

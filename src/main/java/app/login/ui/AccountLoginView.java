@@ -12,9 +12,9 @@ import okxx.util.ResourceUtil2;
 import sdk.view.MarginParams;
 
 //账号登录页
-public class AccountLoginView extends app.base.BasePageLayout {
-    public final int contentWidth = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_login_page_width");
-    public final int contentHeight = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_login_page_height");
+public class AccountLoginView extends sdk.view.BaseLayout {
+    public final int contentWidth = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_login_page_width");
+    public final int contentHeight = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_login_page_height");
     /**
      * Must come after contentWidth because field initializers run in declaration order.
      */

@@ -7,14 +7,14 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import okxx.util.ResourceUtil2;
-import app.widget.BasePage;
+import sdk.view.BaseLayout;
 import sdk.view.MarginParams;
 
 /**
  * Account switch page: title, a subtitle that starts out empty, a login button, a phone-login link
  * and a consent row. It has no back button.
  */
-public class AccountSwitchPage extends BasePage
+public class AccountSwitchPage extends BaseLayout
 {
     @Override
     public void applyStyle()
@@ -43,8 +43,8 @@ public class AccountSwitchPage extends BasePage
     {
         super(context);
 
-        pageWidth = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_login_page_width");
-        pageHeight = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_login_page_height");
+        pageWidth = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_login_page_width");
+        pageHeight = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_login_page_height");
 
         titleText = new TextView(getContext());
         subtitleText = new TextView(getContext());

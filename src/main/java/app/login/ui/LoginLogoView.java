@@ -10,9 +10,9 @@ import android.widget.TextView;
 import okxx.util.ResourceUtil2;
 import sdk.view.MarginParams;
 
-public class LoginLogoView extends app.base.BasePageLayout {
-    public final int contentWidth=(int)ResourceUtil2.getDimension2(getContext(),"bok_dimen_login_page_width");
-    public final int contentHeight=(int)ResourceUtil2.getDimension2(getContext(),"bok_dimen_login_page_height");
+public class LoginLogoView extends sdk.view.BaseLayout {
+    public final int contentWidth=(int)ResourceUtil2.getDimension(getContext(),"bok_dimen_login_page_width");
+    public final int contentHeight=(int)ResourceUtil2.getDimension(getContext(),"bok_dimen_login_page_height");
     public final ImageView logoView=new ImageView(getContext());
     public final EditText accountInput=new EditText(getContext());
     public final Button getCodeButton=new Button(getContext());

@@ -13,9 +13,9 @@ import okxx.util.ResourceUtil2;
 import sdk.view.MarginParams;
 
 //手机号登录页
-public class PhoneLoginView extends app.base.BasePageLayout {
-    public final int contentWidth = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_login_page_width");//最大宽
-    public final int contentHeight = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_login_page_height");//最大高
+public class PhoneLoginView extends sdk.view.BaseLayout {
+    public final int contentWidth = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_login_page_width");//最大宽
+    public final int contentHeight = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_login_page_height");//最大高
     /**
      * Must follow contentWidth, since field initializers run in declaration order.
      */

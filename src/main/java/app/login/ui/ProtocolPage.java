@@ -7,14 +7,14 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import okxx.util.ResourceUtil2;
-import app.widget.BasePage;
+import sdk.view.BaseLayout;
 import sdk.view.MarginParams;
 
 /**
  * Fixed-size protocol page: width comes from a dimension resource and height is hard-coded at
  * 290dp, whatever the parent offers.
  */
-public class ProtocolPage extends BasePage
+public class ProtocolPage extends BaseLayout
 {
     @Override
     public void applyStyle()
@@ -36,7 +36,7 @@ public class ProtocolPage extends BasePage
     {
         super(context);
 
-        pageWidth = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_login_page_width");
+        pageWidth = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_login_page_width");
         pageHeight = dpToPx(290);
         // Leaves 15dp at each side, so the wide divider lines up with the web view below it.
         dividerWidth = pageWidth - dpToPx(30);

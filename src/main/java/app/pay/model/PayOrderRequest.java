@@ -3,11 +3,11 @@ package app.pay.model;
 import android.app.Activity;
 
 import okxx.util.PrefsUtils;
-import okxx.common.SdkManager;
-import okxx.model.PayParams;
+import okxx.util.OrderManager;
+import okxx.model.PayInfo;
 import okxx.model.UserInfo;
 import okxx.okpackageaaaaaa.BaseRequest;
-import okxx.net.RequestParams;
+import okxx.http.RequestParams;
 
 /****
  * 应用：创建支付订单请求
@@ -15,9 +15,9 @@ import okxx.net.RequestParams;
 public class PayOrderRequest extends BaseRequest {
 
     //支付参数
-    public final PayParams payParams;
+    public final PayInfo payParams;
 
-    public PayOrderRequest(Activity context, PayParams payParams) {
+    public PayOrderRequest(Activity context, PayInfo payParams) {
         super(context);
         this.payParams = payParams;
     }
@@ -26,7 +26,7 @@ public class PayOrderRequest extends BaseRequest {
     public RequestParams buildParams() {
         RequestParams params = super.buildParams();
         //添加对应参数
-        UserInfo order = SdkManager.getInstance().getOrder();
+        UserInfo order = OrderManager.getInstance().getOrder();
         String uid = PrefsUtils.getUserId(context);
         params.putIfNotEmpty("rid", order != null ? order.getUserId() : uid);
         if (payParams != null) {

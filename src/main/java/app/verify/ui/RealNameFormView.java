@@ -9,13 +9,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import okxx.util.ResourceUtil2;
-import app.widget.BasePage;
+import sdk.view.BaseLayout;
 
 /**
  * Real-name form panel sized from the screen width rather than a fixed page dimension, and given
  * no background of its own.
  */
-public class RealNameFormView extends BasePage
+public class RealNameFormView extends BaseLayout
 {
     public final EditText realNameInput;
     public final EditText idCardInput;

@@ -8,14 +8,14 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import okxx.util.ResourceUtil2;
-import app.widget.BasePage;
+import sdk.view.BaseLayout;
 import sdk.view.MarginParams;
 
 /**
  * Real-name verification page: titled, with a close button, two inputs and a verify button, at the
  * same fixed size as the login pages.
  */
-public class RealNameVerifyPage extends BasePage
+public class RealNameVerifyPage extends BaseLayout
 {
     public final TextView titleText;
     public final ImageButton backButton;
@@ -34,8 +34,8 @@ public class RealNameVerifyPage extends BasePage
     {
         super(context);
 
-        pageWidth = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_login_page_width");
-        pageHeight = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_login_page_height");
+        pageWidth = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_login_page_width");
+        pageHeight = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_login_page_height");
 
         titleText = new TextView(getContext());
         backButton = new ImageButton(getContext());

@@ -198,6 +198,7 @@ public class OkSDK {
             public void onSuccess(final ResponseLoginData data) {
                 //将uid存储
                 DataCacheHandler.setUserid(data.getUid());
+                DataCacheHandler.userLoginSuccess();
                 // The update check decides whether the login can be delivered: false continues,
                 // true shows the queued dialogs.
                 OkIsForceUpdatePresenter presenter = new OkIsForceUpdatePresenter(activity, new OkCallback<Boolean>() {
@@ -306,6 +307,7 @@ public class OkSDK {
         // Clears the cached login state before reporting success; the callback always receives
         // null.
         DataCacheHandler.logout2(context);
+        DataCacheHandler.userLogoutSuccess();
         callback.onSuccess(null);
     }
 
@@ -406,6 +408,8 @@ public class OkSDK {
         RoleInfoModel okRoleInfoModel;
         // The role report needs no result, so it uses EmptyPresent and ignores the response.
         EmptyPresent emptyPresent = new EmptyPresent();
+        // 所有上报都带上当前用户 uid
+        params.setUserId(SharedPreferenceUtil.getUserId(activity));
         RoleRequest roleRequest = new RoleRequest(activity, params);
         okRoleInfoModel = new RoleInfoModel(emptyPresent, roleRequest);
         okRoleInfoModel.executeTask();

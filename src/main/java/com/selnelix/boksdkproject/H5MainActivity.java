@@ -27,10 +27,10 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import cyvinia.okpackagedddd.MetaDataReader;
-import cyvinia.support.NetworkUtils;
-import cyvinia.support.PayInfoEntity;
-import cyvinia.support.ResourceUtils;
+import okxx.util.AppMetaData;
+import com.obmetro.sdk.utils.NetworkUtil;
+import cyvinia.okpackagedddd.H5PayEntity;
+import cyvinia.okpackagedddd.ResourceUtils;
 import cyvinia.okpackagedddd.RoleInfoEntity;
 
 import com.google.gson.Gson;
@@ -84,8 +84,8 @@ public class H5MainActivity  extends Activity {
         setContentView(ResourceUtils.getLayoutId(this, "activity_main"));
 
         //初始化固定的关联参数
-        String gameId = MetaDataReader.getString(this, "OK_GAME_ID");
-        String adId = MetaDataReader.getString(this, "OK_ADID");
+        String gameId = AppMetaData.readMetaData(this, "OK_GAME_ID");
+        String adId = AppMetaData.readMetaData(this, "OK_ADID");
         // Each meta-data value has its first character dropped by substring(1) before it is
         // appended, so "x123" becomes "123". An empty value throws here and stops onCreate.
         homeUrl = homeUrl.concat("&gameid=" + gameId.substring(1)).concat("&adid=" + adId.substring(1));
@@ -239,7 +239,7 @@ public class H5MainActivity  extends Activity {
             public void run(){
                 try {
                     //从游戏客户端传来的订单信息
-                    PayInfoEntity payInfoEntity = gson.fromJson(payJson, PayInfoEntity.class);
+                    H5PayEntity payInfoEntity = gson.fromJson(payJson, H5PayEntity.class);
                     //转为 OkPayEntity
                     OkPayEntity payInfo = toPayEntity(payInfoEntity);
                     Log.i("dev-test", "run: " + payInfo.toString());
@@ -330,7 +330,7 @@ public class H5MainActivity  extends Activity {
         webView.loadUrl("javascript:commonSdkBridge.clientCallback('"+ type +"','"+ tmpStatus +"',"+ data +")");
     }
 
-    public final OkPayEntity toPayEntity(PayInfoEntity payInfo) {
+    public final OkPayEntity toPayEntity(H5PayEntity payInfo) {
         OkPayEntity okPayEntity = new OkPayEntity();
         //商品名称
         okPayEntity.setProductName(payInfo.getProductname());
@@ -356,6 +356,8 @@ public class H5MainActivity  extends Activity {
         okPayEntity.setGamecno(payInfo.getGamecno());
         okPayEntity.setRoleLevel(payInfo.getRolelevel());
         okPayEntity.setVipLevel(payInfo.getVipLevel());
+        //支付渠道, 渠道包的下单与支付方式查询会用到
+        okPayEntity.setChannel(payInfo.channel);
         // The uid comes from the most recent login, not from the order JSON.
         okPayEntity.setUid(userId);
         return okPayEntity;
@@ -687,7 +689,7 @@ public class H5MainActivity  extends Activity {
     public void onStart() {
         super.onStart();
         //如果离线，显示提示
-        if (!NetworkUtils.isNetworkAvailable(this)){
+        if (!NetworkUtil.isNetworkConnected(this)){
             Toast.makeText(this, "无法连接到网络，请检查网络设置", Toast.LENGTH_SHORT).show();
         }
         OkCommonSdk.getInstance().onStart(this);

@@ -51,7 +51,7 @@ public class AccountItemListener implements AccountAdapter.OnItemActionListener 
             typeText = fragment.getStringByName("bok_string_account_type_phone_text");
         }
 
-        CustomDialog dialog = new CustomDialog(fragment.getActivity(), String.format("是否删除%s:(%s)?", typeText, account.getUserName()), new CustomDialog.DialogListener() {
+        CustomDialog dialog = new CustomDialog(fragment.getActivity(), String.format("是否删除%s:(%s)?", typeText, account.getUserName()), new CustomDialog.ButtonListener() {
 
             @Override
             public void onConfirm(View view) {

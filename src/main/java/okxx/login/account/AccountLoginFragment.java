@@ -21,11 +21,11 @@ import com.obmetro.selnelix.in.task.login.BOkBaseLoginViewModel;
 
 import java.util.List;
 
-import okxx.account.AccountBaseFragment;
+import okxx.account.AccountSafeFragment;
 import okxx.adapter.AccountAdapter;
-import okxx.register.RegisterFragment;
+import okxx.accountpassword.AccountPasswordFragment;
 import app.login.ui.AccountListView;
-import okxx.ui.AccountLoginView;
+import app.login.ui.AccountLoginView;
 import okxx.userstore.UserDatabaseHolder;
 import okxx.userstore.UserEntity;
 import okxx.util.ResourceUtil2;
@@ -34,7 +34,7 @@ import okxx.util.ResourceUtil2;
  * 账号登录子页面
  *
  */
-public class AccountLoginFragment extends AccountBaseFragment {
+public class AccountLoginFragment extends AccountSafeFragment {
 
     // === 视图与视图控制 ===
     public AccountLoginView formView;
@@ -113,7 +113,7 @@ public class AccountLoginFragment extends AccountBaseFragment {
         //  注册事件
         formView.registerButton.setOnClickListener((View.OnClickListener) v -> {
             // 显示注册子页面
-            RegisterFragment registerFragment = new RegisterFragment();
+            AccountPasswordFragment registerFragment = new AccountPasswordFragment();
             ((BOkBaseActivity) getActivity()).replaceFragment(registerFragment);
         });
 
@@ -139,7 +139,7 @@ public class AccountLoginFragment extends AccountBaseFragment {
             }
         };
         // 账号列表刷新事件
-        UserDatabaseHolder.getInstance().getUserDao().getAccountsLiveData().observe(requireActivity(), accountsObserver);
+        viewModel.getAccountList().observe(requireActivity(), accountsObserver);
 
         // The returned view is the form itself, which the popup and transitions later use as their
         // root.
@@ -167,7 +167,7 @@ public class AccountLoginFragment extends AccountBaseFragment {
             listview.listView.setAdapter(adapter);
         }
 
-        int dropdownWidth = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_login_page_width");
+        int dropdownWidth = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_login_page_width");
         // Width comes from the login page width dimension; focusable with a background so outside
         // taps dismiss it.
         popupWindow = new PopupWindow(listview, dropdownWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -244,7 +244,7 @@ public class AccountLoginFragment extends AccountBaseFragment {
             viewModel.getUserName().removeObserver(usernameObserver);
         }
         if (accountsObserver != null) {
-            UserDatabaseHolder.getInstance().getUserDao().getAccountsLiveData().removeObserver(accountsObserver);
+            viewModel.getAccountList().removeObserver(accountsObserver);
 
         }
     }

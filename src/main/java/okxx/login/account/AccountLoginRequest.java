@@ -3,7 +3,7 @@ package okxx.login.account;
 import android.app.Activity;
 
 import okxx.okpackageaaaaaa.BaseRequest;
-import okxx.request.RequestParams;
+import okxx.http.RequestParams;
 
 /**
  * Request for the account login call; credentials are sent as given to the constructor, trimmed

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.obmetro.sdk.entity.OkRoleEntity;
 
-import okxx.common.GameSdkManager;
+import okxx.util.OrderManager;
 import okxx.util.PrefsUtils;
 import okxx.okpackageaaaaaa.BaseRequest;
 import okxx.http.RequestParams;
@@ -27,14 +27,14 @@ public class AliAuthRequest extends BaseRequest {
         // extra field differ between them.
         RequestParams params = super.buildParams();
         // 订单信息中的用户id
-        UserInfo order = GameSdkManager.getInstance().getOrder();
+        UserInfo order = OrderManager.getInstance().getOrder();
         // The stored user id is read before the order check, so it is fetched even when an order
         // exists and wins.
         String userId = PrefsUtils.getUserId(context);
         // 首选传入的order信息
         params.putIfNotEmpty("rid", order != null ? order.getUserId() : userId);
         // 角色信息
-        OkRoleEntity roleEntity = GameSdkManager.getInstance().getRoleEntity();
+        OkRoleEntity roleEntity = OrderManager.getInstance().getRoleEntity();
         // Without a role, all role fields are left out instead of being sent empty.
         if (roleEntity != null) {
             params.putIfNotEmpty("serverid", roleEntity.getServerId());
@@ -44,7 +44,7 @@ public class AliAuthRequest extends BaseRequest {
             params.putIfNotEmpty("rolelevel", roleEntity.getRoleLevel());
         }
         // 设置hid设备码
-        params.putIfNotEmpty("hid", GameSdkManager.getInstance().getLastError());
+        params.putIfNotEmpty("hid", OrderManager.getInstance().getLastError());
 
         return params;
     }

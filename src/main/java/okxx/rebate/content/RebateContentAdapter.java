@@ -12,7 +12,7 @@ import com.obmetro.selnelix.in.widget.bokviewgroup.rebate.adpter.BokRebateConten
 import java.util.List;
 
 import okxx.util.ResourceUtil2;
-import okxx.adapter.BaseRecyclerAdapter;
+import okxx.rebatecenter.BaseRecyclerAdapter;
 
 /**
  * 描述 介绍adapter
@@ -63,7 +63,7 @@ public class RebateContentAdapter extends BaseRecyclerAdapter<RebateContentAdapt
     }
 
     @Override
-    public void bindViewHolder(ContentViewHolder holder, final int position) {
+    public void onBindItem(ContentViewHolder holder, final int position) {
         final Context context = holder.itemView.getContext();
         final RebateItem item = items.get(position);
         int status = item.getStatus();

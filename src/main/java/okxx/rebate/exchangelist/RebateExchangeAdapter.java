@@ -9,7 +9,7 @@ import com.obmetro.selnelix.in.widget.bokviewgroup.rebate.adpter.BokRebateExchan
 
 import java.util.List;
 
-import okxx.adapter.BaseRecyclerAdapter;
+import okxx.rebatecenter.BaseRecyclerAdapter;
 
 /**
  * 描述  兑换活动金额adapter
@@ -50,7 +50,7 @@ public class RebateExchangeAdapter extends BaseRecyclerAdapter<RebateExchangeAda
 
 
     @Override
-    public void bindViewHolder(ExchangeViewHolder holder, final int position) {
+    public void onBindItem(ExchangeViewHolder holder, final int position) {
         final RebateExchangeItem item = items.get(position);
         // The row handles taps, so the checkbox only mirrors state and cannot be toggled by
         // itself.

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.obmetro.sdk.entity.OkRoleEntity;
 
-import okxx.common.GameSdkManager;
+import okxx.util.OrderManager;
 import okxx.util.PrefsUtils;
 import okxx.okpackageaaaaaa.BaseRequest;
 import okxx.http.RequestParams;
@@ -32,12 +32,12 @@ public class ReceiveRequest extends BaseRequest {
         // Base fields match the other rebate requests; "confid" picks which reward to claim.
         RequestParams params = super.buildParams();
         // 订单信息中的用户id
-        UserInfo order = GameSdkManager.getInstance().getOrder();
+        UserInfo order = OrderManager.getInstance().getOrder();
         String userId = PrefsUtils.getUserId(context);
         // 首选传入的order信息
         params.putIfNotEmpty("rid", order != null ? order.getUserId() : userId);
         // 角色信息
-        OkRoleEntity roleEntity = GameSdkManager.getInstance().getRoleEntity();
+        OkRoleEntity roleEntity = OrderManager.getInstance().getRoleEntity();
         // Role fields are included only when a role is set.
         if (roleEntity != null) {
             params.putIfNotEmpty("serverid", roleEntity.getServerId());
@@ -47,7 +47,7 @@ public class ReceiveRequest extends BaseRequest {
             params.putIfNotEmpty("rolelevel", roleEntity.getRoleLevel());
         }
         // 设置hid设备码
-        params.putIfNotEmpty("hid", GameSdkManager.getInstance().getLastError());
+        params.putIfNotEmpty("hid", OrderManager.getInstance().getLastError());
 
         // 要领取的confid
         params.putIfNotEmpty("confid", confId);

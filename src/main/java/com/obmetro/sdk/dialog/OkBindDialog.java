@@ -41,9 +41,16 @@ public class OkBindDialog extends OkBaseDialog {
             mBindLayout = new OkBindLayout(this, mAct);
         }
         mBindLayout.init();
+        // 绑定页在点击"绑定"后才创建，隐藏密码框的设置在此时生效
+        if (isEditPasswordGone) {
+            mBindLayout.setEditPasswordGone();
+        }
     }
 
+    public boolean isEditPasswordGone;
+
     public void setEditPasswordGone() {
+        isEditPasswordGone = true;
         if (mBindLayout != null) {
             mBindLayout.setEditPasswordGone();
         }

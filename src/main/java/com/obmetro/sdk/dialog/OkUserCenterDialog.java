@@ -234,6 +234,7 @@ public class OkUserCenterDialog extends OkBaseDialog {
             public void onClick(View v) {
                 okExitDialog.dismiss();
                 DataCacheHandler.logout2(act);
+                DataCacheHandler.userLogoutSuccess();
 
                 OkCallback<Void> logoutCallback = DataCacheHandler.getLogoutListener();
                 if (logoutCallback != null) {

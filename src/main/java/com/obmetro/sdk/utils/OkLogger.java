@@ -33,4 +33,27 @@ public class OkLogger {
             Log.d(logTag, log);
         }
     }
+
+    /**
+     * debug日志（同 d）
+     */
+    public static void logDebug(String log) {
+        d(log);
+    }
+
+    /**
+     * 警告日志
+     */
+    public static void warn(String log) {
+        if (enabled) {
+            Log.w(logTag, log);
+        }
+    }
+
+    /**
+     * 错误日志（同 logError）
+     */
+    public static void e(String log) {
+        logError(log);
+    }
 }

@@ -20,10 +20,10 @@ import java.util.Iterator;
 import com.obmetro.selnelix.in.task.BOkBaseActivity;
 import com.obmetro.selnelix.out.BOkApplication;
 
-import okxx.floatwindow.FloatWindow;
+import app.floatwindow.FloatWindowManager;
 import okxx.entry.ServiceEntry;
 import okxx.model.Callback;
-import okxx.model.LoginResult;
+import okxx.model.UserInfo;
 import okxx.model.PayInfo;
 import okxx.model.RoleInfo;
 import okxx.sdk.SdkCallback;
@@ -34,14 +34,14 @@ import okxx.util.NetworkUtil;
 import okxx.util.OkLog;
 import okxx.util.PermissionUtil2;
 import okxx.util.PrefsUtils;
-import okxx.util.SessionManager;
+import okxx.util.OrderManager;
 import okxx.util.ToastUtils;
 import okxx.okpackageaaaaaa.HttpTaskHelper;
 import okxx.okpackageb.PaymentReporter;
-import okxx.thirdparty.ThirdPartySdks;
+import okxx.reflect.ReflectHelper;
 import okxx.userstore.UserDatabaseHolder;
 import okxx.activate.ActivateRequest;
-import okxx.gametime.GameTimeCallback;
+import okxx.timer.FlagWriter;
 import okxx.timer.GameTimeManager;
 import okxx.age.AgeInfo;
 import okxx.age.AgeInfoRequest;
@@ -54,12 +54,12 @@ import okxx.notice.NoticeResponse;
 import okxx.realname.RealNameInfo;
 import okxx.realname.RealNameRequest;
 import okxx.rebate.RebateInfo;
-import okxx.rebate.RebateRequest;
-import okxx.role.RoleReportRequest;
+import okxx.rebate.RebateInfoRequest;
+import okxx.role.RoleActionRequest;
 import okxx.register.RegisterReportRequest;
-import okxx.content.SdkContentItem;
+import okxx.sdkcontent.SdkContentInnerData;
 import okxx.sdkcontent.SdkContentRequest;
-import okxx.content.SdkContentResponse;
+import okxx.sdkcontent.SdkContentResponse;
 import okxx.dialog.CustomDialog;
 
 /**
@@ -90,7 +90,7 @@ public class BOkSdk implements SdkCallback {
 
     //登录：公告 -> 强制更新 -> 登录
     @Override
-    public void onLogin(final Activity activity, final Callback<LoginResult> callback) {
+    public void onLogin(final Activity activity, final Callback<UserInfo> callback) {
         // Dismisses any loading view still held in the session before the login chain starts its
         // own requests.
         hideLoading();
@@ -104,7 +104,7 @@ public class BOkSdk implements SdkCallback {
         // skips the notice.
         initialized = true;
 
-        HttpTaskHelper.requestWithLoading(new NoticeRequest(activity), new Callback<String>() {
+        HttpTaskHelper.requestInFixedPool(new NoticeRequest(activity), new Callback<String>() {
             @Override
             public void onResult(String result) {
                 NoticeResponse response = HttpTaskHelper.gson.fromJson(result, NoticeResponse.class);
@@ -136,7 +136,7 @@ public class BOkSdk implements SdkCallback {
     }
 
     //登录： 前置检查后打开登录页
-    public final void performLogin(final Activity activity, final Callback<LoginResult> callback) {
+    public final void performLogin(final Activity activity, final Callback<UserInfo> callback) {
         // The login page opens only after the age-info and minor-policy checks finish. The
         // runnable passed here is the rest of the login flow.
         checkLoginPrerequisites(activity, new Runnable() {
@@ -148,9 +148,9 @@ public class BOkSdk implements SdkCallback {
                 activateDevice(activity);
 
                 // 登录流程
-                SessionManager.getInstance().setOrderQueryCallback(new Callback<LoginResult>() {
+                OrderManager.getInstance().setOrderQueryCallback(new Callback<UserInfo>() {
                     @Override
-                    public void onResult(LoginResult user) {
+                    public void onResult(UserInfo user) {
                         // With no game callback, the login result is dropped. The user id is not
                         // stored and the rebate, register and statistics steps do not run.
                         if (callback == null) {
@@ -187,7 +187,7 @@ public class BOkSdk implements SdkCallback {
 
                 // H5登录：1 普通登录，5 注销后登录
                 int typeLogin = 1;
-                if (SessionManager.getInstance().isLoggedOut()) {
+                if (OrderManager.getInstance().isLoggedOut()) {
                     typeLogin = 5;
                 }
                 Log.i("sdk-test", "login: typeLogin" + typeLogin);
@@ -205,7 +205,7 @@ public class BOkSdk implements SdkCallback {
             OkLog.logDebug("The device was already activated");
         } else {
             OkLog.logDebug("The device is not activated");
-            HttpTaskHelper.requestWithLoading(new ActivateRequest(activity), new Callback<String>() {
+            HttpTaskHelper.requestInFixedPool(new ActivateRequest(activity), new Callback<String>() {
                 @Override
                 public void onResult(String info) {
                     // Save as "activated"
@@ -227,19 +227,19 @@ public class BOkSdk implements SdkCallback {
     public final void checkRebate(final Activity activity) {
         // The rebate request runs only while getLastError() is empty. After a rebate status of "1"
         // stores the hid there, later logins skip this request.
-        if (TextUtils.isEmpty(SessionManager.getInstance().getLastError())) {
-            HttpTaskHelper.requestWithLoading(new RebateRequest(activity), new Callback<String>() {
+        if (TextUtils.isEmpty(OrderManager.getInstance().getLastError())) {
+            HttpTaskHelper.requestInFixedPool(new RebateInfoRequest(activity), new Callback<String>() {
                 @Override
                 public void onResult(String info) {
                     RebateInfo rebateInfo = HttpTaskHelper.gson.fromJson(info, RebateInfo.class);
                     String status = rebateInfo.getRebateStatus();
                     // parseInt throws NumberFormatException if the status is null or not numeric,
                     // and the session state below is then left unchanged.
-                    SessionManager.getInstance().setAutoLogin(Integer.parseInt(status));
+                    OrderManager.getInstance().setAutoLogin(Integer.parseInt(status));
                     if ("1".equals(status)) {
-                        SessionManager.getInstance().setLastError(rebateInfo.getHid());
+                        OrderManager.getInstance().setLastError(rebateInfo.getHid());
                     } else {
-                        SessionManager.getInstance().setLastError("");
+                        OrderManager.getInstance().setLastError("");
                     }
                 }
 
@@ -266,7 +266,7 @@ public class BOkSdk implements SdkCallback {
             Log.d("sdk-test", "this account had registerReport");
         } else {
 
-            HttpTaskHelper.requestWithLoading(new RegisterReportRequest(activity), new Callback<String>() {
+            HttpTaskHelper.requestInFixedPool(new RegisterReportRequest(activity), new Callback<String>() {
                 @Override
                 public void onResult(String info) {
                     // Save as "registerReport"
@@ -289,14 +289,14 @@ public class BOkSdk implements SdkCallback {
     }
 
     // 强制更新接口
-    public final void checkForceUpdate(final Activity activity, final Callback<LoginResult> callback) {
+    public final void checkForceUpdate(final Activity activity, final Callback<UserInfo> callback) {
         // Prevents a second force-update request within a session. Once the first check has
         // started, later calls log in directly.
         if (forceUpdating) {
             performLogin(activity, callback);
         } else {
             forceUpdating = true;
-            HttpTaskHelper.requestWithLoading(new ForceUpdateRequest(activity), new Callback<String>() {
+            HttpTaskHelper.requestInFixedPool(new ForceUpdateRequest(activity), new Callback<String>() {
                 @Override
                 public void onResult(String info) {
                     ForceUpdateResult result = HttpTaskHelper.gson.fromJson(info, ForceUpdateResult.class);
@@ -364,14 +364,14 @@ public class BOkSdk implements SdkCallback {
     public final void showRealNameAuth(Activity activity) {
         // Nothing happens unless init has completed and the anti-addiction switch is exactly "1".
         // getAntiAddiction() returning null would throw here.
-        InitResult res = SessionManager.getInstance().getPendingAction();
+        InitResult res = OrderManager.getInstance().getPendingAction();
         if (res == null || !res.getAntiAddiction().equals("1")) {
             //防沉迷开关未打开
             return;
         }
         // isLoginNeeded holds the adult flag set in handleLoginResponse. Adults stop the game-time
         // timer, and everyone else gets their account info refreshed.
-        if (SessionManager.getInstance().isLoginNeeded()) {
+        if (OrderManager.getInstance().isLoginNeeded()) {
             GameTimeManager.getInstance().stopTimer();
         } else {
             GameTimeManager.refreshAccountInfo(activity);
@@ -416,16 +416,16 @@ public class BOkSdk implements SdkCallback {
     public final void showFloatBall(Activity activity) {
         // The float ball is shown only when there is a session order and a live activity, and
         // never twice.
-        if (SessionManager.getInstance().getOrder() != null
+        if (OrderManager.getInstance().getOrder() != null
                 && activity != null && !activity.isFinishing()
-                && !FloatWindow.isShowing()) {
-            FloatWindow.show(activity);
+                && !FloatWindowManager.isShowing()) {
+            FloatWindowManager.show(activity);
         }
     }
 
     public final void hideLoading() {
-        if (SessionManager.getInstance().getOrderBatch() != null) {
-            SessionManager.getInstance().getOrderBatch().dismiss();
+        if (OrderManager.getInstance().getOrderBatch() != null) {
+            OrderManager.getInstance().getOrderBatch().dismiss();
         }
     }
 
@@ -486,7 +486,7 @@ public class BOkSdk implements SdkCallback {
         Log.i("sdk-test", "BOkSdk  realInitStart: ...");
         // A cached init result short-circuits the request. Callbacks get the stored result, so
         // init runs against the server at most once per session.
-        final InitResult result = SessionManager.getInstance().getPendingAction();
+        final InitResult result = OrderManager.getInstance().getPendingAction();
         if (result != null) {
             if (callback != null) {
                 callback.onResult(null);
@@ -500,7 +500,7 @@ public class BOkSdk implements SdkCallback {
             return;
         }
         Log.i("sdk-test", "BOkSdk  realInitStart: execute ...");
-        HttpTaskHelper.requestWithLoading(new InitRequest(activity), new Callback<String>() {
+        HttpTaskHelper.requestInFixedPool(new InitRequest(activity), new Callback<String>() {
             @Override
             //服务器完成初始化
             public void onResult(String info) {
@@ -523,7 +523,7 @@ public class BOkSdk implements SdkCallback {
                 }
                 // The result is cached before callbacks run, so pay, anti-addiction and repeated
                 // init calls can read it.
-                SessionManager.getInstance().setPendingAction(res);
+                OrderManager.getInstance().setPendingAction(res);
 
                 if (BOkApplication.commonAdApi != null) {
                     if (activity != null) {
@@ -542,8 +542,8 @@ public class BOkSdk implements SdkCallback {
                 }
 
                 // 第三方对接-初始化（七鱼）
-                if (ThirdPartySdks.getQiyuSdk() != null) {
-                    ThirdPartySdks.getQiyuSdk().init(activity);
+                if (ReflectHelper.getQiyuSdk() != null) {
+                    ReflectHelper.getQiyuSdk().init(activity);
                 }
                 showPendingNotice();
             }
@@ -563,14 +563,14 @@ public class BOkSdk implements SdkCallback {
 
     //是否弹出弹窗提示 返回继续游戏
     public final void showPendingNotice() {
-        InitResult res = SessionManager.getInstance().getPendingAction();
+        InitResult res = OrderManager.getInstance().getPendingAction();
         if (res == null || !res.getAntiAddiction().equals("1")) {
             //防沉迷开关未打开
             return;
         }
         // Registers a game-time listener. When time runs out (finished is true), confirming the
         // dialog calls the account-switch callback stored by onAccountSwitch.
-        SessionManager.getInstance().setUserInfo(new GameTimeCallback() {
+        OrderManager.getInstance().setUserInfo(new FlagWriter() {
             @Override
             public void putFlag(final String message, final boolean finished) {
                 // Uses the activity field, not a parameter. If no activity has been recorded yet,
@@ -586,7 +586,7 @@ public class BOkSdk implements SdkCallback {
                                     if (!finished) {
                                         return;
                                     }
-                                    Callback<Void> callback = SessionManager.getInstance().getVoidCallback();
+                                    Callback<Void> callback = OrderManager.getInstance().getVoidCallback();
                                     if (callback != null) {
                                         callback.onResult(null);
                                     }
@@ -602,7 +602,7 @@ public class BOkSdk implements SdkCallback {
 
     @Override
     public void onLogout(Context context, Callback<Void> callback) {
-        SessionManager.getInstance().setOrder(null);
+        OrderManager.getInstance().setOrder(null);
         // The game callback runs before SDK cleanup, and it must not be null.
         callback.onResult(null);
         logoutSdk(context);
@@ -613,9 +613,9 @@ public class BOkSdk implements SdkCallback {
         if (BOkApplication.commonAdApi != null && activity != null) {
             BOkApplication.commonAdApi.onActivityResumed(activity);
         }
-        if (SessionManager.getInstance().getOrder() != null
+        if (OrderManager.getInstance().getOrder() != null
                 && activity != null) {
-            FloatWindow.hide(activity);
+            FloatWindowManager.hide(activity);
         }
     }
 
@@ -624,14 +624,14 @@ public class BOkSdk implements SdkCallback {
     public void onPayRequest(Activity activity, PayInfo info) {
         // Paying requires a cached init result. If the process restarts and that result is lost,
         // payment is refused with a toast.
-        final InitResult res = SessionManager.getInstance().getPendingAction();
+        final InitResult res = OrderManager.getInstance().getPendingAction();
         if (res == null) {
             ToastUtils.showToast(activity, "初始化信息已失效，请重新打开游戏");
             return;
         }
         // When anti-addiction is on and the user is not yet verified, the real-name page opens
         // instead of the pay page. The pay request is not resumed after verification.
-        if ("1".equals(res.getAntiAddiction()) && !SessionManager.getInstance().isInitialized()) {
+        if ("1".equals(res.getAntiAddiction()) && !OrderManager.getInstance().isInitialized()) {
             ToastUtils.showToast(activity, "您的账号还未实名认证，请认证后再试");
             // 4: 实名认证页
             BOkBaseActivity.launchWithListener(activity
@@ -639,7 +639,7 @@ public class BOkSdk implements SdkCallback {
                     , new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (SessionManager.getInstance().isInitialized()) {
+                            if (OrderManager.getInstance().isInitialized()) {
                                 showRealNameAuth(activity);
                             }
                         }
@@ -647,7 +647,7 @@ public class BOkSdk implements SdkCallback {
             return;
         }
         // Stores the pay info for the pay page (page 2) to read.
-        SessionManager.getInstance().setSdkConfig(info);
+        OrderManager.getInstance().setSdkConfig(info);
         // 2: 充值页
         BOkBaseActivity.launch(
                 activity, 2
@@ -684,11 +684,11 @@ public class BOkSdk implements SdkCallback {
         if (roleInfo.getReportType() == 1
                 || roleInfo.getReportType() == 2
                 || roleInfo.getReportType() == 3) {
-            if (SessionManager.getInstance().getOrder() == null) {
+            if (OrderManager.getInstance().getOrder() == null) {
                 return;
             }
             // 角色上报接口
-            HttpTaskHelper.requestWithLoading(new RoleReportRequest(activity, roleInfo), new Callback<String>() {
+            HttpTaskHelper.requestInFixedPool(new RoleActionRequest(activity, roleInfo), new Callback<String>() {
                 @Override
                 public void onResult(String result) {
                     Log.i("role_info_tag", result);
@@ -697,7 +697,7 @@ public class BOkSdk implements SdkCallback {
                         cancelListener.onClick(null);
                     }
                     // Type 2 reports refresh the service window unless the user's age type is "0".
-                    if (roleInfo.getReportType() == 2 && !"0".equals(SessionManager.getInstance().getUserData())) {
+                    if (roleInfo.getReportType() == 2 && !"0".equals(OrderManager.getInstance().getUserData())) {
                         ServiceEntry.refreshRoleWindow(activity);
                     }
                 }
@@ -720,10 +720,10 @@ public class BOkSdk implements SdkCallback {
     public void onAccountSwitch(final Context context, final Callback<Void> callback) {
         // Does not switch at once. The callback is stored and fired later, from the anti-addiction
         // dialog in showPendingNotice.
-        SessionManager.getInstance().setVoidCallback(new Callback<Void>() {
+        OrderManager.getInstance().setVoidCallback(new Callback<Void>() {
             @Override
             public void onResult(Void result) {
-                SessionManager.getInstance().setOrder(null);
+                OrderManager.getInstance().setOrder(null);
                 logoutSdk(context);
                 callback.onResult(result);
             }
@@ -740,9 +740,9 @@ public class BOkSdk implements SdkCallback {
         if (context == null) {
             return;
         }
-        FloatWindow.dismiss(context);
-        if (ThirdPartySdks.getQiyuSdk() != null) {
-            ThirdPartySdks.getQiyuSdk().logout(context);
+        FloatWindowManager.dismiss(context);
+        if (ReflectHelper.getQiyuSdk() != null) {
+            ReflectHelper.getQiyuSdk().logout(context);
         }
         if (BOkApplication.commonAdApi != null) {
             BOkApplication.commonAdApi.onMessage(null);
@@ -769,8 +769,8 @@ public class BOkSdk implements SdkCallback {
             @Override
             public void onConfirm(View view) {
                 // Dismisses the loading view before exiting, so it does not outlive the activity.
-                if (SessionManager.getInstance().getOrderBatch() != null) {
-                    SessionManager.getInstance().getOrderBatch().dismiss();
+                if (OrderManager.getInstance().getOrderBatch() != null) {
+                    OrderManager.getInstance().getOrderBatch().dismiss();
                 }
                 AppExitUtil.exitApp(activity);
             }
@@ -821,7 +821,7 @@ public class BOkSdk implements SdkCallback {
     }
 
     public final boolean isActivated(Context context) {
-        String activateFlag = ActivateLoginFlagUtil.getActivateFlag(context);
+        String activateFlag = ActivateLoginFlagUtil.getFlag4(context);
         String okAdId = AppMetaData.getOkAdId(context);
         return String.format("%s%s", AppMetaData.getGameId(context), okAdId).equals(activateFlag);
     }
@@ -842,7 +842,7 @@ public class BOkSdk implements SdkCallback {
         if (activity == null) {
             return;
         }
-        FloatWindow.showPayInfo(activity);
+        FloatWindowManager.showPayInfo(activity);
     }
 
     @Override
@@ -851,7 +851,7 @@ public class BOkSdk implements SdkCallback {
         if (activity == null) {
             return;
         }
-        FloatWindow.openGamePageOnUiThread(activity);
+        FloatWindowManager.openGamePageOnUiThread(activity);
     }
 
     @Override
@@ -859,7 +859,7 @@ public class BOkSdk implements SdkCallback {
         if (activity == null || callback == null) {
             return;
         }
-        HttpTaskHelper.requestWithLoading(new RealNameRequest(activity), new Callback<String>() {
+        HttpTaskHelper.requestInFixedPool(new RealNameRequest(activity), new Callback<String>() {
             @Override
             public void onResult(String result) {
                 Bundle bundle = new Bundle();
@@ -882,22 +882,22 @@ public class BOkSdk implements SdkCallback {
 
     @Override
     public void onNewIntent(Intent intent) {
-        if (ThirdPartySdks.getQiyuSdk() != null) {
-            ThirdPartySdks.getQiyuSdk().onNewIntent(intent, activity);
+        if (ReflectHelper.getQiyuSdk() != null) {
+            ReflectHelper.getQiyuSdk().onNewIntent(intent, activity);
         }
     }
 
     //检查登录前置条件
     public final void checkLoginPrerequisites(final Activity activity, final Runnable runnable) {
         //获取防沉迷信息
-        HttpTaskHelper.requestWithLoading(new AgeInfoRequest(activity), new Callback<String>() {
+        HttpTaskHelper.requestInFixedPool(new AgeInfoRequest(activity), new Callback<String>() {
             @Override
             public void onResult(String result) {
                 AgeInfo ageInfo = HttpTaskHelper.gson.fromJson(result, AgeInfo.class);
                 if (ageInfo != null) {
                     String ageType = ageInfo.getAgeType();
                     if (!TextUtils.isEmpty(ageType)) {
-                        SessionManager.getInstance().setUserData(ageType);
+                        OrderManager.getInstance().setUserData(ageType);
                         // An ageType of "0" hides the service entry. Any other non-empty value
                         // shows it.
                         if (!"0".equals(ageType)) {
@@ -913,7 +913,7 @@ public class BOkSdk implements SdkCallback {
         }, false);
 
         // 登录之前展示防沉迷适龄提示
-        HttpTaskHelper.requestWithLoading(new SdkContentRequest(activity), new Callback<String>() {
+        HttpTaskHelper.requestInFixedPool(new SdkContentRequest(activity), new Callback<String>() {
             @Override
             public void onResult(String result) {
                 SdkContentResponse response = HttpTaskHelper.gson.fromJson(result, SdkContentResponse.class);
@@ -926,7 +926,7 @@ public class BOkSdk implements SdkCallback {
                 String content = "";
                 while (iterator.hasNext()) {
                     element = iterator.next();
-                    SdkContentItem item = HttpTaskHelper.gson.fromJson(element, SdkContentItem.class);
+                    SdkContentInnerData item = HttpTaskHelper.gson.fromJson(element, SdkContentInnerData.class);
                     // The first item whose site is "login_before_minor_policy" provides the text.
                     // If there is none, login goes ahead with no dialog.
                     if ("login_before_minor_policy".equalsIgnoreCase(item.getSite())) {
@@ -937,7 +937,7 @@ public class BOkSdk implements SdkCallback {
                 if (TextUtils.isEmpty(content)) {
                     runnable.run();
                 } else {
-                    SessionManager.getInstance().setSessionToken(content);
+                    OrderManager.getInstance().setSessionToken(content);
 
                     // Both buttons continue the login, so the dialog is informational only.
                     new CustomDialog(true, activity, content, "", "", "适龄提示", new CustomDialog.ButtonListener() {
@@ -963,9 +963,9 @@ public class BOkSdk implements SdkCallback {
     }
 
     //实名状态检查后回调登录结果
-    public final void handleLoginResponse(final Activity activity, final Callback<LoginResult> callback, final LoginResult result) {
+    public final void handleLoginResponse(final Activity activity, final Callback<UserInfo> callback, final UserInfo result) {
 
-        HttpTaskHelper.requestWithLoading(new RealNameRequest(activity), new Callback<String>() {
+        HttpTaskHelper.requestInFixedPool(new RealNameRequest(activity), new Callback<String>() {
             @Override
             public void onResult(String info) {
                 RealNameInfo realNameInfo = HttpTaskHelper.gson.fromJson(info, RealNameInfo.class);
@@ -1001,7 +1001,7 @@ public class BOkSdk implements SdkCallback {
                     // showRealNameAuth reads the new flag just after.
                     callback.onResult(result);
                     showFloatBall(activity);
-                    SessionManager.getInstance().setLoginNeeded(realNameInfo.isAdult() == 1 ? true : false);
+                    OrderManager.getInstance().setLoginNeeded(realNameInfo.isAdult() == 1 ? true : false);
                     showRealNameAuth(activity);
                 }
             }

@@ -20,7 +20,7 @@ import java.util.List;
 import okxx.core.SdkDispatcher;
 import okxx.util.AppMetaData;
 import okxx.util.OkLog;
-import okxx.util.ScreenOrientationHolder;
+import okxx.util.OrderManager;
 import okxx.ad.CommonAdApi;
 import okxx.okpackageb.PaymentReporter;
 import okxx.userstore.UserDatabaseHolder;
@@ -111,14 +111,14 @@ public class BOkApplication extends H5MainApplication {
                             || (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT)
                             || (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT)
                     ) {
-                        ScreenOrientationHolder.getInstance().setCheckedFlag(true);
+                        OrderManager.getInstance().setCheckedFlag(true);
                     } else if ((screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
                             || (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE)
                             || (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE)
                     ) {
-                        ScreenOrientationHolder.getInstance().setCheckedFlag(false);
+                        OrderManager.getInstance().setCheckedFlag(false);
                     } else {
-                        ScreenOrientationHolder.getInstance().setCheckedFlag(null);
+                        OrderManager.getInstance().setCheckedFlag(null);
                     }
                 }
             } catch (Exception e) {

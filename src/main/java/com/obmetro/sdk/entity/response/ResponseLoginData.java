@@ -1,6 +1,12 @@
 package com.obmetro.sdk.entity.response;
 
-public class ResponseLoginData {
+import android.text.TextUtils;
+
+import com.obmetro.sdk.config.OkConstants;
+
+import org.json.JSONObject;
+
+public class ResponseLoginData extends ResponseData {
     public String mUid;
     public String mToken;
     public String mUsername;
@@ -18,7 +24,28 @@ public class ResponseLoginData {
     public String time;
 
     public ResponseLoginData() {
+        super("{}");
+    }
 
+    public ResponseLoginData(String rawResp) {
+        super(rawResp);
+    }
+
+    @Override
+    public void parseData(JSONObject obj) {
+        mUid = obj.optString(OkConstants._UID, "");
+        mToken = obj.optString(OkConstants._TOKEN, "");
+        mUsername = obj.optString(OkConstants._USERNAME, "");
+        mPhone = obj.optString(OkConstants._PHONE, "");
+        mIsNew = obj.optString(OkConstants._ISNEW, "");
+        mIsRT = obj.optString(OkConstants._ISRT, "");
+        mVsign = obj.optString(OkConstants._VSIGN, "");
+        mUserType = obj.optString(OkConstants._USERTYPE, "");
+        mRealName = obj.optString(OkConstants._CNAME, "");
+        mIdentityCard = obj.optString(OkConstants._IDCARD, "");
+        mHadVerify = !TextUtils.isEmpty(mIdentityCard);
+        mAge = obj.optInt("age", 0);
+        time = obj.optString(OkConstants._TIME, "");
     }
 
     public int getAge() {

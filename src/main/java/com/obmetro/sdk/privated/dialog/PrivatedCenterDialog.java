@@ -178,8 +178,8 @@ public class PrivatedCenterDialog extends OkBaseDialog implements View.OnClickLi
         if (response.getCode() == 0){
 
             //1、判断等级返利是否开启
-            if (response.getLevelStatus() == 1) {
-                List<LevelRebateItem> list = response.getLevelList();
+            if (response.getIsShowLevelList() == 1) {
+                List<LevelRebateItem> list = response.getLevelConfs();
                 if (list == null || list.size() <= 0) {
                     showNoData();
                 }else {
@@ -202,8 +202,8 @@ public class PrivatedCenterDialog extends OkBaseDialog implements View.OnClickLi
             }
 
             //2、判断成长返利是否开启
-            if (response.getRechargeStatus() == 1) {
-                List<FeedbackRebateItem> list = response.getFeedbackList();
+            if (response.getIsShowAccumulate() == 1) {
+                List<FeedbackRebateItem> list = response.getAccumulateConfs();
                 if (list != null && list.size() > 0) {
                     feedbackItems = list;
                     showingType = ShowingType.RechargeOpen;
@@ -218,7 +218,7 @@ public class PrivatedCenterDialog extends OkBaseDialog implements View.OnClickLi
             // relies on displayedType and the raw status.
             if (showingType == ShowingType.RechargeOpen
                     && displayedType == ShowingType.None
-                    && response.getLevelStatus() == 0) {
+                    && response.getIsShowLevelList() == 0) {
                 feedbackAdapter = null;
                 feedbackAdapter = new FeedbackRebateAdapter(feedbackItems);
                 feedbackAdapter.setOnFeedbackActionClickListener(PrivatedCenterDialog.this);
@@ -230,8 +230,8 @@ public class PrivatedCenterDialog extends OkBaseDialog implements View.OnClickLi
             }
 
             //3、判断战力返利是否开启
-            if (response.getPowerStatus() == 1) {
-                List<PowerRebateItem> list = response.getPowerList();
+            if (response.getIsShowPowerList() == 1) {
+                List<PowerRebateItem> list = response.getPowerConfs();
                 if (list != null && list.size() > 0) {
                     powerItems = list;
                     showingType = ShowingType.PowerOpen;
@@ -245,7 +245,7 @@ public class PrivatedCenterDialog extends OkBaseDialog implements View.OnClickLi
             // nothing is displayed yet.
             if (showingType == ShowingType.PowerOpen
                     && displayedType == ShowingType.None
-                    && response.getLevelStatus() == 0 && response.getRechargeStatus() == 0) {
+                    && response.getIsShowLevelList() == 0 && response.getIsShowAccumulate() == 0) {
                 powerAdapter = null;
                 powerAdapter = new PowerRebateAdapter(powerItems);
                 powerAdapter.setOnPowerActionClickListener(PrivatedCenterDialog.this);
@@ -257,7 +257,7 @@ public class PrivatedCenterDialog extends OkBaseDialog implements View.OnClickLi
             }
 
             // The total from the server is shown as is, followed by the unit "万".
-            int userGetMoneyTotal = response.getTotalMoney();
+            int userGetMoneyTotal = response.getUserGetMoneyTotal();
             countText.setText("游戏已累计发放奖金 " + userGetMoneyTotal + " 万");
             // The list height is sized for the longest of the three lists. Switching tabs keeps
             // that height, so the list area does not jump between tabs.
@@ -293,7 +293,7 @@ public class PrivatedCenterDialog extends OkBaseDialog implements View.OnClickLi
             // applied.
             parentContent.setVisibility(View.VISIBLE);
 
-            int level = response.getRoleLevel();
+            int level = response.getLevel();
             // Only a positive role level overwrites the shared config value. A level of 0 keeps
             // the earlier one.
             if (level>0){
@@ -474,7 +474,7 @@ public class PrivatedCenterDialog extends OkBaseDialog implements View.OnClickLi
                 return;
             }
         }else if (view.getId() == ResourceUtil.getIdIdentifier(activity, "ok_rb_rebate_share")) {  //  分享
-            new ProductPresent(activity, new OkCallback<RebateDownloadResponse>() {
+            new ChannelPresent(activity, new OkCallback<RebateDownloadResponse>() {
                 @Override
                 public void onFail(OkError error) {
                     ToastUtil2.showToast(activity, error.getMsg());
@@ -484,11 +484,11 @@ public class PrivatedCenterDialog extends OkBaseDialog implements View.OnClickLi
                 public void onSuccess(RebateDownloadResponse response) {
                     if (response == null) return;
                     if (response.getCode() == 0) {
-                        if (TextUtils.isEmpty(response.getShareUrl())) {
+                        if (TextUtils.isEmpty(response.getUrl())) {
                             ToastUtil2.showToast(activity, "分享链接未配置...");
                             return;
                         }
-                        DialogUtil.shareText(activity, response.getShareUrl());
+                        DialogUtil.shareText(activity, response.getUrl());
                     }else {
                         ToastUtil2.showToast(activity, response.getMsg());
                     }
@@ -552,7 +552,7 @@ public class PrivatedCenterDialog extends OkBaseDialog implements View.OnClickLi
         }
 
         PrivatedExchangeDialog msgDialog = new PrivatedExchangeDialog(activity, ResourceUtil.getStyleIdentifier(activity.getApplicationContext(), "ok_dialog_alert_style"), exchangeOptions);
-        msgDialog.setExchangeNotifyListener(new PrivatedExchangeDialog.IExchangeNotifyListener() {
+        msgDialog.setNotifyListener(new PrivatedExchangeDialog.IExchangeNotifyListener() {
             @Override
             public void notifyExchange() {
                 // Re-reads the balance that the exchange dialog may have updated. The null check
@@ -593,10 +593,10 @@ public class PrivatedCenterDialog extends OkBaseDialog implements View.OnClickLi
             final LevelRebateItem item = levelItems.get(position);
             if (item == null) return;
 
-            final int level1RebateId = item.getRebateId();
+            final int level1RebateId = item.getLevel();
             // Items without a positive rebate id cannot be claimed, so the tap does nothing.
             if (level1RebateId > 0) {
-                requestReceive(1, level1RebateId, item.getSerialNumber(), new RebateReceiveCallback() {
+                requestReceive(1, level1RebateId, item.getConfId(), new RebateReceiveCallback() {
                     @Override
                     public void onSuccess(RebateReceiveResponse response) {
                         onLevelReceived(response, item);
@@ -668,7 +668,7 @@ public class PrivatedCenterDialog extends OkBaseDialog implements View.OnClickLi
             // The claimed item is moved to the end of the list and marked as received. After the
             // list changes, positions no longer match what was tapped earlier.
             levelItems.remove(item);
-            item.setReceiveStatus(1);
+            item.setHadReceive(1);
             levelItems.add(item);
             if (levelAdapter != null) {
                 levelAdapter.notifyDataSetChanged();
@@ -680,8 +680,8 @@ public class PrivatedCenterDialog extends OkBaseDialog implements View.OnClickLi
 
             // The response's user count becomes the shown balance, without the " 元" suffix used
             // elsewhere. The total count goes into RebateConfig.userId and the total text.
-            RebateConfig.accessToken = response.getUserCount() + "";
-            String userId = response.getTotalCount() + "";
+            RebateConfig.accessToken = response.getExchangeMoney() + "";
+            String userId = response.getTotalMoney() + "";
             RebateConfig.userId = userId;
             if (totalCountText != null) totalCountText.setText(userId);
             if (userCountText != null) userCountText.setText(RebateConfig.accessToken);
@@ -700,9 +700,9 @@ public class PrivatedCenterDialog extends OkBaseDialog implements View.OnClickLi
             final FeedbackRebateItem item = feedbackItems.get(position);
             if (item == null) return;
 
-            final int level1RebateId = item.getRebateId();
+            final int level1RebateId = item.getFitMoney();
             if (level1RebateId > 0) {
-                requestReceive(2, level1RebateId, item.getSerialNumber(), new RebateReceiveCallback() {
+                requestReceive(2, level1RebateId, item.getConfId(), new RebateReceiveCallback() {
                     @Override
                     public void onSuccess(RebateReceiveResponse response) {
                         onFeedbackReceived(response, item);
@@ -721,7 +721,7 @@ public class PrivatedCenterDialog extends OkBaseDialog implements View.OnClickLi
         if (code == 0) { //  领取成功
             // The same move-to-end update as for level items. See onLevelReceived.
             feedbackItems.remove(item);
-            item.setReceiveStatus(1);  // 已领取
+            item.setHadReceive(1);  // 已领取
             feedbackItems.add(item);
             if (feedbackAdapter != null) {
                 feedbackAdapter.notifyDataSetChanged();
@@ -731,8 +731,8 @@ public class PrivatedCenterDialog extends OkBaseDialog implements View.OnClickLi
                 listView.setAdapter(feedbackAdapter);
             }
 
-            RebateConfig.accessToken = response.getUserCount()+"";
-            String userId = response.getTotalCount()+"";
+            RebateConfig.accessToken = response.getExchangeMoney()+"";
+            String userId = response.getTotalMoney()+"";
             RebateConfig.userId = userId;
             if (totalCountText != null) totalCountText.setText(userId);
             if (userCountText != null) userCountText.setText(RebateConfig.accessToken);
@@ -746,9 +746,9 @@ public class PrivatedCenterDialog extends OkBaseDialog implements View.OnClickLi
             final PowerRebateItem item = powerItems.get(position);
             if (item == null) return;
 
-            final int level1RebateId = item.getRebateId();
+            final int level1RebateId = item.getPower();
             if (level1RebateId > 0) {
-                requestReceive(3, level1RebateId, item.getSerialNumber(), new RebateReceiveCallback() {
+                requestReceive(3, level1RebateId, item.getConfId(), new RebateReceiveCallback() {
                     @Override
                     public void onSuccess(RebateReceiveResponse response) {
                         onPowerReceived(response, item);
@@ -759,12 +759,12 @@ public class PrivatedCenterDialog extends OkBaseDialog implements View.OnClickLi
     }
     private void onPowerReceived(RebateReceiveResponse response, PowerRebateItem item) {
         if (response == null) return;
-        Log.i("onPowerClick", "onNext: " + response.getData());
+        Log.i("onPowerClick", "onNext: " + response.toDebugString());
         final int code = response.getCode();
         if (code == 0) { //  领取成功
             // The same move-to-end update as for level items.
             powerItems.remove(item);
-            item.setReceiveStatus(1);  //  已领取
+            item.setHadReceive(1);  //  已领取
             powerItems.add(item);
             if (powerAdapter != null) {
                 powerAdapter.notifyDataSetChanged();
@@ -774,8 +774,8 @@ public class PrivatedCenterDialog extends OkBaseDialog implements View.OnClickLi
                 listView.setAdapter(powerAdapter);
             }
 
-            RebateConfig.accessToken = response.getUserCount()+"";
-            String userId = response.getTotalCount()+"";
+            RebateConfig.accessToken = response.getExchangeMoney()+"";
+            String userId = response.getTotalMoney()+"";
             RebateConfig.userId = userId;
             if (totalCountText != null) totalCountText.setText(userId);
             if (userCountText != null) userCountText.setText(RebateConfig.accessToken);
@@ -823,7 +823,7 @@ public class PrivatedCenterDialog extends OkBaseDialog implements View.OnClickLi
      * all.
      */
     private void openAlipay(){
-        new ChannelPresent(activity, new OkCallback<RebateReceiveResponse>() {
+        new ProductPresent(activity, new OkCallback<RebateReceiveResponse>() {
             @Override
             public void onFail(OkError error) {
                 ToastUtil2.showToast(activity, error.getMsg());
@@ -833,7 +833,7 @@ public class PrivatedCenterDialog extends OkBaseDialog implements View.OnClickLi
             public void onSuccess(RebateReceiveResponse response) {
                 if (response == null) return;
                 if (response.getCode() == 0) {
-                    String url = response.getAlipayAuthUrl();
+                    String url = response.getUrl();
                     if (!TextUtils.isEmpty(url) && !url.contains("alipays://platformapi/startapp?")) {
                         String encodeUrl = "";
                         try {

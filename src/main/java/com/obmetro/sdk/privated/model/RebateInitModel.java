@@ -9,7 +9,7 @@ import com.obmetro.sdk.entity.response.ResponseData;
 import com.obmetro.sdk.model.OkViewModel;
 import com.obmetro.sdk.present.OkBasePresent;
 import com.obmetro.sdk.privated.rebateconfig.RebateConfig;
-import com.obmetro.sdk.privated.rebaterequest.rebateresponse.RebateInitResponse;
+import com.obmetro.sdk.privated.rebateresponse.RebateInitResponse;
 import com.obmetro.sdk.utils.OkLogger;
 
 public class RebateInitModel extends OkViewModel {

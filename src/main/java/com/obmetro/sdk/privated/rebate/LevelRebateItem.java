@@ -29,6 +29,19 @@ public class LevelRebateItem {
 
     public String extra;
 
+    /**
+     * 配置id (conf_id), sent back when the reward is claimed.
+     */
+    public String confId;
+
+    public String getConfId() {
+        return confId;
+    }
+
+    public void setConfId(String confId) {
+        this.confId = confId;
+    }
+
     public String getName() {
         return name;
     }

@@ -161,12 +161,12 @@ public class RebateShowResponse extends ResponseData {
                             JSONObject jsonItem = jsonArray.getJSONObject(i);
                             if (jsonItem != null) {
                                 PowerRebateItem powerItem = new PowerRebateItem();
-                                powerItem.setCondition(jsonItem.optInt(RebateConfig.conditionKey, 0));
+                                powerItem.setPower(jsonItem.optInt(RebateConfig.conditionKey, 0));
                                 // The 0f default is widened to the double 0.0.
-                                powerItem.setMoney(jsonItem.optDouble(RebateConfig.moneyParam, 0f));
-                                powerItem.setIsCanReceive(jsonItem.optInt(RebateConfig.isCanReceiveKey, 0));
-                                powerItem.setIsAlreadyReceive(jsonItem.optInt(RebateConfig.isAlreadyReceiveKey, 0));
-                                powerItem.setDescript(jsonItem.optString(RebateConfig.descriptKey, ""));
+                                powerItem.setReceiveMoney(jsonItem.optDouble(RebateConfig.moneyParam, 0f));
+                                powerItem.setIsGetable(jsonItem.optInt(RebateConfig.isCanReceiveKey, 0));
+                                powerItem.setHadReceive(jsonItem.optInt(RebateConfig.isAlreadyReceiveKey, 0));
+                                powerItem.setDescription(jsonItem.optString(RebateConfig.descriptKey, ""));
                                 powerItem.setConfId(jsonItem.optString(RebateConfig.confIdKey, ""));
                                 powerConfs.add(powerItem);
                             }
@@ -192,11 +192,11 @@ public class RebateShowResponse extends ResponseData {
                             JSONObject jsonItem = jsonArray.getJSONObject(i);
                             if (jsonItem != null) {
                                 FeedbackRebateItem feedbackItem = new FeedbackRebateItem();
-                                feedbackItem.setCondition(jsonItem.optInt(RebateConfig.conditionKey, 0));
-                                feedbackItem.setMoney(jsonItem.optDouble(RebateConfig.moneyParam, 0f));
-                                feedbackItem.setIsCanReceive(jsonItem.optInt(RebateConfig.isCanReceiveKey, 0));
-                                feedbackItem.setIsAlreadyReceive(jsonItem.optInt(RebateConfig.isAlreadyReceiveKey, 0));
-                                feedbackItem.setDescript(jsonItem.optString(RebateConfig.descriptKey, ""));
+                                feedbackItem.setFitMoney(jsonItem.optInt(RebateConfig.conditionKey, 0));
+                                feedbackItem.setReceiveMoney(jsonItem.optDouble(RebateConfig.moneyParam, 0f));
+                                feedbackItem.setIsGetable(jsonItem.optInt(RebateConfig.isCanReceiveKey, 0));
+                                feedbackItem.setHadReceive(jsonItem.optInt(RebateConfig.isAlreadyReceiveKey, 0));
+                                feedbackItem.setDescription(jsonItem.optString(RebateConfig.descriptKey, ""));
                                 feedbackItem.setConfId(jsonItem.optString(RebateConfig.confIdKey, ""));
                                 accumulateConfs.add(feedbackItem);
                             }
@@ -220,11 +220,11 @@ public class RebateShowResponse extends ResponseData {
                             JSONObject jsonItem = jsonArray.getJSONObject(i);
                             if (jsonItem != null) {
                                 LevelRebateItem levelItem = new LevelRebateItem();
-                                levelItem.setCondition(jsonItem.optInt(RebateConfig.conditionKey, 0));
-                                levelItem.setMoney(jsonItem.optDouble(RebateConfig.moneyParam, 0f));
-                                levelItem.setIsCanReceive(jsonItem.optInt(RebateConfig.isCanReceiveKey, 0));
-                                levelItem.setIsAlreadyReceive(jsonItem.optInt(RebateConfig.isAlreadyReceiveKey, 0));
-                                levelItem.setDescript(jsonItem.optString(RebateConfig.descriptKey, ""));
+                                levelItem.setLevel(jsonItem.optInt(RebateConfig.conditionKey, 0));
+                                levelItem.setReceiveMoney(jsonItem.optDouble(RebateConfig.moneyParam, 0f));
+                                levelItem.setIsGetable(jsonItem.optInt(RebateConfig.isCanReceiveKey, 0));
+                                levelItem.setHadReceive(jsonItem.optInt(RebateConfig.isAlreadyReceiveKey, 0));
+                                levelItem.setDescription(jsonItem.optString(RebateConfig.descriptKey, ""));
                                 levelItem.setConfId(jsonItem.optString(RebateConfig.confIdKey, ""));
                                 levelConfs.add(levelItem);
                             }

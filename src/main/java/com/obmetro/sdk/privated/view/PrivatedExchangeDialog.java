@@ -93,7 +93,7 @@ public class PrivatedExchangeDialog extends Dialog implements View.OnClickListen
      * Runs the framework detach hook and drops the listener, so no exchange notification reaches
      * it afterwards.
      */
-    public void onDetached() {
+    public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (notifyListener != null) {
             notifyListener = null;
@@ -104,7 +104,7 @@ public class PrivatedExchangeDialog extends Dialog implements View.OnClickListen
      * Sets the inflated view as content and clears the window background, so only the layout's own
      * drawing shows.
      */
-    public void initContent(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(null);
         setContentView(contentView);

@@ -124,7 +124,7 @@ public class UserCenterMineLayout extends OkBaseLayout implements View.OnClickLi
         } else {
             // The labels stay unset until onPresentSuccess receives task 100. Until then, phone is
             // still null from the field default.
-            okQueryUserDetailInfoPresent.queryDetail(username);
+            okQueryUserDetailInfoPresent.queryDetail(uid);
         }
 
         // This runs in both branches. Its result comes back through onPresentSuccess or

@@ -32,16 +32,16 @@ import com.obmetro.sdk.entity.OkError;
 import java.util.List;
 
 import app.usercenter.AbstractUserCenterPage;
-import okxx.centerpage.LandscapeUserCenterPage;
-import okxx.centerpage.PortraitUserCenterPage;
+import app.usercenter.LandscapeUserCenterPage;
+import app.usercenter.PortraitUserCenterPage;
 import okxx.util.PermissionUtil2;
 import okxx.util.ResourceUtil2;
-import okxx.common.SdkManager;
+import okxx.util.OrderManager;
 import okxx.util.ToastUtils;
 import okxx.dialog.CustomDialog;
 import okxx.login.LoginFragment;
-import okxx.payinfo.PayInfoHelper;
-import okxx.pcenter.PCenterFragment;
+import app.floatwindow.FloatWindowManager;
+import okxx.pay.PayWebFragment;
 import okxx.permissions.PermissionsFragment;
 import okxx.realname.RealNameFragment;
 import okxx.rebatecenter.RebateCenterFragment;
@@ -93,7 +93,7 @@ public class BOkBaseActivity extends FragmentActivity {
         if (pageType == Page_UserCenter) {
             // A non-null flag from SdkManager decides the layout (true means portrait); when it is
             // null the current configuration orientation decides instead.
-            Boolean screenOrientation = SdkManager.getInstance().getCheckedFlag();
+            Boolean screenOrientation = OrderManager.getInstance().getCheckedFlag();
             if (screenOrientation != null) {
                 Log.i("dev-test", "get screenOrientation in Application ,and value = " + screenOrientation);
                 if (screenOrientation) {
@@ -127,7 +127,7 @@ public class BOkBaseActivity extends FragmentActivity {
             });
 
             // 返利中心
-            boolean autoLogin = SdkManager.getInstance().isAutoLogin();
+            boolean autoLogin = OrderManager.getInstance().isAutoLogin();
             // Without auto login the switch button stays in the layout but is hidden with
             // INVISIBLE, so the header keeps its spacing.
             rebateImageView = pageLayout.getHeader().getSwitchButton();
@@ -147,7 +147,7 @@ public class BOkBaseActivity extends FragmentActivity {
                             // Without a role entity the rebate center cannot open, so a dialog is
                             // shown and rebateShowing stays true, leaving the icon and fragment as
                             // they were.
-                            if (SdkManager.getInstance().getRoleEntity() == null) {
+                            if (OrderManager.getInstance().getRoleEntity() == null) {
                                 String message = "红包未开启\n如未进入游戏，请进入游戏后再试。\n如已进入游戏，请切换账号后再试。";
                                 CharSequence sequence = (CharSequence) message;
 
@@ -226,7 +226,7 @@ public class BOkBaseActivity extends FragmentActivity {
                     if (checkRapidClick()) {
                         return;
                     }
-                    PayInfoHelper.showPayInfo(BOkBaseActivity.this);
+                    FloatWindowManager.showPayInfo(BOkBaseActivity.this);
                 }
             });
         } else {
@@ -258,10 +258,10 @@ public class BOkBaseActivity extends FragmentActivity {
                         // a cancel with error code 1; any other value reports success with the
                         // order id.
                         if (bundle.getInt("payStatus") == 0) {
-                            SdkManager.getInstance().getQueryCallback().onFail(new OkError(1, "取消支付"));
+                            OrderManager.getInstance().getQueryCallback().onFail(new OkError(1, "取消支付"));
                         } else {
                             String msg = bundle.getString("orderId");
-                            SdkManager.getInstance().getQueryCallback().onSuccess(msg);
+                            OrderManager.getInstance().getQueryCallback().onSuccess(msg);
                         }
                         finishIfTrue(Boolean.TRUE);
                     }
@@ -270,7 +270,7 @@ public class BOkBaseActivity extends FragmentActivity {
                 // A payment page marks real name as required, so a later real-name page opened in
                 // this process reads true from the static flag.
                 isRealNameRequired = true;
-                PCenterFragment pFragment = new PCenterFragment();
+                PayWebFragment pFragment = new PayWebFragment();
                 transaction.add(containerId, pFragment);
                 transaction.commit();
                 break;
@@ -449,7 +449,7 @@ public class BOkBaseActivity extends FragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Guest sessions swallow every key, not only back, so key handling stops here for guests.
-        if (SdkManager.getInstance().isGuest()) {
+        if (OrderManager.getInstance().isGuest()) {
             return true;
         }
 
@@ -488,7 +488,7 @@ public class BOkBaseActivity extends FragmentActivity {
             } else if (pageType == Page_UserCenter) {
                 return currentFragment instanceof UserCenterFragment || currentFragment instanceof RebateCenterFragment;
             } else if (pageType == Page_PayResult) {
-                return currentFragment instanceof PCenterFragment;
+                return currentFragment instanceof PayWebFragment;
             } else if (pageType == Page_RealNameVerify && currentFragment instanceof RealNameFragment) {
                 ToastUtils.showLocalizedToast(this, "bok_string_must_real_name_text");
                 return true;
@@ -570,24 +570,24 @@ public class BOkBaseActivity extends FragmentActivity {
         }
 
         if (pageType == Page_Login) {
-            floatWidth = ResourceUtil2.getDimension2(
+            floatWidth = ResourceUtil2.getDimension(
                     this, "bok_dimen_login_page_width");
-            floatHeight = ResourceUtil2.getDimension2(
+            floatHeight = ResourceUtil2.getDimension(
                     this, "bok_dimen_login_page_height");
         } else if (pageType == Page_PayResult) {
-            floatWidth = ResourceUtil2.getDimension2(
+            floatWidth = ResourceUtil2.getDimension(
                     this, "bok_dimen_p_center_page_width");
-            floatHeight = ResourceUtil2.getDimension2(
+            floatHeight = ResourceUtil2.getDimension(
                     this, "bok_dimen_p_center_page_height");
         } else if (pageType == Page_RealNameVerify) {
-            floatWidth = ResourceUtil2.getDimension2(
+            floatWidth = ResourceUtil2.getDimension(
                     this, "bok_dimen_real_name_page_width");
-            floatHeight = ResourceUtil2.getDimension2(
+            floatHeight = ResourceUtil2.getDimension(
                     this, "bok_dimen_real_name_page_height");
         } else if (pageType == Page_PermissionSuccess) {
-            floatWidth = ResourceUtil2.getDimension2(
+            floatWidth = ResourceUtil2.getDimension(
                     this, "bok_dimen_login_page_width");
-            floatHeight = ResourceUtil2.getDimension2(
+            floatHeight = ResourceUtil2.getDimension(
                     this, "bok_dimen_login_page_height");
         }
 

@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 import okxx.util.AppMetaData;
 import okxx.ad.MarketAdSDK;
 import okxx.okpackageaaaaaa.HttpTaskHelper;
-import okxx.model.ActionTuple;
+import okxx.adreport.AdReportRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,11 +50,11 @@ public class OkBaiDuActionSDKReflect implements MarketAdSDK {
 
             String description = "BaiduAction.logAction(ActionType.REGISTER)";
             // Report type "1" marks a register action for the "baidufeed" channel.
-            ActionTuple actionTuple = new ActionTuple(activity.getApplicationContext(),
+            AdReportRequest actionTuple = new AdReportRequest(activity.getApplicationContext(),
                     "baidufeed",
                     "1",
                     description);
-            HttpTaskHelper.requestWithLoading(actionTuple, null, false);
+            HttpTaskHelper.requestInFixedPool(actionTuple, null, false);
 
         } catch (InvocationTargetException e) {
             e.printStackTrace();
@@ -194,11 +194,11 @@ public class OkBaiDuActionSDKReflect implements MarketAdSDK {
                 String description = String.format(" BaiduAction.logAction(ActionType.PURCHASE,actionParam=%s)",jsonObjectValue.toString());
                 // Report type "2" marks a purchase; needs application set by onSuccess, otherwise
                 // this throws NullPointerException.
-                ActionTuple actionTuple = new ActionTuple(application.getApplicationContext(),
+                AdReportRequest actionTuple = new AdReportRequest(application.getApplicationContext(),
                         "baidufeed",
                         "2",
                         description);
-                HttpTaskHelper.requestWithLoading(actionTuple, null, false);
+                HttpTaskHelper.requestInFixedPool(actionTuple, null, false);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -224,11 +224,11 @@ public class OkBaiDuActionSDKReflect implements MarketAdSDK {
     public final synchronized void reportInitOnce(){
         if(!registered){
             registered = true;
-            ActionTuple actionTuple = new ActionTuple(application.getApplicationContext(),
+            AdReportRequest actionTuple = new AdReportRequest(application.getApplicationContext(),
                     "baidufeed",
                     "0",
                     initDescription);
-            HttpTaskHelper.requestWithLoading(actionTuple, null, false);
+            HttpTaskHelper.requestInFixedPool(actionTuple, null, false);
         }
     }
 }

@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 import okxx.util.AppMetaData;
 import okxx.ad.MarketAdSDK;
 import okxx.okpackageaaaaaa.HttpTaskHelper;
-import okxx.model.ActionTuple;
+import okxx.adreport.AdReportRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,11 +46,11 @@ public class OkGDTActionSDKReflect implements MarketAdSDK {
             method.invoke(null, "REGISTER");
 
             String description = "GDTAction.logAction(ActionType.REGISTER)";
-            ActionTuple actionTuple = new ActionTuple(activity.getApplicationContext(),
+            AdReportRequest actionTuple = new AdReportRequest(activity.getApplicationContext(),
                     "tencent",
                     "1",
                     description);
-            HttpTaskHelper.requestWithLoading(actionTuple, null, false);
+            HttpTaskHelper.requestInFixedPool(actionTuple, null, false);
 
         } catch (InvocationTargetException e) {
             e.printStackTrace();
@@ -159,11 +159,11 @@ public class OkGDTActionSDKReflect implements MarketAdSDK {
                 String description = String.format(" GDTAction.logAction(ActionType.PURCHASE,actionParam=%s)",jsonObjectValue.toString());
                 // Requires onSuccess to have stored application, otherwise this throws
                 // NullPointerException.
-                ActionTuple actionTuple = new ActionTuple(application.getApplicationContext(),
+                AdReportRequest actionTuple = new AdReportRequest(application.getApplicationContext(),
                         "tencent",
                         "2",
                         description);
-                HttpTaskHelper.requestWithLoading(actionTuple, null, false);
+                HttpTaskHelper.requestInFixedPool(actionTuple, null, false);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -205,11 +205,11 @@ public class OkGDTActionSDKReflect implements MarketAdSDK {
     public final synchronized void reportInitOnce(){
         if(!registered){
             registered = true;
-            ActionTuple actionTuple = new ActionTuple(application.getApplicationContext(),
+            AdReportRequest actionTuple = new AdReportRequest(application.getApplicationContext(),
                     "tencent",
                     "0",
                     initDescription);
-            HttpTaskHelper.requestWithLoading(actionTuple, null, false);
+            HttpTaskHelper.requestInFixedPool(actionTuple, null, false);
         }
     }
 }

@@ -14,7 +14,7 @@ import java.lang.reflect.Proxy;
 import okxx.util.AppMetaData;
 import okxx.ad.MarketAdSDK;
 import okxx.okpackageaaaaaa.HttpTaskHelper;
-import okxx.model.ActionTuple;
+import okxx.adreport.AdReportRequest;
 
 /**
  * Adapter for TurboAgent via reflection. Turbo init can run from onSuccess or onActivityDestroyed,
@@ -52,11 +52,11 @@ public class OkKuaiShouActionSDKReflect implements MarketAdSDK {
             Method method = foClass.getDeclaredMethod("onRegister");
             method.invoke(null);
             String description = "TurboAgent.onRegister();";
-            ActionTuple actionTuple = new ActionTuple(activity.getApplicationContext(),
+            AdReportRequest actionTuple = new AdReportRequest(activity.getApplicationContext(),
                     "kuaishou",
                     "1",
                     description);
-            HttpTaskHelper.requestWithLoading(actionTuple, null, false);
+            HttpTaskHelper.requestInFixedPool(actionTuple, null, false);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -162,11 +162,11 @@ public class OkKuaiShouActionSDKReflect implements MarketAdSDK {
 
             // Uses the activity stored by onActivityDestroyed; if that has not run yet, this
             // throws NullPointerException.
-            ActionTuple actionTuple = new ActionTuple(activity.getApplicationContext(),
+            AdReportRequest actionTuple = new AdReportRequest(activity.getApplicationContext(),
                     "kuaishou",
                     "2",
                     description);
-            HttpTaskHelper.requestWithLoading(actionTuple, null, false);
+            HttpTaskHelper.requestInFixedPool(actionTuple, null, false);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -303,11 +303,11 @@ public class OkKuaiShouActionSDKReflect implements MarketAdSDK {
             if(!TextUtils.isEmpty(oaid)){
                 description = String.format("%s, kuaiShouOaid=%s",description,oaid);
             }
-            ActionTuple actionTuple = new ActionTuple(activity.getApplicationContext(),
+            AdReportRequest actionTuple = new AdReportRequest(activity.getApplicationContext(),
                     "kuaishou",
                     "0",
                     description);
-            HttpTaskHelper.requestWithLoading(actionTuple, null, false);
+            HttpTaskHelper.requestInFixedPool(actionTuple, null, false);
         }
     }
 

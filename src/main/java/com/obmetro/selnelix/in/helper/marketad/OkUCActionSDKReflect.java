@@ -13,7 +13,7 @@ import java.lang.reflect.Proxy;
 import okxx.util.AppMetaData;
 import okxx.marketad.AdActionSDK;
 import okxx.okpackageaaaaaa.HttpTaskHelper;
-import okxx.report.AdActionRequest;
+import okxx.adreport.AdReportRequest;
 
 /**
  * Bridges the AdActionSDK callbacks to the UC Gism SDK through reflection only, so the app still
@@ -61,7 +61,7 @@ public class OkUCActionSDKReflect implements AdActionSDK {
             this.application = (Application) application;
             String ucAdAppId = AppMetaData.getUcAdAppId(this.application.getApplicationContext());
             String ucAdAppName = AppMetaData.getUcAdAppName(this.application.getApplicationContext());
-            String okAdId = AppMetaData.getAdId(this.application.getApplicationContext());
+            String okAdId = AppMetaData.getOkAdId(this.application.getApplicationContext());
             try {
                 Class<?> gismConfigClass = Class.forName("com.gism.sdk.GismConfig");
                 // newBuilder is static, so invoke takes a null receiver; the builder's own methods
@@ -170,8 +170,8 @@ public class OkUCActionSDKReflect implements AdActionSDK {
                     .invoke(null, gismEvent);
             // Type "1" marks the register event; the script text is fixed because the event
             // arguments are constants.
-            AdActionRequest adActionHelper =
-                    new AdActionRequest(
+            AdReportRequest adActionHelper =
+                    new AdReportRequest(
                             this.application.getApplicationContext(),
                             "uc",
                             "1",
@@ -179,7 +179,7 @@ public class OkUCActionSDKReflect implements AdActionSDK {
                                     ".isRegisterSuccess(true)" +
                                     ".registerType(\"register\")" +
                                     ".build());");
-            HttpTaskHelper.requestWithLoading(adActionHelper, null, false);
+            HttpTaskHelper.requestInFixedPool(adActionHelper, null, false);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -201,13 +201,13 @@ public class OkUCActionSDKReflect implements AdActionSDK {
             if (!TextUtils.isEmpty(oaidValue)){
                 reportScript = String.format("%s, ucOaid=%s", reportScript, oaidValue);
             }
-            AdActionRequest adActionHelper =
-                    new AdActionRequest(
+            AdReportRequest adActionHelper =
+                    new AdReportRequest(
                             this.application.getApplicationContext(),
                             "uc",
                             "0",
                             reportScript);
-            HttpTaskHelper.requestWithLoading(adActionHelper, null, false);
+            HttpTaskHelper.requestInFixedPool(adActionHelper, null, false);
         }
     }
 
@@ -240,7 +240,7 @@ public class OkUCActionSDKReflect implements AdActionSDK {
             }
             // This is the same ad id that init used as the app channel, sent again as the pay
             // channel name.
-            String okAdId = AppMetaData.getAdId(this.application);
+            String okAdId = AppMetaData.getOkAdId(this.application);
             Class<?> gismSDK = Class.forName("com.gism.sdk.GismSDK");
             Class<?> gismEventInterface = Class.forName("com.gism.sdk.event.IGismEvent");
             Class<?> gismEventBuilderClass = Class.forName("com.gism.sdk.GismEventBuilder");
@@ -257,8 +257,8 @@ public class OkUCActionSDKReflect implements AdActionSDK {
                     .invoke(null, gismEvent);
             // Type "2" marks the pay event; the logged value is the parsed integer, not the raw
             // price string.
-            AdActionRequest adActionHelper =
-                    new AdActionRequest(
+            AdReportRequest adActionHelper =
+                    new AdReportRequest(
                             this.application.getApplicationContext(),
                             "uc",
                             "2",
@@ -268,7 +268,7 @@ public class OkUCActionSDKReflect implements AdActionSDK {
                                             ".payChannelName(okAdId=%s)" +
                                             ".build());",
                                     value, okAdId));
-            HttpTaskHelper.requestWithLoading(adActionHelper, null, false);
+            HttpTaskHelper.requestInFixedPool(adActionHelper, null, false);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

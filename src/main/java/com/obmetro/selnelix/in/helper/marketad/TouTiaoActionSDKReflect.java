@@ -14,7 +14,7 @@ import java.lang.reflect.Proxy;
 import okxx.util.AppMetaData;
 import okxx.marketad.AdActionSDK;
 import okxx.okpackageaaaaaa.HttpTaskHelper;
-import okxx.report.AdActionRequest;
+import okxx.adreport.AdReportRequest;
 
 /**
  * Bridges the AdActionSDK callbacks to the ByteDance AppLog SDK through reflection, so the SDK can
@@ -45,9 +45,9 @@ public class TouTiaoActionSDKReflect implements AdActionSDK {
             Log.i("TouTiaoActionSDKReflect",  "TouTiaoActionSDKReflect init is called");
             try {
                 Class<?> configClass = Class.forName("com.bytedance.applog.InitConfig");
-                String okAdId = AppMetaData.getAdId(app.getApplicationContext());
+                String okAdId = AppMetaData.getOkAdId(app.getApplicationContext());
                 String toutiao_channel = String.format("%s_%s",
-                        AppMetaData.getPlatform(app.getApplicationContext()),
+                        AppMetaData.getOkPlatform(app.getApplicationContext()),
                         okAdId);
                 String toutiao_appId = AppMetaData.getTouTiaoAppId(app.getApplicationContext());
                 Log.i("TouTiaoActionSDKReflect", String.format("toutiao_appId = %s ，toutiao_channel = %s", toutiao_appId, toutiao_channel));
@@ -138,13 +138,13 @@ public class TouTiaoActionSDKReflect implements AdActionSDK {
             Log.i("TouTiaoActionSDKReflect", "TouTiaoActionSDKReflect registerEvent is called");
             Class<?> reportHelperClass = Class.forName("com.bytedance.applog.GameReportHelper");
             reportHelperClass.getDeclaredMethod("onEventRegister", String.class, boolean.class).invoke(null, "selnelix", true);
-            AdActionRequest adActionHelper =
-                    new AdActionRequest(
+            AdReportRequest adActionHelper =
+                    new AdReportRequest(
                             context.getApplicationContext(),
                             "jrtt",
                             "1",
                             "GameReportHelper.onEventRegister(\"selnelix\", true)");
-            HttpTaskHelper.requestWithLoading(adActionHelper, null, false);
+            HttpTaskHelper.requestInFixedPool(adActionHelper, null, false);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -166,13 +166,13 @@ public class TouTiaoActionSDKReflect implements AdActionSDK {
             if (!TextUtils.isEmpty(oaidValue)){
                 reportScript = String.format("%s, ttOaid=%s", reportScript, oaidValue);
             }
-            AdActionRequest adActionHelper =
-                    new AdActionRequest(
+            AdReportRequest adActionHelper =
+                    new AdReportRequest(
                             app.getApplicationContext(),
                             "jrtt",
                             "0",
                             reportScript);
-            HttpTaskHelper.requestWithLoading(adActionHelper, null, false);
+            HttpTaskHelper.requestInFixedPool(adActionHelper, null, false);
         }
     }
 
@@ -222,13 +222,13 @@ public class TouTiaoActionSDKReflect implements AdActionSDK {
                     , String.class, int.class, String.class , String.class , boolean.class , int.class)
                     .invoke(null, null, null, null
                             , 1, null, null, true, value);
-            AdActionRequest adActionHelper =
-                    new AdActionRequest(
+            AdReportRequest adActionHelper =
+                    new AdReportRequest(
                             app.getApplicationContext(),
                             "jrtt",
                             "2",
                             String.format("GameReportHelper.onEventPurchase(null, null, null, 1, null, null, true, value=%s);", value));
-            HttpTaskHelper.requestWithLoading(adActionHelper, null, false);
+            HttpTaskHelper.requestInFixedPool(adActionHelper, null, false);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

@@ -9,18 +9,18 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 
 import okxx.bind.BindRequest;
-import okxx.common.SdkContext;
+import okxx.util.OrderManager;
 import okxx.util.ToastUtils;
 import okxx.userstore.UserDatabaseHolder;
 import okxx.okpackageaaaaaa.HttpTaskHelper;
 import okxx.model.Callback;
 import okxx.realname.RealNameInfo;
-import okxx.realname.RealNameQueryRequest;
+import okxx.realname.RealNameStateRequest;
 import okxx.realname.RealNameRequest;
-import okxx.sms.SmsCodeRequest;
+import okxx.sms.SmsSendRequest;
 import okxx.unbind.UnbindRequest;
 import okxx.accountsafe.UserInfo;
-import okxx.user.UserInfoRequest;
+import okxx.accountsafe.UserInfoRequest;
 import okxx.verify.VerificationRequest;
 
 public class BOkUserCenterViewModel
@@ -93,7 +93,7 @@ public class BOkUserCenterViewModel
     }
 
     public void logIn(final Activity activity, String name, String idCard) {
-        HttpTaskHelper.requestWithLoading(new RealNameRequest(activity, name, idCard), new Callback<String>() {
+        HttpTaskHelper.requestInFixedPool(new RealNameRequest(activity, name, idCard), new Callback<String>() {
 
             @Override
             public void onResult(String info) {
@@ -101,7 +101,7 @@ public class BOkUserCenterViewModel
                 if (rnInfo != null) {
                     // Only isAdult() == 1 sets login-needed to true; any other value sets it to
                     // false.
-                    SdkContext.getInstance().setLoginNeeded(rnInfo.isAdult() == 1);
+                    OrderManager.getInstance().setLoginNeeded(rnInfo.isAdult() == 1);
                     profile.setValue(rnInfo);
                 }
                 // Loading becomes true once a result is parsed. Only onComplete sets it back to
@@ -123,7 +123,7 @@ public class BOkUserCenterViewModel
             return;
         }
 
-        HttpTaskHelper.requestWithLoading(new UserInfoRequest(activity), new Callback<String>() {
+        HttpTaskHelper.requestInFixedPool(new UserInfoRequest(activity), new Callback<String>() {
 
             @Override
             public void onResult(String info) {
@@ -163,7 +163,7 @@ public class BOkUserCenterViewModel
     }
 
     public void requestSmsCode(final Activity activity, final String phone, String type) {
-        HttpTaskHelper.requestWithLoading(new SmsCodeRequest(activity, phone, type), new Callback<String>() {
+        HttpTaskHelper.requestInFixedPool(new SmsSendRequest(activity, phone, type), new Callback<String>() {
 
             @Override
             public void onResult(String info) {
@@ -205,7 +205,7 @@ public class BOkUserCenterViewModel
     }
 
     public void fetchUserInfo(Activity activity) {
-        HttpTaskHelper.requestWithLoading(new RealNameQueryRequest(activity), new Callback<String>() {
+        HttpTaskHelper.requestInFixedPool(new RealNameStateRequest(activity), new Callback<String>() {
 
             @Override
             public void onResult(String info) {
@@ -214,7 +214,7 @@ public class BOkUserCenterViewModel
                     // Only state 0 updates the login-needed flag. The profile is still published
                     // for every state.
                     if (rnInfo.getState() == 0) {
-                        SdkContext.getInstance().setLoginNeeded(rnInfo.isAdult() == 1);
+                        OrderManager.getInstance().setLoginNeeded(rnInfo.isAdult() == 1);
                     }
                     profile.setValue(rnInfo);
                 }
@@ -237,7 +237,7 @@ public class BOkUserCenterViewModel
             return;
         }
 
-        HttpTaskHelper.requestWithLoading(new BindRequest(activity, phone, code),
+        HttpTaskHelper.requestInFixedPool(new BindRequest(activity, phone, code),
                 new Callback<String>() {
 
                     @Override
@@ -264,7 +264,7 @@ public class BOkUserCenterViewModel
             return;
         }
 
-        HttpTaskHelper.requestWithLoading(new UnbindRequest(activity, phone, code),
+        HttpTaskHelper.requestInFixedPool(new UnbindRequest(activity, phone, code),
                 new Callback<String>() {
 
                     @Override
@@ -284,7 +284,7 @@ public class BOkUserCenterViewModel
     }
 
     public void saveVerification(Activity activity, String account, String code, String pwd, String pwdStrong) {
-        HttpTaskHelper.requestWithLoading(new VerificationRequest(activity, account, code, pwd, pwdStrong),
+        HttpTaskHelper.requestInFixedPool(new VerificationRequest(activity, account, code, pwd, pwdStrong),
                 new Callback<String>() {
 
                     @Override

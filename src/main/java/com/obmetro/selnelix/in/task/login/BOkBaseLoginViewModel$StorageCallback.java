@@ -5,9 +5,9 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import okxx.util.PermissionUtil2;
-import okxx.common.SdkManager;
+import okxx.util.OrderManager;
 import okxx.model.Callback;
-import okxx.model.LoginResponse;
+import okxx.model.UserInfo;
 
 public class BOkBaseLoginViewModel$StorageCallback implements Callback<String> {
     public final BOkBaseLoginViewModel viewModel;
@@ -30,7 +30,7 @@ public class BOkBaseLoginViewModel$StorageCallback implements Callback<String> {
 
     @Override
     public void onComplete(Bundle result) {
-        Callback<LoginResponse> callback = SdkManager.getInstance().getOrderQueryCallback();
+        Callback<UserInfo> callback = OrderManager.getInstance().getOrderQueryCallback();
         callback.onComplete(result);
         BOkBaseLoginViewModel.handleError(viewModel, activity, result);
     }

@@ -22,18 +22,18 @@ import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.List;
 
-import okxx.account.AccountRequest;
-import okxx.common.SdkManager;
+import okxx.login.account.AccountLoginRequest;
+import okxx.util.OrderManager;
 import okxx.util.ToastUtils;
 import okxx.phone.FreeLoginRequest;
 import okxx.okpackageaaaaaa.HttpTaskHelper;
 import okxx.model.Callback;
-import okxx.model.LoginResponse;
+import okxx.model.UserInfo;
 import okxx.protocol.ProtocolData;
-import okxx.protocol.UserInfoRequest;
-import okxx.sms.SmsRequest;
-import okxx.thirdparty.ThirdPartyLoginRequest;
-import okxx.tokenlogin.TokenLoginRequest;
+import okxx.protocol.ProtocolRequest;
+import okxx.sms.SmsSendRequest;
+import okxx.accountpassword.RegisterRequest;
+import okxx.login.TokenLoginRequest;
 import okxx.userstore.UserDatabaseHolder;
 import okxx.userstore.UserEntity;
 
@@ -161,8 +161,8 @@ public class BOkBaseLoginViewModel extends ViewModel {
      * 请求成功后记录账号并开始倒计时
      */
     public void guestLogin(Activity context, String inputText) {
-        SmsRequest task = new SmsRequest(context, inputText, "free");
-        HttpTaskHelper.requestWithLoading(task, new Callback<String>() {
+        SmsSendRequest task = new SmsSendRequest(context, inputText, "free");
+        HttpTaskHelper.requestInFixedPool(task, new Callback<String>() {
             @Override
             public void onResult(String protocol) {
                 accountName.setValue(inputText);
@@ -182,8 +182,8 @@ public class BOkBaseLoginViewModel extends ViewModel {
      * 请求成功后申请存储权限并截屏保存账号密码
      */
     public void thirdPartyLogin(Activity context, String mRid, String inGameName) {
-        ThirdPartyLoginRequest request = new ThirdPartyLoginRequest(context, mRid, inGameName);
-        HttpTaskHelper.requestWithLoading(request, new BOkBaseLoginViewModel$StorageCallback(this, context, mRid, inGameName));
+        RegisterRequest request = new RegisterRequest(context, mRid, inGameName);
+        HttpTaskHelper.requestInFixedPool(request, new BOkBaseLoginViewModel$StorageCallback(this, context, mRid, inGameName));
     }
 
 
@@ -194,8 +194,8 @@ public class BOkBaseLoginViewModel extends ViewModel {
             return;
         }
 
-        UserInfoRequest task = new UserInfoRequest(context);
-        HttpTaskHelper.requestWithLoading(task, new Callback<String>() {
+        ProtocolRequest task = new ProtocolRequest(context);
+        HttpTaskHelper.requestInFixedPool(task, new Callback<String>() {
             @Override
             public void onResult(String protocol) {
                 ProtocolData commonResult = HttpTaskHelper.gson.fromJson(protocol, ProtocolData.class);
@@ -217,14 +217,14 @@ public class BOkBaseLoginViewModel extends ViewModel {
 
     public final void processLoginResponse(String protocol, UserEntity user, int command, String username, String password, boolean isLoginMode) {
 
-        LoginResponse loginResult = HttpTaskHelper.gson.fromJson(protocol, LoginResponse.class);
+        UserInfo loginResult = HttpTaskHelper.gson.fromJson(protocol, UserInfo.class);
         if (loginResult != null) {
             // ✅ 这里调用保存逻辑
             saveAccountRecord(loginResult, user, command, username, password, isLoginMode);
             userName.setValue("");
             isLoggedIn.setValue(true);
 
-            Callback<LoginResponse> callback = SdkManager.getInstance().getOrderQueryCallback();
+            Callback<UserInfo> callback = OrderManager.getInstance().getOrderQueryCallback();
             callback.onResult(loginResult);
         } else {
             Bundle result = new Bundle();
@@ -232,7 +232,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
             result.putInt("state", -1);
             result.putString("errorMessage", "登录返回信息失败，请联系技术查看");
 
-            Callback<LoginResponse> callback = SdkManager.getInstance().getOrderQueryCallback();
+            Callback<UserInfo> callback = OrderManager.getInstance().getOrderQueryCallback();
             callback.onComplete(result);
         }
 
@@ -278,7 +278,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
                 performLogin(context, selectedOp);
             } else {
                 FreeLoginRequest task = new FreeLoginRequest(context, username, password);
-                HttpTaskHelper.requestWithLoading(task, new Callback<String>() {
+                HttpTaskHelper.requestInFixedPool(task, new Callback<String>() {
                     @Override
                     public void onResult(String protocol) {
                         handleLoginResult(BOkBaseLoginViewModel.this, protocol, null, -1, username, password, true);
@@ -286,7 +286,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
 
                     @Override
                     public void onComplete(Bundle result) {
-                        Callback<LoginResponse> callback = SdkManager.getInstance().getOrderQueryCallback();
+                        Callback<UserInfo> callback = OrderManager.getInstance().getOrderQueryCallback();
                         callback.onComplete(result);
                         handleError(BOkBaseLoginViewModel.this, context, result);
                     }
@@ -301,7 +301,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
         String username = currentUserIn.getUserName();
         String password = currentUserIn.getPassword();
         FreeLoginRequest task = new FreeLoginRequest(context, username, password);
-        HttpTaskHelper.requestWithLoading(task, new Callback<String>() {
+        HttpTaskHelper.requestInFixedPool(task, new Callback<String>() {
 
             @Override
             public void onResult(String protocol) {
@@ -311,7 +311,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
 
             @Override
             public void onComplete(Bundle result) {
-                Callback<LoginResponse> callback = SdkManager.getInstance().getOrderQueryCallback();
+                Callback<UserInfo> callback = OrderManager.getInstance().getOrderQueryCallback();
                 callback.onComplete(result);
                 handleError(BOkBaseLoginViewModel.this, context, result);
             }
@@ -327,7 +327,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
         String username = currentUserIn.getUserName();
         String token = currentUserIn.getToken();
         TokenLoginRequest task = new TokenLoginRequest(context, username, token);
-        HttpTaskHelper.requestWithLoading(task, new Callback<String>() {
+        HttpTaskHelper.requestInFixedPool(task, new Callback<String>() {
 
             @Override
             public void onResult(String protocol) {
@@ -354,8 +354,8 @@ public class BOkBaseLoginViewModel extends ViewModel {
                 selectedOp.setPassword(password);//手动输入的密码
                 performRegister(context, selectedOp);
             } else {
-                AccountRequest task = new AccountRequest(context, username, password);
-                HttpTaskHelper.requestWithLoading(task, new Callback<String>() {
+                AccountLoginRequest task = new AccountLoginRequest(context, username, password);
+                HttpTaskHelper.requestInFixedPool(task, new Callback<String>() {
                     @Override
                     public void onResult(String protocol) {
                         handleLoginResult(BOkBaseLoginViewModel.this, protocol, null, -1, username, password, false);
@@ -365,7 +365,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
 
                     @Override
                     public void onComplete(Bundle result) {
-                        Callback<LoginResponse> callback = SdkManager.getInstance().getOrderQueryCallback();
+                        Callback<UserInfo> callback = OrderManager.getInstance().getOrderQueryCallback();
                         callback.onComplete(result);
                         handleError(BOkBaseLoginViewModel.this, context, result);
                     }
@@ -380,9 +380,9 @@ public class BOkBaseLoginViewModel extends ViewModel {
 
         String username = currentUserIn.getUserName();
         String password = currentUserIn.getPassword();
-        AccountRequest task = new AccountRequest(context, username, password);
+        AccountLoginRequest task = new AccountLoginRequest(context, username, password);
 
-        HttpTaskHelper.requestWithLoading(task, new Callback<String>() {
+        HttpTaskHelper.requestInFixedPool(task, new Callback<String>() {
             @Override
             public void onResult(String protocol) {
                 handleLoginResult(BOkBaseLoginViewModel.this, protocol, currentUserIn, currentUserIn.getId(), username, password, false);
@@ -391,7 +391,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
 
             @Override
             public void onComplete(Bundle result) {
-                Callback<LoginResponse> callback = SdkManager.getInstance().getOrderQueryCallback();
+                Callback<UserInfo> callback = OrderManager.getInstance().getOrderQueryCallback();
                 callback.onComplete(result);
                 handleError(BOkBaseLoginViewModel.this, context, result);
             }
@@ -454,7 +454,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
      * @param isLoginMode 是否为登录模式
      * @description 保存账号记录，区分登录和注册模式
      */
-    public final void saveAccountRecord(LoginResponse response, UserEntity preUser, int command, String account, String inputA, boolean isLoginMode) {
+    public final void saveAccountRecord(UserInfo response, UserEntity preUser, int command, String account, String inputA, boolean isLoginMode) {
         UserEntity currentUserBean = UserDatabaseHolder.getInstance().getUserDao().getCurrentUser();
         boolean shouldCreateNewUser = true;
         if (currentUserBean != null) {

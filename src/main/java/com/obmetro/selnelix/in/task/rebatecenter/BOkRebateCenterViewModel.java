@@ -19,30 +19,30 @@ import com.obmetro.sdk.entity.OkRoleEntity;
 import java.net.URLEncoder;
 import java.util.List;
 
-import oksdk.aliauth.AliAuthRequest;
+import okxx.rebate.aliauth.AliAuthRequest;
 import okxx.rebate.aliauth.AliAuthResponse;
-import oksdk.bindmobile.BindMobileRequest;
+import okxx.bind.BindRequest;
 import okxx.model.Callback;
-import oksdk.common.SdkManager;
+import okxx.util.OrderManager;
 import okxx.util.ToastUtils;
-import oksdk.exchange.ExchangeRequest;
+import okxx.rebate.exchange.ExchangeRequest;
 import okxx.rebate.exchange.ExchangeResult;
-import oksdk.network.HttpHelper;
+import okxx.okpackageaaaaaa.HttpTaskHelper;
 import okxx.realname.RealNameInfo;
 import okxx.realname.RealNameRequest;
-import oksdk.rebatebalance.RebateBalanceRequest;
+import okxx.rebate.receive.ReceiveRequest;
 import okxx.rebate.receive.RebateBalanceResult;
 import oksdk.rebatecategory.RebateCategoryItem;
-import oksdk.rebatedetail.RebateDetailRequest;
+import okxx.rebateuser.RebateUserRequest;
 import okxx.rebateuser.RebateUserInfo;
 import okxx.rebate.exchangelist.RebateExchangeItem;
 import okxx.rebatecenter.RebateInitData;
 import okxx.rebatecenter.RebateInitRequest;
-import oksdk.rebateinit.RebateInitResponse;
-import oksdk.rebatelist.RebateListRequest;
+import okxx.rebatecenter.RebateInitResponse;
+import okxx.rebate.show.RebateShowRequest;
 import okxx.rebate.show.RebateListResult;
 import okxx.rebatetype.RebateTypeItem;
-import oksdk.sendcode.SendCodeRequest;
+import okxx.sms.SmsSendRequest;
 
 public class BOkRebateCenterViewModel extends ViewModel {
 
@@ -70,7 +70,7 @@ public class BOkRebateCenterViewModel extends ViewModel {
      * 获取当前角色信息
      */
     public LiveData<OkRoleEntity> getUserRole() {
-        return SdkManager.getInstance().getRoleLiveData();
+        return OrderManager.getInstance().getRoleLiveData();
     }
 
     /**
@@ -180,10 +180,10 @@ public class BOkRebateCenterViewModel extends ViewModel {
 
     // 获取返利信息
     public void loadRebateInfo(Activity activity) {
-        HttpHelper.requestWithLoading(new RebateInitRequest(activity), new Callback<String>() {
+        HttpTaskHelper.requestInFixedPool(new RebateInitRequest(activity), new Callback<String>() {
             @Override
             public void onResult(String data) {
-                RebateInitResponse initInfo = HttpHelper.gson.fromJson(data, RebateInitResponse.class);
+                RebateInitResponse initInfo = HttpTaskHelper.gson.fromJson(data, RebateInitResponse.class);
                 if (initInfo != null) {
                     // 获取标题内容
                     rebateTitle = initInfo.getContent();
@@ -196,7 +196,7 @@ public class BOkRebateCenterViewModel extends ViewModel {
                     // An empty rebateType string leaves rebateRecords as it was instead of
                     // clearing it.
                     if (!TextUtils.isEmpty(rebateType)) {
-                        List<RebateTypeItem> typeItems = HttpHelper.gson.fromJson(rebateType, new TypeToken<List<RebateTypeItem>>() {
+                        List<RebateTypeItem> typeItems = HttpTaskHelper.gson.fromJson(rebateType, new TypeToken<List<RebateTypeItem>>() {
                         }.getType());
                         initData.setRebateTypeItems(typeItems);
                         rebateRecords.setValue(typeItems);
@@ -205,7 +205,7 @@ public class BOkRebateCenterViewModel extends ViewModel {
                     String rebateExchange = initInfo.getRebateExchange();
                     // Same for the exchange list: an empty string keeps the previous rebateItems.
                     if (!TextUtils.isEmpty(rebateExchange)) {
-                        List<RebateExchangeItem> exchangeItems = HttpHelper.gson.fromJson(rebateExchange, new TypeToken<List<RebateExchangeItem>>() {
+                        List<RebateExchangeItem> exchangeItems = HttpTaskHelper.gson.fromJson(rebateExchange, new TypeToken<List<RebateExchangeItem>>() {
                         }.getType());
                         rebateItems.setValue(exchangeItems);
                     }
@@ -253,7 +253,7 @@ public class BOkRebateCenterViewModel extends ViewModel {
 
     // 提交返利，成功后开始倒计时
     public void submitRebate(Activity activity, String userType, String rebateType) {
-        HttpHelper.requestWithLoading(new SendCodeRequest(activity, userType, rebateType), new Callback<String>() {
+        HttpTaskHelper.requestInFixedPool(new SmsSendRequest(activity, userType, rebateType), new Callback<String>() {
             @Override
             public void onResult(String data) {
                 // The countdown starts only after the code request succeeds; a failed request
@@ -401,12 +401,12 @@ public class BOkRebateCenterViewModel extends ViewModel {
 
     // 获取返利详情
     public void loadRebateDetail(Activity activity, boolean isShowLoading) {
-        HttpHelper.requestWithLoading(new RebateDetailRequest(activity), new Callback<String>() {
+        HttpTaskHelper.requestInFixedPool(new RebateUserRequest(activity), new Callback<String>() {
             @Override
             public void onResult(String data) {
                 // The result is used without a null check, so an empty or unparseable body fails
                 // on the next line.
-                RebateUserInfo userInfo = HttpHelper.gson.fromJson(data, RebateUserInfo.class);
+                RebateUserInfo userInfo = HttpTaskHelper.gson.fromJson(data, RebateUserInfo.class);
                 countdownSeconds.setValue(userInfo.getAliUser());
                 shareType.setValue(userInfo.getMobile());
                 inviteCode.setValue(userInfo.getMoney());
@@ -423,15 +423,15 @@ public class BOkRebateCenterViewModel extends ViewModel {
 
     // 校验实名认证
     public void checkVerification(Activity activity, String realName, String certNumber) {
-        HttpHelper.requestWithLoading(new RealNameRequest(activity, realName, certNumber), new Callback<String>() {
+        HttpTaskHelper.requestInFixedPool(new RealNameRequest(activity, realName, certNumber), new Callback<String>() {
             @Override
             public void onResult(String data) {
-                RealNameInfo realNameInfo = HttpHelper.gson.fromJson(data, RealNameInfo.class);
+                RealNameInfo realNameInfo = HttpTaskHelper.gson.fromJson(data, RealNameInfo.class);
                 if (realNameInfo != null) {
                     // Only an isAdult value of exactly 1 counts as adult; any other value passes
                     // false.
                     boolean adultAccount = realNameInfo.isAdult() == 1;
-                    SdkManager.getInstance().setLoginNeeded(adultAccount);
+                    OrderManager.getInstance().setLoginNeeded(adultAccount);
                 }
                 // loading is true after any successful response, even when the body did not parse,
                 // and false after onComplete.
@@ -449,10 +449,10 @@ public class BOkRebateCenterViewModel extends ViewModel {
 
     // 获取兑换状态
     public void loadStatus(Activity activity, String smsVerifyCode) {
-        HttpHelper.requestWithLoading(new ExchangeRequest(activity, smsVerifyCode), new Callback<String>() {
+        HttpTaskHelper.requestInFixedPool(new ExchangeRequest(activity, smsVerifyCode), new Callback<String>() {
             @Override
             public void onResult(String data) {
-                ExchangeResult exchangeResult = HttpHelper.gson.fromJson(data, ExchangeResult.class);
+                ExchangeResult exchangeResult = HttpTaskHelper.gson.fromJson(data, ExchangeResult.class);
                 if (exchangeResult != null) {
                     // The exchanged amount is published through inviteCode, and the server message
                     // is shown as a toast.
@@ -471,10 +471,10 @@ public class BOkRebateCenterViewModel extends ViewModel {
 
 
     public void loadRebateList(Activity activity) {
-        HttpHelper.requestWithLoading(new AliAuthRequest(activity), new Callback<String>() {
+        HttpTaskHelper.requestInFixedPool(new AliAuthRequest(activity), new Callback<String>() {
             @Override
             public void onResult(String data) {
-                AliAuthResponse authResponse = HttpHelper.gson.fromJson(data, AliAuthResponse.class);
+                AliAuthResponse authResponse = HttpTaskHelper.gson.fromJson(data, AliAuthResponse.class);
                 if (authResponse != null) {
                     String state = authResponse.getStatus();
                     // Status "0" carries a URL for statusText; any other status must be numeric
@@ -499,14 +499,14 @@ public class BOkRebateCenterViewModel extends ViewModel {
 
     // 获取返利分类
     public void loadCategories(FragmentActivity activity, String typeId, int listId) {
-        HttpHelper.requestWithLoading(new RebateListRequest(activity, typeId), new Callback<String>() {
+        HttpTaskHelper.requestInFixedPool(new RebateShowRequest(activity, typeId), new Callback<String>() {
             @Override
             public void onResult(String data) {
                 // getRebateList is called on the parse result directly, so a null result throws
                 // before the empty check runs.
-                String rebateList = HttpHelper.gson.fromJson(data, RebateListResult.class).getRebateList();
+                String rebateList = HttpTaskHelper.gson.fromJson(data, RebateListResult.class).getRebateList();
                 if (!TextUtils.isEmpty(rebateList)) {
-                    List<RebateCategoryItem> rebateItems = HttpHelper.gson.fromJson(rebateList, new TypeToken<List<RebateCategoryItem>>() {
+                    List<RebateCategoryItem> rebateItems = HttpTaskHelper.gson.fromJson(rebateList, new TypeToken<List<RebateCategoryItem>>() {
                     }.getType());
                     rebateCategories.setValue(rebateItems);
                     // listId is written only after categories are set, so an observer of
@@ -525,10 +525,10 @@ public class BOkRebateCenterViewModel extends ViewModel {
 
     // 获取返利余额
     public void loadBalance(Activity activity, String rebateId, int listId) {
-        HttpHelper.requestWithLoading(new RebateBalanceRequest(activity, rebateId), new Callback<String>() {
+        HttpTaskHelper.requestInFixedPool(new ReceiveRequest(activity, rebateId), new Callback<String>() {
             @Override
             public void onResult(String data) {
-                RebateBalanceResult balanceResult = HttpHelper.gson.fromJson(data, RebateBalanceResult.class);
+                RebateBalanceResult balanceResult = HttpTaskHelper.gson.fromJson(data, RebateBalanceResult.class);
                 if (balanceResult != null) {
                     // listId is written only when the body parses; the balance values follow in
                     // inviteCode and shareText.
@@ -551,7 +551,7 @@ public class BOkRebateCenterViewModel extends ViewModel {
     public void bindMobile(Activity activity, String mobile, String code) {
         // With no activity, mobile or code the request is skipped and no LiveData changes.
         if (activity != null && !TextUtils.isEmpty(mobile) && !TextUtils.isEmpty(code)) {
-            HttpHelper.requestWithLoading(new BindMobileRequest(activity, mobile, code), new Callback<String>() {
+            HttpTaskHelper.requestInFixedPool(new BindRequest(activity, mobile, code), new Callback<String>() {
                 @Override
                 public void onResult(String data) {
                     // Success publishes 1 to shareType and resets rebateStatus to 0, which ends

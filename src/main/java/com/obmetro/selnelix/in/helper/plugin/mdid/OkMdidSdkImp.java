@@ -15,7 +15,7 @@ import java.lang.reflect.Proxy;
 
 import okxx.util.ActivateHelper;
 import okxx.util.PrefsUtils;
-import okxx.api.OaidSdk;
+import okxx.mdid.MdidSdk;
 
 public class OkMdidSdkImp implements okxx.api.OaidSdk {
 

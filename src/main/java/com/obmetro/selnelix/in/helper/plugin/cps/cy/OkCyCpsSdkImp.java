@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okxx.cps.CpsSdk;
-import okxx.entity.BaseHttpEntity;
+import okxx.adreport.AdReportRequest;
 import okxx.okpackageaaaaaa.HttpTaskHelper;
 import okxx.util.DeviceInfo;
 import okxx.util.PrefsUtils;
@@ -423,8 +423,8 @@ public class OkCyCpsSdkImp implements CpsSdk {
 
         // The report is sent after every pay attempt made while the SDK is present, whether it
         // succeeded or failed.
-        BaseHttpEntity baseEntity = new BaseHttpEntity(context.getApplicationContext(), "okplatform","2", message);
-        HttpTaskHelper.requestWithLoading(baseEntity, null, false);
+        AdReportRequest baseEntity = new AdReportRequest(context.getApplicationContext(), "okplatform","2", message);
+        HttpTaskHelper.requestInFixedPool(baseEntity, null, false);
 
     }
 

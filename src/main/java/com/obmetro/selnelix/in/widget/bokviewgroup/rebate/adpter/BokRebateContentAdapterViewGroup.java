@@ -11,15 +11,15 @@ import android.view.Gravity;
 import android.widget.Button;
 import android.widget.TextView;
 
-import okxx.util.ResourceUtil;
+import okxx.util.ResourceUtil2;
 import sdk.view.MarginParams;
-import okxx.widget.BaseViewGroup;
+import sdk.view.BaseLayout;
 
 /**
  * Row view for one rebate entry: amount on top, level requirement below it, and an action button
  * aligned by layoutAligned with a flag of true, vertically centred in the row.
  */
-public class BokRebateContentAdapterViewGroup extends BaseViewGroup {
+public class BokRebateContentAdapterViewGroup extends BaseLayout {
 
     public int totalWidth;
     public int itemHeight;
@@ -104,7 +104,7 @@ public class BokRebateContentAdapterViewGroup extends BaseViewGroup {
 
     @Override
     public void applyStyle() {
-        setBackgroundResource(ResourceUtil.getDrawableId(getContext(), "bok_xml_rebate_item_bg"));
+        setBackgroundResource(ResourceUtil2.getDrawableId(getContext(), "bok_xml_rebate_item_bg"));
     }
 
     public final void setupViews() {
@@ -127,7 +127,7 @@ public class BokRebateContentAdapterViewGroup extends BaseViewGroup {
         levelText.setEllipsize(TextUtils.TruncateAt.END);
         addView(levelText);
 
-        String text = ResourceUtil.getStringValue(getContext(), "bok_string_rebate_bind_go");
+        String text = ResourceUtil2.getStringValue(getContext(), "bok_string_rebate_bind_go");
         // columnWidth is passed as the button width, so it has to be final before this call.
         addSmallButton(actionButton, columnWidth, text);
     }

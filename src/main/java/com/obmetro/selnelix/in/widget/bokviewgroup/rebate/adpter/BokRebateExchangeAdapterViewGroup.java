@@ -8,15 +8,15 @@ import android.view.Gravity;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import okxx.util.ResourceUtil;
+import okxx.util.ResourceUtil2;
 import sdk.view.MarginParams;
-import okxx.widget.BaseViewGroup;
+import sdk.view.BaseLayout;
 
 /**
  * Selectable exchange amount: a checkbox whose right edge sits at the horizontal centre, with the
  * amount text to its right.
  */
-public class BokRebateExchangeAdapterViewGroup extends BaseViewGroup {
+public class BokRebateExchangeAdapterViewGroup extends BaseLayout {
 
     public final TextView amountText;
     public final int itemWidth;
@@ -27,8 +27,8 @@ public class BokRebateExchangeAdapterViewGroup extends BaseViewGroup {
         super(context, attrs);
 
         // Each item is half of the exchange area width, so two fit per row.
-        itemWidth = (int) ResourceUtil.getDimension(getContext(), "bok_dimen_rebate_center_exchange_rebate_width") / 2;
-        itemHeight = (int) ResourceUtil.getDimension(getContext(), "bok_dimen_rebate_center_page_type_item_height");
+        itemWidth = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_rebate_center_exchange_rebate_width") / 2;
+        itemHeight = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_rebate_center_page_type_item_height");
         checkBox = new CheckBox(getContext());
         amountText = new TextView(getContext());
 
@@ -38,8 +38,8 @@ public class BokRebateExchangeAdapterViewGroup extends BaseViewGroup {
     public BokRebateExchangeAdapterViewGroup(Context context) {
         super(context);
 
-        itemWidth = (int) ResourceUtil.getDimension(getContext(), "bok_dimen_rebate_center_exchange_rebate_width") / 2;
-        itemHeight = (int) ResourceUtil.getDimension(getContext(), "bok_dimen_rebate_center_page_type_item_height");
+        itemWidth = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_rebate_center_exchange_rebate_width") / 2;
+        itemHeight = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_rebate_center_page_type_item_height");
         checkBox = new CheckBox(getContext());
         amountText = new TextView(getContext());
 
