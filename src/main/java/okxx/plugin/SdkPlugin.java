@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.obmetro.sdk.entity.OkRoleEntity;
 
-import okxx.callback.InitCallback;
+import okxx.model.PayInfo;
 
 /**
  * Callback set a host passes Activity lifecycle events, role events and results through to; every
@@ -43,10 +43,9 @@ public interface SdkPlugin {
     void onActivityResult(int i, int i2, Intent intent);
 
     /**
-     * Called with the ids the plugin is configured for; the outcome comes back through
-     * initCallback rather than a return value.
+     * Called for a paid order: the pay info, the SDK order id and the paid price.
      */
-    void initPlugin(Context context, InitCallback initCallback, String appId, String channelId);
+    void initPlugin(Context context, PayInfo payInfo, String okOrderId, String price);
 
     void onRoleEnter(Activity activity, OkRoleEntity okRoleEntity);
 

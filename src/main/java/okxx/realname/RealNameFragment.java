@@ -18,7 +18,7 @@ import app.verify.ui.RealNameVerifyPage;
  * Shows the real-name verification page and fills it from the user profile in the shared activity
  * ViewModel.
  */
-public class RealNameFragment extends okxx.account.BaseFragment {
+public class RealNameFragment extends okxx.account.AccountSafeFragment {
     public BOkUserCenterViewModel viewModel;
 
     @Override

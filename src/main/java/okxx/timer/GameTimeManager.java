@@ -99,7 +99,7 @@ public class GameTimeManager {
                         //关闭计时器
                         getInstance().stopTimer();
                         if(activity!=null&&!activity.isFinishing()) {
-                            CustomDialog pay_dialog2 = new CustomDialog(activity, statusResponse.getMessage(), "切换账号", true, new CustomDialog.DialogListener() {
+                            CustomDialog pay_dialog2 = new CustomDialog(activity, statusResponse.getMessage(), "切换账号", true, new CustomDialog.ButtonListener() {
                                 @Override
                                 public void onConfirm(View view) {
                                     //切换账号
@@ -117,7 +117,7 @@ public class GameTimeManager {
                     if(statusResponse.getShow() == 1){
                         //弹窗提示
                         if(activity!=null&&!activity.isFinishing()) {
-                            CustomDialog pay_dialog2 = new CustomDialog(activity, statusResponse.getMessage(), "确定", true, new CustomDialog.DialogListener() {
+                            CustomDialog pay_dialog2 = new CustomDialog(activity, statusResponse.getMessage(), "确定", true, new CustomDialog.ButtonListener() {
                                 @Override
                                 public void onConfirm(View view) {
                                     //游戏开启计时

@@ -20,7 +20,7 @@ public interface RoleDao {
     /**
      * Takes the fields one by one instead of a UserEntity, unlike saveRole.
      */
-    void insertRole(int id, String roleId, String roleName, String serverName, int level, int vipLevel);
+    void updateRole(int id, String roleId, String roleName, String serverName, int level, int vipLevel);
 
     void saveRole(UserEntity role);
 

@@ -9,6 +9,16 @@ public class UserEntity {
     public String token;
     public int loginType;
     public int updateTime;
+    // 本地记录的实名状态（不在BOkUserTable中保存，默认0）
+    public int realNameStatus;
+
+    public int getRealNameStatus() {
+        return realNameStatus;
+    }
+
+    public void setRealNameStatus(int realNameStatus) {
+        this.realNameStatus = realNameStatus;
+    }
 
     public void setUpdateTime(int updateTime) {
         this.updateTime = updateTime;

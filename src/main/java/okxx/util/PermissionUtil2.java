@@ -237,7 +237,7 @@ public class PermissionUtil2 {
         // If rationale should not be shown, the user has chosen not to be asked again, so the
         // dialog points to settings instead.
         if (shouldShowPermissionRationale) {
-            new CustomDialog(activity,message, "获取",false, new CustomDialog.OnButtonClickListener() {
+            new CustomDialog(activity,message, "获取",false, new CustomDialog.ButtonListener() {
                 @Override
                 public void onConfirm(View v) {
                     requestPermission(activity,permission,callback);
@@ -259,7 +259,7 @@ public class PermissionUtil2 {
             // never called.
             if (!TextUtils.isEmpty(deniedMessage)){
                 //引导用户到应用权限界面
-                new CustomDialog(activity,deniedMessage, "设置","完成",false, new CustomDialog.OnButtonClickListener() {
+                new CustomDialog(activity,deniedMessage, "设置","完成",false, new CustomDialog.ButtonListener() {
                     @Override
                     public void onConfirm(View v) {
                         goToAppSettings(activity);

@@ -52,7 +52,7 @@ import okxx.init.InitResult;
 import okxx.notice.NoticeRequest;
 import okxx.notice.NoticeResponse;
 import okxx.realname.RealNameInfo;
-import okxx.realname.RealNameRequest;
+import okxx.realname.RealNameStateRequest;
 import okxx.rebate.RebateInfo;
 import okxx.rebate.RebateInfoRequest;
 import okxx.role.RoleActionRequest;
@@ -118,7 +118,7 @@ public class BOkSdk implements SdkCallback {
                         public void onConfirm(View view) {
                             checkForceUpdate(activity, callback);
                         }
-                    }, false).show();
+                    }, new boolean[]{false}).show();
 
                 } else {
                     checkForceUpdate(activity, callback);
@@ -156,6 +156,8 @@ public class BOkSdk implements SdkCallback {
                         if (callback == null) {
                             return;
                         }
+                        // 保存当前登录用户（会话登录状态）
+                        OrderManager.getInstance().setOrder(user);
                         //userid uername 存到本地
                         PrefsUtils.setUserId(activity, user.getUserId());
                         PrefsUtils.setUsername(activity, user.getUserName());
@@ -424,9 +426,7 @@ public class BOkSdk implements SdkCallback {
     }
 
     public final void hideLoading() {
-        if (OrderManager.getInstance().getOrderBatch() != null) {
-            OrderManager.getInstance().getOrderBatch().dismiss();
-        }
+        HttpTaskHelper.hideLoading();
     }
 
     //初始化一：网络检测 -> 申请权限 -> 请求服务器完成初始化
@@ -769,9 +769,7 @@ public class BOkSdk implements SdkCallback {
             @Override
             public void onConfirm(View view) {
                 // Dismisses the loading view before exiting, so it does not outlive the activity.
-                if (OrderManager.getInstance().getOrderBatch() != null) {
-                    OrderManager.getInstance().getOrderBatch().dismiss();
-                }
+                HttpTaskHelper.hideLoading();
                 AppExitUtil.exitApp(activity);
             }
         });
@@ -859,7 +857,7 @@ public class BOkSdk implements SdkCallback {
         if (activity == null || callback == null) {
             return;
         }
-        HttpTaskHelper.requestInFixedPool(new RealNameRequest(activity), new Callback<String>() {
+        HttpTaskHelper.requestInFixedPool(new RealNameStateRequest(activity), new Callback<String>() {
             @Override
             public void onResult(String result) {
                 Bundle bundle = new Bundle();
@@ -965,7 +963,7 @@ public class BOkSdk implements SdkCallback {
     //实名状态检查后回调登录结果
     public final void handleLoginResponse(final Activity activity, final Callback<UserInfo> callback, final UserInfo result) {
 
-        HttpTaskHelper.requestInFixedPool(new RealNameRequest(activity), new Callback<String>() {
+        HttpTaskHelper.requestInFixedPool(new RealNameStateRequest(activity), new Callback<String>() {
             @Override
             public void onResult(String info) {
                 RealNameInfo realNameInfo = HttpTaskHelper.gson.fromJson(info, RealNameInfo.class);
@@ -977,7 +975,7 @@ public class BOkSdk implements SdkCallback {
                         //当前用户未认证
                         String username = PrefsUtils.getUsername(activity);
                         // 本地用户表中当前用户的实名状态
-                        int status = UserDatabaseHolder.getInstance().getUserDao().findByName(username).getRealNameStatus();
+                        int status = UserDatabaseHolder.getInstance().getUserDao().getRole(username).getRealNameStatus();
                         boolean isClose = false;
                         // The page can be closed only when the server state is 2 and the local
                         // status is non-zero.
@@ -994,7 +992,7 @@ public class BOkSdk implements SdkCallback {
                                         callback.onResult(result);
                                         showFloatBall(activity);
                                     }
-                                }, isClose);
+                                }, !isClose);
                         return;
                     }
                     // For verified users, the result is passed on before the adult flag is set, so

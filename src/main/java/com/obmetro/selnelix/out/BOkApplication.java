@@ -21,7 +21,7 @@ import okxx.core.SdkDispatcher;
 import okxx.util.AppMetaData;
 import okxx.util.OkLog;
 import okxx.util.OrderManager;
-import okxx.ad.CommonAdApi;
+import okxx.ad.AdApi;
 import okxx.okpackageb.PaymentReporter;
 import okxx.userstore.UserDatabaseHolder;
 
@@ -34,7 +34,7 @@ public class BOkApplication extends H5MainApplication {
     public static Context context;
 
     public static SdkDispatcher sdkDispatcher;
-    public static CommonAdApi commonAdApi;
+    public static AdApi commonAdApi;
 
     @Override
     public void attachBaseContext(Context base) {
@@ -52,8 +52,8 @@ public class BOkApplication extends H5MainApplication {
 
             // The SDK object is fetched again for the call; initialisation is skipped when none is
             // available.
-            if (okxx.oaid.MdidHelper.getMdidSdk() != null) {
-                okxx.oaid.MdidHelper.getMdidSdk().InitEntry(base);
+            if (okxx.reflect.ReflectHelper.getMdidSdk() != null) {
+                okxx.reflect.ReflectHelper.getMdidSdk().InitEntry(base);
             }
             // sdk初始化
             PaymentReporter.getInstance().onApplicationAttach(this, base);

@@ -45,7 +45,7 @@ import okxx.pay.PayWebFragment;
 import okxx.permissions.PermissionsFragment;
 import okxx.realname.RealNameFragment;
 import okxx.rebatecenter.RebateCenterFragment;
-import okxx.usercenter.UserCenterFragment;
+import okxx.accountsafe.AccountSafeFragment;
 import okxx.accountsafe.UserInfo;
 
 public class BOkBaseActivity extends FragmentActivity {
@@ -57,7 +57,7 @@ public class BOkBaseActivity extends FragmentActivity {
     private static boolean isRealNameRequired;
 
     // 用户权益
-    private UserCenterFragment userCenterFragment;
+    private AccountSafeFragment userCenterFragment;
 
     // 返利中心
     private RebateCenterFragment rebateCenterFragment;
@@ -130,7 +130,7 @@ public class BOkBaseActivity extends FragmentActivity {
             boolean autoLogin = OrderManager.getInstance().isAutoLogin();
             // Without auto login the switch button stays in the layout but is hidden with
             // INVISIBLE, so the header keeps its spacing.
-            rebateImageView = pageLayout.getHeader().getSwitchButton();
+            rebateImageView = pageLayout.getHeader().getRebateIcon();
             if (autoLogin) {
                 rebateImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -153,7 +153,7 @@ public class BOkBaseActivity extends FragmentActivity {
 
                                 CustomDialog customDialog = new CustomDialog(
                                         BOkBaseActivity.this,
-                                        sequence,
+                                        message,
                                         "确定",
                                         true,
                                         null
@@ -206,7 +206,7 @@ public class BOkBaseActivity extends FragmentActivity {
 
                             // 用户权益
                             if (userCenterFragment == null) {
-                                userCenterFragment = new UserCenterFragment();
+                                userCenterFragment = new AccountSafeFragment();
                             }
 
                             replaceFragment(userCenterFragment);
@@ -219,7 +219,7 @@ public class BOkBaseActivity extends FragmentActivity {
                 rebateImageView.setVisibility(View.INVISIBLE);
             }
 
-            pageLayout.getHeader().getPayButton().setOnClickListener(new View.OnClickListener() {
+            pageLayout.getHeader().getCustomerIcon().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //防止重复点击
@@ -302,30 +302,30 @@ public class BOkBaseActivity extends FragmentActivity {
                                     ("bok_string_account_text"), userInfo.getUserName());
                             String userId = String.format("%s: %s", getStringByName
                                     ("bok_string_account_code_text"), userInfo.getUserId());
-                            pageLayout.getHeader().getAccountView().setText(userName);
-                            pageLayout.getHeader().getAccountView().setOnClickListener(new View.OnClickListener() {
+                            pageLayout.getHeader().getAccountLabel().setText(userName);
+                            pageLayout.getHeader().getAccountLabel().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     copyToClipboard(userInfo.getUserName());
                                 }
                             });
-                            pageLayout.getHeader().getAccountCodeView().setText(userId);
-                            pageLayout.getHeader().getAccountCodeView().setOnClickListener(new View.OnClickListener() {
+                            pageLayout.getHeader().getIdLabel().setText(userId);
+                            pageLayout.getHeader().getIdLabel().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     copyToClipboard(userInfo.getUserId());
                                 }
                             });
                         } else {
-                            pageLayout.getHeader().getAccountView().setVisibility(View.GONE);
-                            pageLayout.getHeader().getAccountCodeView().setVisibility(View.GONE);
+                            pageLayout.getHeader().getAccountLabel().setVisibility(View.GONE);
+                            pageLayout.getHeader().getIdLabel().setVisibility(View.GONE);
                         }
                     }
                 });
 
                 // The first fragment is added without a back stack entry, so back from it is
                 // handled in onKeyDown rather than popped.
-                userCenterFragment = new UserCenterFragment();
+                userCenterFragment = new AccountSafeFragment();
                 transaction.add(containerId, userCenterFragment);
                 transaction.show(userCenterFragment);
                 transaction.commit();
@@ -466,7 +466,7 @@ public class BOkBaseActivity extends FragmentActivity {
                 Fragment currentFragment = fragmentManagerList.get(0);
                 //如果是用户权益或者返利中心的
                 //那么可以直接结束自己
-                if (currentFragment instanceof UserCenterFragment || currentFragment instanceof RebateCenterFragment) {
+                if (currentFragment instanceof AccountSafeFragment || currentFragment instanceof RebateCenterFragment) {
                     finish();
                     return true;
                 }
@@ -486,7 +486,7 @@ public class BOkBaseActivity extends FragmentActivity {
             if (pageType == Page_Login || pageType == Page_PermissionSuccess) {
                 return currentFragment instanceof LoginFragment || currentFragment instanceof PermissionsFragment;
             } else if (pageType == Page_UserCenter) {
-                return currentFragment instanceof UserCenterFragment || currentFragment instanceof RebateCenterFragment;
+                return currentFragment instanceof AccountSafeFragment || currentFragment instanceof RebateCenterFragment;
             } else if (pageType == Page_PayResult) {
                 return currentFragment instanceof PayWebFragment;
             } else if (pageType == Page_RealNameVerify && currentFragment instanceof RealNameFragment) {
@@ -510,8 +510,8 @@ public class BOkBaseActivity extends FragmentActivity {
     public void onResume() {
         super.onResume();
         if (BOkApplication.commonAdApi != null) {
-            BOkApplication.commonAdApi.onActivityResume(this);
-            BOkApplication.commonAdApi.showAd(this);
+            BOkApplication.commonAdApi.onActivityStarted(this);
+            BOkApplication.commonAdApi.onActivityStopped(this);
         }
     }
 

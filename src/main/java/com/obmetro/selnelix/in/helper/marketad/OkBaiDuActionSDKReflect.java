@@ -10,7 +10,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import okxx.util.AppMetaData;
-import okxx.ad.MarketAdSDK;
+import okxx.ad.AdApi;
 import okxx.okpackageaaaaaa.HttpTaskHelper;
 import okxx.adreport.AdReportRequest;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * rethrown. The interface method names do not match their roles: the trailing comments and log
  * text show the actual event each one reports.
  */
-public class OkBaiDuActionSDKReflect implements MarketAdSDK {
+public class OkBaiDuActionSDKReflect implements AdApi {
 
     public Application application;
     public Activity activity;

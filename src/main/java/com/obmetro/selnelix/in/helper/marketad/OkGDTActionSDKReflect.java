@@ -10,7 +10,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import okxx.util.AppMetaData;
-import okxx.ad.MarketAdSDK;
+import okxx.ad.AdApi;
 import okxx.okpackageaaaaaa.HttpTaskHelper;
 import okxx.adreport.AdReportRequest;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Adapter that drives the GDTAction SDK through reflection; missing classes or methods are caught
  * and printed, so the host runs without the SDK.
  */
-public class OkGDTActionSDKReflect implements MarketAdSDK {
+public class OkGDTActionSDKReflect implements AdApi {
 
     public Application application;
     public Activity activity;

@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 import okxx.util.AppMetaData;
-import okxx.ad.MarketAdSDK;
+import okxx.ad.AdApi;
 import okxx.okpackageaaaaaa.HttpTaskHelper;
 import okxx.adreport.AdReportRequest;
 
@@ -21,7 +21,7 @@ import okxx.adreport.AdReportRequest;
  * guarded by turboInitialized. The OAID is collected through a dynamic proxy listener.
  */
 @SuppressWarnings("ALL")
-public class OkKuaiShouActionSDKReflect implements MarketAdSDK {
+public class OkKuaiShouActionSDKReflect implements AdApi {
 
     public Application application;
     public Activity activity;

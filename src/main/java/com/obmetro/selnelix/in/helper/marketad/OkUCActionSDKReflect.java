@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 import okxx.util.AppMetaData;
-import okxx.marketad.AdActionSDK;
+import okxx.ad.AdApi;
 import okxx.okpackageaaaaaa.HttpTaskHelper;
 import okxx.adreport.AdReportRequest;
 
@@ -20,7 +20,7 @@ import okxx.adreport.AdReportRequest;
  * builds and runs when that SDK is not on the classpath; every reflective failure is printed and
  * swallowed.
  */
-public class OkUCActionSDKReflect implements AdActionSDK {
+public class OkUCActionSDKReflect implements AdApi {
 
     public Application application;
     /**

@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 import okxx.util.AppMetaData;
-import okxx.marketad.AdActionSDK;
+import okxx.ad.AdApi;
 import okxx.okpackageaaaaaa.HttpTaskHelper;
 import okxx.adreport.AdReportRequest;
 
@@ -20,7 +20,7 @@ import okxx.adreport.AdReportRequest;
  * Bridges the AdActionSDK callbacks to the ByteDance AppLog SDK through reflection, so the SDK can
  * be absent; every reflective failure is printed and swallowed.
  */
-public class TouTiaoActionSDKReflect implements AdActionSDK {
+public class TouTiaoActionSDKReflect implements AdApi {
 
     public Application app;
     /**

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -24,6 +26,7 @@ import java.util.List;
 
 import okxx.login.account.AccountLoginRequest;
 import okxx.util.OrderManager;
+import okxx.util.PermissionUtil2;
 import okxx.util.ToastUtils;
 import okxx.phone.FreeLoginRequest;
 import okxx.okpackageaaaaaa.HttpTaskHelper;
@@ -118,11 +121,11 @@ public class BOkBaseLoginViewModel extends ViewModel {
     }
 
     public LiveData<UserEntity> getAccountListLiveData() {
-        return UserDatabaseHolder.getInstance().getUserDao().getCurrentUserLiveData();
+        return UserDatabaseHolder.getInstance().getUserDao().getCurrentRoleLive();
     }
 
     public LiveData<List<UserEntity>> getAccountList() {
-        return UserDatabaseHolder.getInstance().getUserDao().getAllUsers();
+        return UserDatabaseHolder.getInstance().getUserDao().getAllRolesLive();
     }
 
     public LiveData<Bundle> getRegisterData() {
@@ -183,7 +186,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
      */
     public void thirdPartyLogin(Activity context, String mRid, String inGameName) {
         RegisterRequest request = new RegisterRequest(context, mRid, inGameName);
-        HttpTaskHelper.requestInFixedPool(request, new BOkBaseLoginViewModel$StorageCallback(this, context, mRid, inGameName));
+        HttpTaskHelper.requestInFixedPool(request, new StorageCallback(this, context, mRid, inGameName));
     }
 
 
@@ -272,7 +275,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
      */
     public void loginWithCredentials(Activity context, final String username, final String password) {
         if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
-            UserEntity selectedOp = UserDatabaseHolder.getInstance().getUserDao().findByUserName(username);
+            UserEntity selectedOp = UserDatabaseHolder.getInstance().getUserDao().getRole(username);
             if (null != selectedOp) {
                 selectedOp.setPassword(password);//手动输入的密码
                 performLogin(context, selectedOp);
@@ -349,7 +352,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
      */
     public void registerWithCredentials(Activity context, final String username, final String password) {
         if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
-            UserEntity selectedOp = UserDatabaseHolder.getInstance().getUserDao().findByUserName(username);
+            UserEntity selectedOp = UserDatabaseHolder.getInstance().getUserDao().getRole(username);
             if (null != selectedOp) {
                 selectedOp.setPassword(password);//手动输入的密码
                 performRegister(context, selectedOp);
@@ -417,7 +420,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
      */
     public void selectAccount(UserEntity item) {
         if (item == null) return;
-        UserDatabaseHolder.getInstance().getUserDao().updateUser(item);
+        UserDatabaseHolder.getInstance().getUserDao().saveRole(item);
     }
 
     public class CountdownTimer extends CountDownTimer {
@@ -455,16 +458,16 @@ public class BOkBaseLoginViewModel extends ViewModel {
      * @description 保存账号记录，区分登录和注册模式
      */
     public final void saveAccountRecord(UserInfo response, UserEntity preUser, int command, String account, String inputA, boolean isLoginMode) {
-        UserEntity currentUserBean = UserDatabaseHolder.getInstance().getUserDao().getCurrentUser();
+        UserEntity currentUserBean = UserDatabaseHolder.getInstance().getUserDao().getCurrentRole();
         boolean shouldCreateNewUser = true;
         if (currentUserBean != null) {
             shouldCreateNewUser = command <= 0 || (currentUserBean.getId() != command);//切换账号，重新登录
             if (shouldCreateNewUser) {
                 //取消当前账号自动登录
-                UserDatabaseHolder.getInstance().getUserDao().updateAutoLogin(0, currentUserBean.getId());
+                UserDatabaseHolder.getInstance().getUserDao().updateRoleLevel(0, currentUserBean.getId());
             } else {
                 //存储登录记录
-                UserDatabaseHolder.getInstance().getUserDao().insertLoginRecord(
+                UserDatabaseHolder.getInstance().getUserDao().updateRole(
                         1, inputA, response.getUserName(), response.getToken(),
                         Integer.parseInt(String.valueOf(System.currentTimeMillis() / 1000)),
                         command
@@ -475,7 +478,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
         if (null != preUser) {
             if (shouldCreateNewUser) {
                 //存储登录记录
-                UserDatabaseHolder.getInstance().getUserDao().insertLoginRecord(
+                UserDatabaseHolder.getInstance().getUserDao().updateRole(
                         1, inputA, response.getUserName(), response.getToken(),
                         Integer.parseInt(String.valueOf(System.currentTimeMillis() / 1000)),
                         command
@@ -499,7 +502,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
             }
         }
         newUser.setToken(response.getToken());
-        UserDatabaseHolder.getInstance().getUserDao().insertUser(newUser);
+        UserDatabaseHolder.getInstance().getUserDao().setCurrentRole(newUser);
 
     }
 
@@ -561,4 +564,59 @@ public class BOkBaseLoginViewModel extends ViewModel {
         }
     }
 
+    public static class StorageCallback implements Callback<String> {
+        public final BOkBaseLoginViewModel viewModel;
+        public final Activity activity;
+        public final String username;
+        public final String password;
+
+        public StorageCallback(BOkBaseLoginViewModel viewModel, Activity activity, String username, String password) {
+            this.viewModel = viewModel;
+            this.activity = activity;
+            this.username = username;
+            this.password = password;
+        }
+
+        @Override
+        public void onResult(String protocol) {
+            String storageText = "需要授予存储权限，方便保存您的账号密码截图到手机中，以免丢失";
+            PermissionUtil2.requestPermissionWithRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, storageText, new StoragePermissionCallback(this, protocol));
+        }
+
+        @Override
+        public void onComplete(Bundle result) {
+            Callback<UserInfo> callback = OrderManager.getInstance().getOrderQueryCallback();
+            callback.onComplete(result);
+            BOkBaseLoginViewModel.handleError(viewModel, activity, result);
+        }
+
+        public static class StoragePermissionCallback implements PermissionUtil2.PermissionCallback {
+            public final StorageCallback storageCallback;
+            public final String response;
+
+            public StoragePermissionCallback(StorageCallback storageCallback, String response) {
+                this.storageCallback = storageCallback;
+                this.response = response;
+            }
+
+            @Override
+            public void onPermissionGranted() {
+                storageCallback.viewModel.captureScreenAndLogin(response, storageCallback.activity, storageCallback.username, storageCallback.password);
+            }
+
+            @Override
+            public void onPermissionDenied() {
+                if (android.os.Build.VERSION.SDK_INT >= 23) {//6.0才用动态权限
+                    int permission = storageCallback.activity.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    if (permission != PackageManager.PERMISSION_GRANTED) {
+                        BOkBaseLoginViewModel.handleLoginResult(storageCallback.viewModel, response, null, -1, storageCallback.username, storageCallback.password, false);
+                    } else {//有存储的权限
+                        storageCallback.viewModel.captureScreenAndLogin(response, storageCallback.activity, storageCallback.username, storageCallback.password);
+                    }
+                } else {//系统小于6.0直接执行
+                    storageCallback.viewModel.captureScreenAndLogin(response, storageCallback.activity, storageCallback.username, storageCallback.password);
+                }
+            }
+        }
+    }
 }

@@ -32,7 +32,7 @@ import okxx.realname.RealNameInfo;
 import okxx.realname.RealNameRequest;
 import okxx.rebate.receive.ReceiveRequest;
 import okxx.rebate.receive.RebateBalanceResult;
-import oksdk.rebatecategory.RebateCategoryItem;
+import okxx.rebate.content.RebateItem;
 import okxx.rebateuser.RebateUserRequest;
 import okxx.rebateuser.RebateUserInfo;
 import okxx.rebate.exchangelist.RebateExchangeItem;
@@ -53,7 +53,7 @@ public class BOkRebateCenterViewModel extends ViewModel {
     public final MutableLiveData<Integer> shareType = new MutableLiveData<>();
     public final MutableLiveData<Integer> countdownSeconds = new MutableLiveData<>();
     public final MutableLiveData<List<RebateTypeItem>> rebateRecords = new MutableLiveData<>();
-    public final MutableLiveData<List<RebateCategoryItem>> rebateCategories = new MutableLiveData<>();
+    public final MutableLiveData<List<RebateItem>> rebateCategories = new MutableLiveData<>();
     public final MutableLiveData<List<RebateExchangeItem>> rebateItems = new MutableLiveData<>();
     // 返利初始化结果
     public final MutableLiveData<Bundle> rebateInitResult = new MutableLiveData<>();
@@ -168,7 +168,7 @@ public class BOkRebateCenterViewModel extends ViewModel {
     }
 
     // 获取返利分类列表
-    public LiveData<List<RebateCategoryItem>> getRebateCategoryList() {
+    public LiveData<List<RebateItem>> getRebateCategoryList() {
         return rebateCategories;
     }
 
@@ -506,7 +506,7 @@ public class BOkRebateCenterViewModel extends ViewModel {
                 // before the empty check runs.
                 String rebateList = HttpTaskHelper.gson.fromJson(data, RebateListResult.class).getRebateList();
                 if (!TextUtils.isEmpty(rebateList)) {
-                    List<RebateCategoryItem> rebateItems = HttpTaskHelper.gson.fromJson(rebateList, new TypeToken<List<RebateCategoryItem>>() {
+                    List<RebateItem> rebateItems = HttpTaskHelper.gson.fromJson(rebateList, new TypeToken<List<RebateItem>>() {
                     }.getType());
                     rebateCategories.setValue(rebateItems);
                     // listId is written only after categories are set, so an observer of

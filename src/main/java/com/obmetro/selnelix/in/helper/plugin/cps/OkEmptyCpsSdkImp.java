@@ -8,12 +8,12 @@ import android.util.Log;
 
 import com.obmetro.sdk.entity.OkRoleEntity;
 
-import okxx.cps.CpsSdk;
+import okxx.plugin.SdkPlugin;
 
 /**
  * @Description: 渠道生命周期代理——空实现
  */
-public class OkEmptyCpsSdkImp implements CpsSdk {
+public class OkEmptyCpsSdkImp implements SdkPlugin {
 
     /**
      * Every callback here only writes a debug line and never forwards anything, so this class can

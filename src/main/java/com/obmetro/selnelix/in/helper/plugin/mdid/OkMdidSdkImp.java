@@ -17,7 +17,7 @@ import okxx.util.ActivateHelper;
 import okxx.util.PrefsUtils;
 import okxx.mdid.MdidSdk;
 
-public class OkMdidSdkImp implements okxx.api.OaidSdk {
+public class OkMdidSdkImp implements MdidSdk {
 
     public final String TAG = "OkMdidSdkImp";
     /**

@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-import okxx.cps.CpsSdk;
+import okxx.plugin.SdkPlugin;
 import okxx.adreport.AdReportRequest;
 import okxx.okpackageaaaaaa.HttpTaskHelper;
 import okxx.util.DeviceInfo;
@@ -25,7 +25,7 @@ import okxx.util.PrefsUtils;
 /**
  * CY-SDK实现
  */
-public class OkCyCpsSdkImp implements CpsSdk {
+public class OkCyCpsSdkImp implements SdkPlugin {
 
     /**
      * Set once in the constructor from the SDK's static getInstance; null if the class or method

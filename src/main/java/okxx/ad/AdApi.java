@@ -1,0 +1,41 @@
+package okxx.ad;
+
+import android.app.Activity;
+
+/**
+ * 广告统计SDK接口（头条、快手、广点通、UC、百度），各方法对应的事件见注释
+ */
+public interface AdApi {
+
+    // 初始化，参数为Application
+    void onSuccess(Object value);
+
+    // 注册事件
+    void showProgress(Activity activity);
+
+    // 页面暂停
+    void hideProgress(Activity activity);
+
+    // 一次性上报（如登录事件）
+    void onActivityPaused(Activity activity);
+
+    // 启动应用事件
+    void onActivityStopped(Activity activity);
+
+    // 退出应用 / 取消OAID监听
+    void onActivityResumed(Activity activity);
+
+    // 激活事件
+    void onActivityDestroyed(Activity activity);
+
+    // 页面恢复
+    void onActivityStarted(Activity activity);
+
+    void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+
+    // 支付事件，参数为金额
+    void onFailure(String payMoney);
+
+    // 设置用户唯一ID
+    void onMessage(String userId);
+}
