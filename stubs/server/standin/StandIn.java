@@ -65,7 +65,7 @@ public final class StandIn {
                 t.setDaemon(true);
                 return t;
             });
-            InetAddress lo = InetAddress.getByName("127.0.0.1");
+            InetAddress lo = InetAddress.getByName(System.getProperty("standin.address", "127.0.0.1"));
             HttpsServer s = HttpsServer.create(new InetSocketAddress(lo, 443), 64);
             s.setHttpsConfigurator(configurator(sslContext()));
             HttpServer p = HttpServer.create(new InetSocketAddress(lo, 80), 64);
@@ -77,7 +77,7 @@ public final class StandIn {
             https = s;
             http = p;
             System.setProperty("standin.started", "1");
-            System.out.println("[stand-in] backend listening on 127.0.0.1:443 (https) and :80 (http)");
+            System.out.println("[stand-in] backend listening on " + lo.getHostAddress() + ":443 (https) and :80 (http)");
         } catch (Exception e) {
             throw new IllegalStateException("stand-in backend could not start: " + e, e);
         }
