@@ -231,7 +231,9 @@ final class ObmetroApi {
             }
             if ("free".equals(type) || (!q.p("verify").isEmpty() && q.p("password").isEmpty())) {
                 if (!user.matches("1\\d{10}")) throw new ApiError(E_PHONE_FORMAT, "手机号格式错误");
-                if (!Store.useSms(user, q.p("verify"))) throw new ApiError(E_CODE_ERROR, "验证码错误");
+                // an empty code only right after the one-key (ShanYan) mobile query named this phone
+                if (!(q.p("verify").isEmpty() ? ShanYanApi.useNamedPhone(user) : Store.useSms(user, q.p("verify"))))
+                    throw new ApiError(E_CODE_ERROR, "验证码错误");
                 Account a = Store.byPhone(user);
                 boolean isNew = a == null;
                 if (isNew) a = Store.create(user, "", user, "phone");
@@ -316,7 +318,9 @@ final class ObmetroApi {
             a.idcard = id.toUpperCase();
             a.age = age;
         }
-        return realNameInfo(a);
+        Map<String, Object> r = realNameInfo(a);
+        r.put("state", 1); // the submit reply (ResponseAdultState): 1 = verified, 0 = refused
+        return r;
     }
 
     /** state 0 = verified, 1 = not yet. */
@@ -368,6 +372,24 @@ final class ObmetroApi {
         boolean force = "1".equals(setting("forceUpdate"));
         return map("is_force_update", force ? 1 : 0, "url", force ? url : "", "content", force ? setting("updateContent") : "",
                 "file_md5", force ? Store.updateMd5 : "", "file_size", force ? String.valueOf(Store.updateFile.length) : "");
+    }
+
+    /** mpwx.wxcode.example/code/unlimit (appid, scene): {code:10000, data:{image:"data:image/png;base64,..."}};
+     * the image is a PNG one pixel row high whose pixels carry the scene's characters (a stand-in for the code). */
+    static Resp wxCode(Req q) {
+        String scene = q.p("scene");
+        if (q.p("appid").isEmpty() || scene.isEmpty()) return Resp.json(map("code", 40001, "msg", "appid或scene为空"));
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(scene.length(), 1, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < scene.length(); i++) img.setRGB(i, 0, scene.charAt(i));
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Store.record(Store.REPORTS, "wxcode", q.params);
+        return Resp.json(map("code", 10000, "msg", "success", "data",
+                map("image", "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(png.toByteArray()))));
     }
 
     static Map<String, Object> role(Req q) {

@@ -112,7 +112,10 @@ final class OkxxApi {
                     p = Store.PRODUCTS.get(q.p("productid"));
                 }
                 if (p == null) throw new ApiError(-9001, "商品不存在");
-                return map("price", p.price, "param", p.gold, "productid", p.id, "productname", p.name);
+                // param: the query of the pay page (https://api.example/?<param>, OrderManager.buildApiUrl)
+                String param = "s=PayApi.webPayView&productid=" + enc(p.id) + "&productName=" + enc(p.name)
+                        + "&productDesc=" + enc(p.summary) + "&price=" + enc(p.price);
+                return map("price", p.price, "param", param, "productid", p.id, "productname", p.name);
             }
             case "pay:order": {
                 Map<String, Object> o = ObmetroApi.placeOrder(q, true);
@@ -140,15 +143,19 @@ final class OkxxApi {
                 return ObmetroApi.updateInfo("https://api.okxx.example/update/file/game-update.apk");
             case "ageInfo":
                 return map("agetype", ObmetroApi.setting("ageType"));
-            case "changePassword": case "modifyPassword": {
+            case "changePassword": case "modifyPassword": case "findpsw": {
                 if (q.p("phone").isEmpty()) q.params.put("phone", q.p("account", "username"));
                 return ObmetroApi.findPassword(q);
             }
-            case "payInfo": case "totalPay":
+            case "payInfo": case "totalPay": case "info":
                 return map("totalpay", (int) Store.paidTotal(must(q).uid, null, null));
             default:
                 return null;
         }
+    }
+
+    static String enc(String s) {
+        return java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** http://api.example/time_new.php and index_new.php: JSON {rid, verify, real, adult} → {show, offline, msg}. */

@@ -57,7 +57,8 @@ final class Rebates {
     static List<RebateConf> confs(int type) {
         List<RebateConf> l = new ArrayList<>();
         synchronized (Store.class) {
-            for (RebateConf c : Store.REBATE_CONFS) if (type == 0 || c.type == type) l.add(c);
+            for (RebateConf c : Store.REBATE_CONFS)
+                if (type == 0 || c.type == type && Store.SETTINGS.getOrDefault("rebateOpen", "").contains(String.valueOf(type))) l.add(c);
         }
         return l;
     }
@@ -77,7 +78,7 @@ final class Rebates {
 
     static String rules() {
         StringBuilder sb = new StringBuilder();
-        for (RebateConf c : confs(0)) sb.append(TYPE_NAMES[c.type]).append("：").append(c.descript).append("，奖励").append(c.money).append("元\n");
+        for (int t = 1; t <= 3; t++) for (RebateConf c : confs(t)) sb.append(TYPE_NAMES[c.type]).append("：").append(c.descript).append("，奖励").append(c.money).append("元\n");
         return sb.toString();
     }
 
@@ -111,6 +112,11 @@ final class Rebates {
             c.st.balanceFen -= want;
             c.st.exchanges.add(yuan(want));
         }
+    }
+
+    /** Once real name and phone are in place, an account not yet authorised for Alipay gets code. */
+    static void aliGate(Ctx c, int code) {
+        if (c.a.realNamed() && !c.a.phone.isEmpty() && !c.a.aliAuthorized) throw new ApiError(code, "请先进行支付宝授权");
     }
 
     static String authUrl(Account a) {
@@ -148,9 +154,11 @@ final class Rebates {
                 return d;
             }
             case "receive":
+                aliGate(c, 634); // this stack claims into an Alipay-backed balance
                 claim(c, conf(q.p("conf_id", "confid")), 632, 633);
                 return map("total_money", yuan(c.st.totalFen), "money", yuan(c.st.balanceFen), "url", "");
             case "exchange":
+                aliGate(c, 664); // the exchange dialog of this stack opens the authorisation on 664
                 exchange(c, q.p("money", "amount"), 632, 633);
                 return map("total_money", yuan(c.st.totalFen), "money", yuan(c.st.balanceFen), "url", "");
             case "aliAuth":

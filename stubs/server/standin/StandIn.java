@@ -45,7 +45,7 @@ public final class StandIn {
 
     static final List<String> HOSTS = Arrays.asList("sdk-api.example", "api.sdk.example", "apithirdly.example",
             "apicenter.example", "api.sdkservice.example", "sdk-pay.example", "api.example", "pay.example",
-            "api.gamesdk.example", "api.okxx.example");
+            "api.gamesdk.example", "api.okxx.example", "mpwx.wxcode.example", "api.253.com");
 
     private static HttpsServer https;
     private static HttpServer http;
@@ -60,6 +60,8 @@ public final class StandIn {
             return;
         }
         try {
+            // the store's seeding runs before any request: two first requests at once would both start it
+            Store.SETTINGS.size();
             pool = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stand-in");
                 t.setDaemon(true);
@@ -76,6 +78,7 @@ public final class StandIn {
             }
             https = s;
             http = p;
+            ReportSocket.startOnce();
             System.setProperty("standin.started", "1");
             System.out.println("[stand-in] backend listening on " + lo.getHostAddress() + ":443 (https) and :80 (http)");
         } catch (Exception e) {
@@ -135,6 +138,11 @@ public final class StandIn {
         return Store.create(username, password, phone == null ? "" : phone, phone == null ? "user" : "phone");
     }
 
+    /** A fresh sign-in token for the account (as an earlier login would have left on the device). */
+    public static String issueToken(Store.Account a) {
+        return Store.issueToken(a);
+    }
+
     public static void addProduct(String id, String name, String priceYuan, String summary, String gold) {
         Store.Product p = new Store.Product();
         p.id = id;
@@ -177,6 +185,13 @@ public final class StandIn {
         return n.id;
     }
 
+    /** Removes every notice (so a test's notice does not reach later logins). */
+    public static void clearNotices() {
+        synchronized (Store.class) {
+            Store.NOTICES.clear();
+        }
+    }
+
     /** okxx login-screen contents ({site, content}), e.g. site "login_before_minor_policy". */
     public static void addSdkContent(String site, String content) {
         Map<String, Object> m = new LinkedHashMap<>();
@@ -189,7 +204,8 @@ public final class StandIn {
 
     /**
      * Game settings: forceUpdate (0/1), updateContent, hideSubject, initStatus, initStatusMsg, ageType,
-     * rebateStatus, hid, thirdPayStatus, exchangeAmounts ("10,30"), guestTrialMinutes, termsTitle, termsText.
+     * rebateStatus, hid, thirdPayStatus, exchangeAmounts ("10,30"), guestTrialMinutes, termsTitle, termsText,
+     * rebateOpen (the open rebate blocks: "1,2" = level and recharge; 3 = power).
      */
     public static void setting(String key, String value) {
         synchronized (Store.class) {
@@ -209,7 +225,12 @@ public final class StandIn {
         Store.fixedMillis = epochMillis;
     }
 
-    /** A valid Chinese resident ID number for a birth date yyyyMMdd. */
+    /** The bytes of the update file it serves under /update/file/. */
+    public static byte[] updateFile() {
+        return Store.updateFile.clone();
+    }
+
+        /** A valid Chinese resident ID number for a birth date yyyyMMdd. */
     public static String idNumber(String birthDate) {
         return Store.idNumber(birthDate);
     }
@@ -433,8 +454,11 @@ public final class StandIn {
     private static Resp route(Req q) {
         if (!HOSTS.contains(q.host)) return Resp.status(404, "unknown host " + q.host);
         if (q.host.equals("api.okxx.example")) return OkxxApi.handle(q);
+        if (q.host.equals("api.253.com")) return ShanYanApi.handle(q); // one-key login (mobile query)
         if (q.host.equals("api.example") && (q.path.endsWith("/time_new.php") || q.path.endsWith("/index_new.php")))
             return OkxxApi.anti(q);
+        if (q.host.equals("mpwx.wxcode.example")) return ObmetroApi.wxCode(q);
+        if (q.host.equals("api.example") && q.p("s").startsWith("PayApi.")) return ObmetroApi.payPage(q); // okxx pay page
         if (q.host.equals("pay.example"))
             return ObmetroApi.payPage(q);
         return ObmetroApi.handle(q);

@@ -343,6 +343,8 @@ public final class Store {
         addRebateConf(1, 30, "3.00", "角色等级达到30级");
         addRebateConf(2, 6, "1.00", "累计充值满6元");
         addRebateConf(2, 98, "10.00", "累计充值满98元");
+        addRebateConf(3, 5000, "2.00", "战力达到5000");
+        SETTINGS.put("rebateOpen", "1,2"); // the rebate blocks (types) that are open
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < 256; i++) sb.append("stand-in update package, line ").append(i).append('\n');
         updateFile = sb.toString().getBytes(StandardCharsets.UTF_8);

@@ -24,6 +24,8 @@ import okxx.model.UserInfo;
 import okxx.okpackageaaaaaa.HttpTaskHelper;
 import app.pay.model.PayOrderRequest;
 import app.pay.model.PayOrderResponse;
+import okxx.payproduct.PayProductRequest;
+import okxx.payproduct.PayProductResponse;
 import okxx.userstore.PayRecordEntity;
 import okxx.userstore.UserDatabaseHolder;
 import sdk.view.WebPageView;
@@ -63,8 +65,27 @@ public class PayWebFragment extends AccountSafeFragment {
             }
         });
         configureWebView(webView);
-        webView.loadUrl(OrderManager.getInstance().getApiUrl());
+        requestPayPage(OrderManager.getInstance().getSdkConfigValue());
         return manager;
+    }
+
+    //查询商品，拼接支付页地址后加载
+    public final void requestPayPage(PayInfo info) {
+        HttpTaskHelper.requestInFixedPool(new PayProductRequest(getActivity(), info.getProductId()), new Callback<String>() {
+            @Override
+            public void onResult(String data) {
+                PayProductResponse response = HttpTaskHelper.gson.fromJson(data, PayProductResponse.class);
+                OrderManager.getInstance().buildApiUrl(response.getParam());
+                webView.loadUrl(OrderManager.getInstance().getApiUrl());
+            }
+
+            @Override
+            public void onComplete(Bundle bundle) {
+                if (getActivity() != null && bundle != null) {
+                    ToastUtils.showToast(getActivity(), bundle.getString("errorMessage"));
+                }
+            }
+        });
     }
 
     public final void configureWebView(WebView webView) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import okxx.okpackageaaaaaa.BaseRequest;
 import okxx.http.RequestParams;
+import okxx.util.PrefsUtils;
 
 public class RegisterReportRequest extends BaseRequest{
 
@@ -14,7 +15,7 @@ public class RegisterReportRequest extends BaseRequest{
     @Override
     public RequestParams buildParams() {
         RequestParams params = super.buildParams();
-
+        params.putIfNotEmpty("rid", PrefsUtils.getUserId(context));
         return params;
     }
 

@@ -7,6 +7,9 @@ import java.net.URI;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import com.obmetro.selnelix.out.BOkApplication;
+
+import okxx.util.AppMetaData;
 import okxx.util.OrderManager;
 
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
@@ -19,7 +22,7 @@ public class SocketManager {
     public String heartbeatMessage;
 
     public void connect2() {
-        URI uri = URI.create("ws://203.0.113.19:2346");
+        URI uri = URI.create(getSocketUrl());
         client = new ReportWebSocket(uri);
         client.connect();
         try {
@@ -35,6 +38,12 @@ public class SocketManager {
             e.printStackTrace();
         }
 
+    }
+
+    // 状态长连接地址：读取清单meta-data OK_SOCKET_URL，没有配置时使用默认地址
+    public static String getSocketUrl() {
+        String url = AppMetaData.getMetaDataString(BOkApplication.context, "OK_SOCKET_URL");
+        return TextUtils.isEmpty(url) ? "ws://203.0.113.19:2346" : url;
     }
 
     public void disconnect() {

@@ -7,18 +7,15 @@ import android.text.TextUtils;
 
 import com.obmetro.common.activate.ActivateFlagHelper;
 import com.obmetro.common.api.SdkApi;
-import com.obmetro.common.entity.pojo.TencentPayInfo;
 import com.obmetro.common.entity.request.NoticeRequest;
 import com.obmetro.common.entity.request.PayRequest;
 import com.obmetro.common.entity.request.PayStatusRequest;
-import com.obmetro.common.entity.request.tencent.TencentRequestPayResultData;
 import com.obmetro.common.entity.response.ThirdResponsePayData;
 import com.obmetro.common.impl.selnelix.SelneLixSdk;
 import com.obmetro.common.plugin.adstatistics.CommonOkAdSdk;
 import com.obmetro.common.present.a.EmptyPayPresent;
 import com.obmetro.common.present.a.PayStatusPresent;
 import com.obmetro.common.present.a.ThirdPayPresent;
-import com.obmetro.common.viewmodel.DefaultViewModel;
 import com.obmetro.common.viewmodel.GameBroadcastViewModel;
 import com.obmetro.common.viewmodel.PayStatusViewModel;
 import com.obmetro.common.viewmodel.PayViewModel;
@@ -29,6 +26,7 @@ import com.obmetro.sdk.entity.OkInitEntity;
 import com.obmetro.sdk.entity.OkPayEntity;
 import com.obmetro.sdk.entity.OkRoleEntity;
 import com.obmetro.sdk.entity.response.ResponseLoginData;
+import com.obmetro.sdk.handler.OkPayOrderStatusHandler;
 import com.obmetro.sdk.plugin.qiyu.OkQiyuSdk;
 import com.obmetro.sdk.utils.MetadataHelper;
 import com.obmetro.sdk.utils.OkLogger;
@@ -36,6 +34,8 @@ import com.obmetro.sdk.utils.reflect.OkReflectHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Collections;
 
 /**
  * 对外的统一入口(H5壳调用): 把每个调用转给当前平台的 SdkApi 实现, 并顺带完成
@@ -111,11 +111,6 @@ public class OkCommonSdk {
     }
 
     public void init(final Activity activity, OkInitEntity initEntity, final OkCallback<Void> callback) {
-        // 客服(七鱼)插件存在时初始化, 是否启用由它自己读取 OK_IS_SHOW_CS
-        OkQiyuSdk qiyuSdk = OkReflectHelper.getQiyuSdk();
-        if (qiyuSdk != null) {
-            qiyuSdk.init(activity.getApplicationContext());
-        }
         sdkApi.init(activity, initEntity, new OkCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
@@ -165,8 +160,25 @@ public class OkCommonSdk {
     /**
      * 自有平台直接走 SDK 支付; 渠道包先查询支付方式(payStatus), 结果回到 payByStatus.
      */
-    public void pay(Activity activity, OkPayEntity payEntity, OkCallback<Void> callback) {
+    public void pay(final Activity activity, OkPayEntity payEntity, OkCallback<Void> callback) {
         if (isOwnPlatform(activity)) {
+            // 自有支付: 订单状态确认到账后按金额上报广告付费事件
+            OkPayOrderStatusHandler.getInstance(activity.getApplicationContext()).setMrCallback(new OkCallback<Integer>() {
+                @Override
+                public void onSuccess(Integer price) {
+                    JSONObject productInfo = new JSONObject();
+                    try {
+                        productInfo.put("price", price);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    CommonOkAdSdk.getInstance().payEvent(activity, productInfo.toString());
+                }
+
+                @Override
+                public void onFail(OkError error) {
+                }
+            });
             sdkApi.pay(activity, payEntity, callback);
             return;
         }
@@ -188,7 +200,7 @@ public class OkCommonSdk {
     }
 
     /**
-     * 渠道支付: 用渠道订单打开支付弹框; 支付完成后把结果(订单号、金额)报给服务器并上报广告付费事件.
+     * 渠道支付: 用渠道订单打开支付弹框; 支付完成后上报广告付费事件(金额).
      */
     public void thirdPay(final Activity activity, OkPayEntity payEntity, final OkCallback<Void> callback,
                          final ThirdResponsePayData payData) {
@@ -197,19 +209,8 @@ public class OkCommonSdk {
         new OkYsdkPayDialog(activity, payEntity, new OkCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
-                TencentPayInfo payInfo = new TencentPayInfo();
-                payInfo.setCno(payData.getCno());
-                payInfo.setAmt(parsePrice(payData.getPrice()));
-                new DefaultViewModel(new EmptyPayPresent(),
-                        new TencentRequestPayResultData(activity, payInfo)).executeTask();
-                JSONObject productInfo = new JSONObject();
-                try {
-                    productInfo.put("price", parsePrice(payData.getPrice()));
-                    productInfo.put("productName", payData.getProductName());
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                CommonOkAdSdk.getInstance().payEvent(activity, productInfo.toString());
+                CommonOkAdSdk.getInstance().payEvent(activity,
+                        new JSONObject(Collections.singletonMap("price", payData.getPrice())).toString());
                 callback.onSuccess(data);
             }
 
@@ -218,15 +219,6 @@ public class OkCommonSdk {
                 callback.onFail(error);
             }
         }).show();
-    }
-
-    /** 价格(元)转整数, 非数字时为 0 */
-    private static int parsePrice(String price) {
-        try {
-            return (int) Double.parseDouble(price);
-        } catch (Exception e) {
-            return 0;
-        }
     }
 
     public void sendRoleCreateData(Activity activity, OkRoleEntity roleEntity) {

@@ -499,7 +499,7 @@ public class H5MainActivity  extends Activity {
                 if (isHomeOrigin(view.getUrl())) {
                     parseMethodCall(url);
                 }
-                return false;
+                return true;
             }
             //使用缓存组件进行资源优化
             WebViewCacheInterceptorInst.getInstance().loadUrl(webView, url);
@@ -518,7 +518,7 @@ public class H5MainActivity  extends Activity {
                 if (isHomeOrigin(view.getUrl())) {
                     parseMethodCall(url);
                 }
-                return false;
+                return true;
             }
             //使用缓存组件进行资源优化
             WebViewCacheInterceptorInst.getInstance().loadUrl(webView, url);

@@ -2,17 +2,17 @@ package com.obmetro.common.activate;
 
 import android.content.Context;
 
-import com.obmetro.common.constant.ApiUrls;
 import com.obmetro.common.entity.request.ActivateRequest;
 import com.obmetro.sdk.model.activate.OkActivateModel;
+import com.obmetro.sdk.utils.MetadataHelper;
 import com.obmetro.sdk.utils.OkActivateFlagUtil;
 import com.obmetro.sdk.utils.OkLogger;
 
 public class ActivateFlagHelper {
 
 	/**
-	 * Activation runs only when the stored flag differs from ApiUrls.ACTIVATE_FLAG, so repeated
-	 * calls send at most one request per unset flag.
+	 * Activation runs only while the stored flag differs from the OK_ADID it was saved from, so a
+	 * device reports once per ad id.
 	 */
 	public static void activate2(Context context){
 		OkLogger.d("ActivateFlagHelper activate() is called");
@@ -30,6 +30,7 @@ public class ActivateFlagHelper {
 	 * A missing or null stored flag compares unequal, so the device counts as not activated.
 	 */
 	public static boolean isActivated(Context context){
-		return ApiUrls.ACTIVATE_FLAG.equals(OkActivateFlagUtil.getFlag(context));
+		String flag = OkActivateFlagUtil.getFlag(context);
+		return flag != null && flag.equals(MetadataHelper.getOkAdId(context));
 	}
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.obmetro.sdk.callback.OkCallback;
 import com.obmetro.sdk.entity.OkError;
 import com.obmetro.sdk.entity.OkPayEntity;
+import com.obmetro.sdk.handler.OkPayOrderStatusHandler;
 import com.obmetro.sdk.utils.OkLogger;
 import com.obmetro.sdk.view.pay.OkPXXWebViewLayout;
 
@@ -63,6 +64,8 @@ public class OkPayWebViewDialog extends OkBaseDialog {
         if (mOkCallback != null) {
             mOkCallback.onSuccess(null);
         }
+        // 支付页关闭后向服务器确认已保存订单的状态
+        OkPayOrderStatusHandler.getInstance(mAct.getApplicationContext()).work();
         // This assumes the layout exists, which holds once the dialog has been attached.
         okPXXWebViewLayout.dismiss();
         this.dismiss();

@@ -63,6 +63,8 @@ public class OkUpdateAPKDialog extends OkBaseDialog implements View.OnClickListe
 		resposeIsForceUpdate = (ResponseUpdateInfo) dataResult;// 版本信息
 		parseURL();// 下载地址url地址进行解析
 		init();// 布局编辑
+		bindService();// 绑定下载服务
+		registerBroadcast();// 监听网络变化
 
 	}
 
@@ -185,7 +187,7 @@ public class OkUpdateAPKDialog extends OkBaseDialog implements View.OnClickListe
 	
 	@Override
 	public void onClick(View v) {
-		if (v != mDownOrPauseTV && v != rxProgressBar) {
+		if (serviceBinder != null) {
 			if (v == mDownOrPauseTV || v == rxProgressBar) {
 				if (!NetworkUtil.isNetworkConnected(mAct)) {
 					ToastUtil.showRawMsg(mAct, "当前没有网络连接，请确保你已经打开网络");

@@ -116,7 +116,7 @@ public class DownloadService extends Service {
         NotificationUtil.Builder builder = new NotificationUtil.Builder(this);
         // A tap on the notification opens the class of the context passed to initService.
         Intent intent = new Intent(this, context.getClass());
-        PendingIntent pending = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pending = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pending);
         builder.setContentTitle(contentMessage);
         builder.setSmallIcon(ResourceUtil.getDrawableIdentifer(context, "icon"));

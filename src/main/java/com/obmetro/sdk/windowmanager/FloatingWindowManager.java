@@ -353,8 +353,8 @@ public class FloatingWindowManager {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The style is looked up by this full name string through ResourceUtil.
-                int styleId = ResourceUtil.getStyleIdentifier(activity, "@android:style/Theme.Translucent.NoTitleBar.Fullscreen");
+                // The framework's translucent full-screen theme (a name lookup of it found nothing).
+                int styleId = android.R.style.Theme_Translucent_NoTitleBar_Fullscreen;
                 Dialog dialog = new PrivatedCenterDialog(activity, styleId);
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override

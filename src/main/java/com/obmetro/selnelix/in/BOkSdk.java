@@ -40,7 +40,7 @@ import okxx.okpackageaaaaaa.HttpTaskHelper;
 import okxx.okpackageb.PaymentReporter;
 import okxx.reflect.ReflectHelper;
 import okxx.userstore.UserDatabaseHolder;
-import okxx.activate.ActivateRequest;
+import okxx.activate.ActivateLoginRequest;
 import okxx.timer.FlagWriter;
 import okxx.timer.GameTimeManager;
 import okxx.age.AgeInfo;
@@ -207,7 +207,7 @@ public class BOkSdk implements SdkCallback {
             OkLog.logDebug("The device was already activated");
         } else {
             OkLog.logDebug("The device is not activated");
-            HttpTaskHelper.requestInFixedPool(new ActivateRequest(activity), new Callback<String>() {
+            HttpTaskHelper.requestInFixedPool(new ActivateLoginRequest(activity), new Callback<String>() {
                 @Override
                 public void onResult(String info) {
                     // Save as "activated"
@@ -661,17 +661,17 @@ public class BOkSdk implements SdkCallback {
             return;
         }
         // When a report is already in flight, this one is queued in cancelListener and sent after
-        // the current one finishes. Only the latest queued report is kept. The flag is cleared
-        // here but set again when the queued report completes.
+        // the current one finishes. Only the latest queued report is kept; the flag stays set
+        // while the queued report is sent.
         if (requesting) {
             setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     cancelListener = null;
+                    requesting = true;
                     reportRoleInfo(activity, roleInfo);
                 }
             });
-            requesting = false;
         } else {
             requesting = true;
             reportRoleInfo(activity, roleInfo);
@@ -680,11 +680,12 @@ public class BOkSdk implements SdkCallback {
 
     public final void reportRoleInfo(final Activity activity, final RoleInfo roleInfo) {
         // Only report types 1 to 3 are sent, and only while a session order exists. Other types
-        // are dropped without clearing requesting.
+        // are dropped, and the next queued report is sent.
         if (roleInfo.getReportType() == 1
                 || roleInfo.getReportType() == 2
                 || roleInfo.getReportType() == 3) {
             if (OrderManager.getInstance().getOrder() == null) {
+                reportNextRoleInfo();
                 return;
             }
             // 角色上报接口
@@ -693,6 +694,14 @@ public class BOkSdk implements SdkCallback {
                 public void onResult(String result) {
                     Log.i("role_info_tag", result);
                     requesting = false;
+                    // The reported role is the one the rebate center works on.
+                    com.obmetro.sdk.entity.OkRoleEntity role = new com.obmetro.sdk.entity.OkRoleEntity();
+                    role.setRoleId(roleInfo.getRoleId());
+                    role.setRoleName(roleInfo.getRoleName());
+                    role.setRoleLevel(roleInfo.getLevel());
+                    role.setServerId(roleInfo.getServerId());
+                    role.setServerName(roleInfo.serverName);
+                    OrderManager.getInstance().setRoleEntity(role);
                     if (cancelListener != null) {
                         cancelListener.onClick(null);
                     }
@@ -713,6 +722,16 @@ public class BOkSdk implements SdkCallback {
                     }
                 }
             }, false);
+        } else {
+            reportNextRoleInfo();
+        }
+    }
+
+    // 本次上报结束（未发送），发送排队中的上报
+    public final void reportNextRoleInfo() {
+        requesting = false;
+        if (cancelListener != null) {
+            cancelListener.onClick(null);
         }
     }
 

@@ -29,6 +29,24 @@ public class UtilsRulesTest {
     }
 
     @Test
+    public void loginStateRoundTripsThroughTheEncryptedTokenFileAndPreferences() {
+        android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
+        OkLoginTokenUtil.saveOrUpdateToken(ctx, "tok-1");
+        assertNotEquals("tok-1", FileUtil.readFile(ctx, com.obmetro.sdk.config.OkConstants.getLoginTokenAppSaveFileName()));
+        assertEquals("tok-1", OkLoginTokenUtil.getToken2(ctx));
+        com.obmetro.sdk.privated.rebateconfig.RebateConfig.isLoggedIn = true;
+        OkLoginTokenUtil.clearToken(ctx);
+        assertTrue(android.text.TextUtils.isEmpty(OkLoginTokenUtil.getToken2(ctx)));
+        assertFalse(com.obmetro.sdk.privated.rebateconfig.RebateConfig.isLoggedIn);
+
+        SharedPreferenceUtil.putUserId(ctx, "42");
+        SharedPreferenceUtil.saveUserRealNameStatus(ctx, "42", true);
+        assertEquals("42", SharedPreferenceUtil.getUserId(ctx));
+        assertTrue(SharedPreferenceUtil.getUserRealNameStatus(ctx, "42"));
+        assertFalse(SharedPreferenceUtil.getUserRealNameStatus(ctx, "43"));
+    }
+
+    @Test
     public void requestMapDropsEmptyValues() {
         OkRequestMap map = new OkRequestMap();
         map.putParameter("uid", "7");

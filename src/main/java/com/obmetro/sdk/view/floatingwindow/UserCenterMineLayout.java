@@ -43,6 +43,7 @@ public class UserCenterMineLayout extends OkBaseLayout implements View.OnClickLi
     public View mRealNameItem;
     public View mNewsItem;
     public View mLogoutItem;
+    public View mFollowWxItem;
     public int real_name_item_id;
     public int news_id;
     public int logout_item_id;
@@ -159,6 +160,8 @@ public class UserCenterMineLayout extends OkBaseLayout implements View.OnClickLi
         logout_item_id = ResourceUtil.getIdIdentifier(act, "user_center_logout_item");
         mLogoutItem = mLayoutView.findViewById(logout_item_id);
 
+        mFollowWxItem = mLayoutView.findViewById(ResourceUtil.getIdIdentifier(act, "user_center_follow_wx_item"));
+
         red_dot_id = ResourceUtil.getIdIdentifier(mCtx, "news_red_dot");
         // The red dot is looked up on the dialog, not on this layout's view, so it must exist in
         // the dialog's own view tree.
@@ -188,6 +191,7 @@ public class UserCenterMineLayout extends OkBaseLayout implements View.OnClickLi
         mLogoutItem.setOnClickListener(this);
         mRealNameItem.setOnClickListener(this);
         mNewsItem.setOnClickListener(this);
+        mFollowWxItem.setOnClickListener(this);
 
         mModifyPasswordItem.setOnTouchListener(this);
         mAccountSafeItem.setOnTouchListener(this);
@@ -238,6 +242,8 @@ public class UserCenterMineLayout extends OkBaseLayout implements View.OnClickLi
             okUserCenterDialog.showLogout(username);
         } else if(v == mNewsItem) {
         	okUserCenterDialog.showMessageList();
+        } else if(v == mFollowWxItem) {
+            okUserCenterDialog.showWxCode();
         }
     }
 

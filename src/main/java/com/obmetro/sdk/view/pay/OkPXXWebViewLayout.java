@@ -198,7 +198,7 @@ public class OkPXXWebViewLayout extends OkBaseLayout implements OkPayIconView.On
                     OkLogger.logDebug("充值失败" + paysite);
                     okPayWebViewDialog.callbackOnError(new OkError(-1, paysite));
                 }
-
+                return true;
             }
 
 

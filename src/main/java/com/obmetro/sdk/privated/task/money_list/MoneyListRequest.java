@@ -34,6 +34,6 @@ public class MoneyListRequest extends RequestData {
 
     @Override
     public String getRequestUrl() {
-        return "https://api.example/rebate/?ct=rebate&ac=moneyList";
+        return RebateConfig.moneyListUrl;
     }
 }

@@ -1,0 +1,64 @@
+package com.obmetro.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.obmetro.sdk.dialog.OkYsdkPayDialog;
+import com.selnelix.boksdkproject.H5MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
+
+import standin.StandIn;
+import standin.Store;
+
+/** H19: a channel build (OK_PLATFORM not "selnelix") asks the server's pay status: 1 → channel order and pay dialog, else own pay. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelPayTest {
+
+    static String pay(String gamecno) throws Exception {
+        return "okgameclient:pay?" + URLEncoder.encode("{\"productid\":\"j15_p6\",\"roleid\":\"r1\",\"rolename\":\"阿强\","
+                + "\"rolelevel\":\"3\",\"serverid\":\"s1\",\"servername\":\"一区\",\"gamecno\":\"" + gamecno + "\"}", "UTF-8");
+    }
+
+    static Store.Order order(String gamecno) {
+        return StandIn.orders().stream().filter(o -> gamecno.equals(o.gamecno)).findFirst().orElse(null);
+    }
+
+    @Test
+    public void thePayStatusChoosesChannelPayOrOwnPay() throws Exception {
+        StandIn.start();
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg)
+                .applicationInfo.metaData.putString("OK_PLATFORM", "_ysdk");
+        StandIn.addProduct("j15_p6", "六元礼包", "6.00", "60钻石", "60");
+        H5MainActivity a = JobsHelper.start();
+        Store.Account acc = JobsHelper.initAndLogin(a);
+        String cno = "g" + System.nanoTime();
+        try {
+            StandIn.setting("thirdPayStatus", "1");
+            JobsHelper.call(a, pay(cno + "a"));
+            JobsHelper.await(() -> ShadowDialog.getLatestDialog() instanceof OkYsdkPayDialog);
+            Store.Order third = order(cno + "a");
+            assertEquals("third", third.stack);
+            assertEquals(acc.uid, third.uid);
+            assertEquals("j15_p6", third.productId);
+
+            StandIn.setting("thirdPayStatus", "0");
+            JobsHelper.call(a, pay(cno + "b"));
+            JobsHelper.await(() -> "请先进行实名认证".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(ShadowDialog.getLatestDialog() instanceof OkYsdkPayDialog);
+            assertNull(order(cno + "b"));
+        } finally {
+            StandIn.setting("thirdPayStatus", "0");
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.obmetro.sdk.dialog;
+
+import static com.obmetro.sdk.dialog.GTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.obmetro.sdk.OkSDK;
+import com.obmetro.sdk.entity.response.ResponseLoginData;
+import com.obmetro.sdk.service.DownloadService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import standin.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class OkUpdateAPKDialogTest {
+
+    @After
+    public void tearDown() {
+        StandIn.setting("forceUpdate", "0");
+    }
+
+    /** Logs in as a guest, then runs the SDK's UI login again (token login + the force-update check). */
+    private GTestSupport.Result<ResponseLoginData> relogin(Activity activity) {
+        GTestSupport.guestLogin(activity);
+        GTestSupport.Result<ResponseLoginData> cb = new GTestSupport.Result<>();
+        new OkSDK().loginWithUI(activity, cb);
+        return cb;
+    }
+
+    private static OkUpdateAPKDialog shownUpdateDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d instanceof OkUpdateAPKDialog && d.isShowing()) return (OkUpdateAPKDialog) d;
+        return null;
+    }
+
+    @Test
+    public void forcedUpdateDownloadsTheServedFileAndStartsItsInstall() throws Exception {
+        Activity activity = GTestSupport.activity();
+        // the system's binding of the download service
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(activity, DownloadService.class), service.onBind(new Intent()));
+        StandIn.setting("forceUpdate", "1");
+        StandIn.setting("updateContent", "1.2.0：修复已知问题");
+        GTestSupport.Result<ResponseLoginData> cb = relogin(activity);
+        waitFor("update dialog", () -> shownUpdateDialog() != null);
+        OkUpdateAPKDialog dialog = shownUpdateDialog();
+        assertEquals("1.2.0：修复已知问题", dialog.mNotificationTV.getText().toString());
+        assertTrue(dialog.mDownOrPauseTV.getText().toString().matches("下载\\(\\d+B\\)"));
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+        assertFalse(cb.done);
+
+        shadowOf(activity.getMainLooper()).idle();
+        assertNotNull(dialog.serviceBinder);
+        dialog.mDownOrPauseTV.performClick();
+        waitFor("download", () -> dialog.isRunning == 2);
+        File apk = new File(dialog.downloadPath, "game-update.apk");
+        byte[] served = StandIn.updateFile();
+        assertTrue(java.util.Arrays.equals(served, Files.readAllBytes(apk.toPath())));
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void withoutAForcedUpdateTheLoginIsDelivered() {
+        Activity activity = GTestSupport.activity();
+        StandIn.setting("forceUpdate", "0");
+        GTestSupport.Result<ResponseLoginData> cb = relogin(activity);
+        waitFor("login", () -> cb.done);
+        assertNotNull(cb.data.getUid());
+        assertEquals(null, shownUpdateDialog());
+    }
+}
