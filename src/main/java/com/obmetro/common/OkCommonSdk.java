@@ -7,16 +7,21 @@ import android.text.TextUtils;
 
 import com.obmetro.common.activate.ActivateFlagHelper;
 import com.obmetro.common.api.SdkApi;
+import com.obmetro.common.entity.pojo.TencentLoginInfo;
+import com.obmetro.common.entity.request.LoginRequest;
 import com.obmetro.common.entity.request.NoticeRequest;
 import com.obmetro.common.entity.request.PayRequest;
 import com.obmetro.common.entity.request.PayStatusRequest;
+import com.obmetro.common.entity.response.ThirdResponseLoginData;
 import com.obmetro.common.entity.response.ThirdResponsePayData;
 import com.obmetro.common.impl.selnelix.SelneLixSdk;
 import com.obmetro.common.plugin.adstatistics.CommonOkAdSdk;
 import com.obmetro.common.present.a.EmptyPayPresent;
 import com.obmetro.common.present.a.PayStatusPresent;
 import com.obmetro.common.present.a.ThirdPayPresent;
+import com.obmetro.common.present.login.OkThirdLoginPresent;
 import com.obmetro.common.viewmodel.GameBroadcastViewModel;
+import com.obmetro.common.viewmodel.LoginViewModel;
 import com.obmetro.common.viewmodel.PayStatusViewModel;
 import com.obmetro.common.viewmodel.PayViewModel;
 import com.obmetro.sdk.callback.OkCallback;
@@ -32,6 +37,8 @@ import com.obmetro.sdk.utils.MetadataHelper;
 import com.obmetro.sdk.utils.OkLogger;
 import com.obmetro.sdk.utils.reflect.OkReflectHelper;
 
+import channel.ChannelSignIn;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,7 +46,7 @@ import java.util.Collections;
 
 /**
  * 对外的统一入口(H5壳调用): 把每个调用转给当前平台的 SdkApi 实现, 并顺带完成
- * 设备激活、广告统计、公告, 以及渠道包(OK_PLATFORM 不是 "selnelix")的支付分流.
+ * 设备激活、广告统计、公告, 以及渠道包(OK_PLATFORM 不是 "selnelix")的登录与支付分流.
  */
 public class OkCommonSdk {
 
@@ -125,8 +132,11 @@ public class OkCommonSdk {
         });
     }
 
+    /**
+     * 自有平台走 SDK 登录; 渠道包先由渠道 SDK 登录, 再用其登录信息换取账号(LoginRequest → OkThirdLoginPresent).
+     */
     public void login(final Activity activity, final OkCallback<ResponseLoginData> callback) {
-        sdkApi.login(activity, new OkCallback<ResponseLoginData>() {
+        final OkCallback<ResponseLoginData> loginCallback = new OkCallback<ResponseLoginData>() {
             @Override
             public void onSuccess(ResponseLoginData data) {
                 String uid = data == null ? null : data.getUid();
@@ -145,6 +155,33 @@ public class OkCommonSdk {
             @Override
             public void onFail(OkError error) {
                 callback.onFail(error);
+            }
+        };
+        if (isOwnPlatform(activity)) {
+            sdkApi.login(activity, loginCallback);
+            return;
+        }
+        ChannelSignIn.login(activity, MetadataHelper.getOKPlatform(activity), new ChannelSignIn.Listener() {
+            @Override
+            public void onSignedIn(ChannelSignIn.Result result) {
+                TencentLoginInfo loginInfo = new TencentLoginInfo();
+                loginInfo.openId = result.openId;
+                loginInfo.openkey = result.openKey;
+                loginInfo.payToken = result.payToken;
+                loginInfo.pf = result.pf;
+                loginInfo.pfkey = result.pfKey;
+                loginInfo.loginType = result.loginType;
+                new LoginViewModel(activity, new OkThirdLoginPresent(activity, new OkCallback<ThirdResponseLoginData>() {
+                    @Override
+                    public void onSuccess(ThirdResponseLoginData data) {
+                        loginCallback.onSuccess(data);
+                    }
+
+                    @Override
+                    public void onFail(OkError error) {
+                        loginCallback.onFail(error);
+                    }
+                }), new LoginRequest(activity, loginInfo)).executeTask();
             }
         });
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.obmetro.sdk.dialog.OkYsdkPayDialog;
+import com.obmetro.sdk.handler.DataCacheHandler;
+import com.obmetro.sdk.utils.SharedPreferenceUtil;
 import com.selnelix.boksdkproject.H5MainActivity;
 
 import org.junit.Test;
@@ -20,9 +22,12 @@ import java.net.URLEncoder;
 import standin.StandIn;
 import standin.Store;
 
-/** H19: a channel build (OK_PLATFORM not "selnelix") asks the server's pay status: 1 → channel order and pay dialog, else own pay. */
+/**
+ * H19: a channel build (OK_PLATFORM not "selnelix") signs in through the channel and exchanges that for an account
+ * (LoginRequest → OkThirdLoginPresent); its pay asks the server's pay status: 1 → channel order and pay dialog, else own pay.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class ChannelPayTest {
+public class ChannelTest {
 
     static String pay(String gamecno) throws Exception {
         return "okgameclient:pay?" + URLEncoder.encode("{\"productid\":\"j15_p6\",\"roleid\":\"r1\",\"rolename\":\"阿强\","
@@ -33,15 +38,38 @@ public class ChannelPayTest {
         return StandIn.orders().stream().filter(o -> gamecno.equals(o.gamecno)).findFirst().orElse(null);
     }
 
-    @Test
-    public void thePayStatusChoosesChannelPayOrOwnPay() throws Exception {
+    static H5MainActivity channelLogin() throws Exception {
         StandIn.start();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg)
                 .applicationInfo.metaData.putString("OK_PLATFORM", "_ysdk");
-        StandIn.addProduct("j15_p6", "六元礼包", "6.00", "60钻石", "60");
         H5MainActivity a = JobsHelper.start();
-        Store.Account acc = JobsHelper.initAndLogin(a);
+        JobsHelper.init(a);
+        JobsHelper.call(a, "okgameclient:login?");
+        JobsHelper.await(() -> a.userId != null);
+        return a;
+    }
+
+    @Test
+    public void theChannelSignInLogsInToOneAccountPerDevice() throws Exception {
+        H5MainActivity a = channelLogin();
+        Store.Account acc = StandIn.account(a.userId);
+        assertTrue(acc.openKey.startsWith("ysdk:"));
+        assertTrue(JobsHelper.answer(a).startsWith("javascript:commonSdkBridge.clientCallback('login','success'"));
+        assertEquals(acc.username, SharedPreferenceUtil.getUsername(a));
+        assertEquals(acc.uid, DataCacheHandler.getUserId());
+
+        a.userId = null;
+        JobsHelper.call(a, "okgameclient:login?");
+        JobsHelper.await(() -> a.userId != null);
+        assertEquals(acc.uid, a.userId);
+    }
+
+    @Test
+    public void thePayStatusChoosesChannelPayOrOwnPay() throws Exception {
+        H5MainActivity a = channelLogin();
+        Store.Account acc = StandIn.account(a.userId);
+        StandIn.addProduct("j15_p6", "六元礼包", "6.00", "60钻石", "60");
         String cno = "g" + System.nanoTime();
         try {
             StandIn.setting("thirdPayStatus", "1");
