@@ -14,15 +14,7 @@ public class NetworkUtil {
      * 当前是否有可用网络
      */
     public static boolean isNetworkAvailable(Context context) {
-        if (context == null) {
-            return false;
-        }
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return com.obmetro.sdk.utils.NetworkUtil.isNetworkConnected(context);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.selnelix.boksdkproject;
 
+import static com.obmetro.common.JobsHelper.answer;
+import static com.obmetro.common.JobsHelper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,7 +38,6 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
 import standin.Store;
@@ -57,21 +58,8 @@ public class H5MainActivityTest {
         return a.webViewClient.shouldOverrideUrlLoading(a.webView, url);
     }
 
-    static String answer(H5MainActivity a) {
-        return shadowOf(a.webView).getLastLoadedUrl();
-    }
-
     static String callback(String type, String status, String data) {
         return "javascript:commonSdkBridge.clientCallback('" + type + "','" + status + "'," + data + ")";
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     static void grantPermissions() {

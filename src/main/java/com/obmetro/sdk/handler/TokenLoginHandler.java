@@ -32,7 +32,6 @@ public class TokenLoginHandler {
                     SharedPreferenceUtil.putUsername(activity, data.getUserName());
                 }
                 SharedPreferenceUtil.putPhone(activity, phone);
-                DataCacheHandler.userLoginSuccess();
                 if (callback != null) {
                     callback.onSuccess(data);
                 }

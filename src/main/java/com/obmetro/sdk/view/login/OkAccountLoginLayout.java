@@ -16,7 +16,6 @@ import com.obmetro.sdk.present.login.OkLoginPresent;
 import com.obmetro.sdk.utils.OkLogger;
 import com.obmetro.sdk.utils.ResourceUtil;
 import com.obmetro.sdk.utils.SharedPreferenceUtil;
-import com.obmetro.sdk.utils.ToastUtil;
 import com.obmetro.sdk.view.OkBaseLayout;
 import com.obmetro.sdk.widget.OkEditPasswordView;
 import com.obmetro.sdk.widget.OkEditSpinnerView;
@@ -257,19 +256,6 @@ public class OkAccountLoginLayout extends OkBaseLayout implements
     @Override
     public void onPresentError(int requestCode, OkError error) {
         OkLogger.d("account login error, " + error);
-        int code = error.getCode();
-        if (109 == code) {
-            ToastUtil.show(mCtx, "ok_err_account_or_password_null");
-        } else if (110 == code) {
-            ToastUtil.show(mCtx, "ok_err_login_error_multi");
-        } else if (111 == code) {
-            ToastUtil.show(mCtx, "ok_err_account_abnormal");
-        } else if (-3000 == code) {
-            ToastUtil.show(mCtx, "ok_err_network");
-        } else if (-3001 == code) {
-            // 用户取消，不提示
-        } else {
-            ToastUtil.showRawMsg(mCtx, code + " : " + error.getMsg());
-        }
+        OkLoginLayout.showLoginError(mCtx, error);
     }
 }

@@ -357,9 +357,14 @@ public class OkLoginLayout extends OkBaseLayout implements OkEditTextView.OnEtFo
     public void onPresentError(int requestCode, OkError error) {
         OkLogger.d("login layout error, " + error);
         OkLogger.d("current thread = " + Thread.currentThread().getId());
+        showLoginError(mCtx, error);
+    }
 
-        // Known codes map to localized toast resources by name; anything unrecognised shows the
-        // raw code and message, for example "500 : msg".
+    /**
+     * Known codes map to localized toast resources by name; anything unrecognised shows the
+     * raw code and message, for example "500 : msg".
+     */
+    public static void showLoginError(Context mCtx, OkError error) {
         if (109 == error.getCode()) {
             ToastUtil.show(mCtx, "ok_err_account_or_password_null");
         } else if (110 == error.getCode()) {
