@@ -20,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import okxx.okpackageaaaaaa.HttpTaskHelper;
 import okxx.userstore.PayRecordDao;
 import okxx.userstore.PayRecordEntity;
 import okxx.userstore.UserDatabaseHolder;
@@ -90,8 +92,10 @@ public class OkxxPayTest {
         String unpaid = OkxxPlay.pay(game, OkxxPlay.payInfo(game, "okxx6"), "close");
         String paidLater = OkxxPlay.pay(game, OkxxPlay.payInfo(game, "okxx6"), "close");
         StandIn.markOrderPaid(paid);
+        // every first answer in (no request running), so each unpaid one has set its retry before the clock moves on
         OkxxPlay.later(30, "the first checks", () -> payTable().getPayRecordByOrderId(paid) == null
-                && results.size() >= 1 && reports("okplatform", paid) >= 1);
+                && results.size() >= 1 && reports("okplatform", paid) >= 1
+                && ((ThreadPoolExecutor) HttpTaskHelper.cachedThreadPool).getActiveCount() == 0);
         assertNotNull("unpaid orders are kept for a retry", payTable().getPayRecordByOrderId(unpaid));
         assertNotNull(payTable().getPayRecordByOrderId(paidLater));
 
