@@ -25,20 +25,12 @@ public class OkUserInfoDbHelper {
         if (entity == null || entity.getUid() == null) {
             return false;
         }
-        SQLiteDatabase db = sqLiteOpenHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(OkDataBaseOpenHelper.AccountInfoTable.ACC_INFO_COLUMN_NAME_UID, entity.getUid());
         values.put(OkDataBaseOpenHelper.AccountInfoTable.ACC_INFO_COLUMN_NAME_USERNAME, entity.getUsername());
         values.put(OkDataBaseOpenHelper.AccountInfoTable.ACC_INFO_COLUMN_NAME_PHONE, entity.getPhone());
         values.put(OkDataBaseOpenHelper.AccountInfoTable.ACC_INFO_COLUMN_NAME_PASSWORD, entity.getPassword());
-        long newRowId = db.insertWithOnConflict(OkDataBaseOpenHelper.AccountInfoTable.ACCOUNT_INFO_TABLE_NAME,
-                null, values, SQLiteDatabase.CONFLICT_REPLACE);
-        boolean ret = newRowId != -1;
-        OkLogger.d(ret ? "insert account info success" : "insert account info failed");
-        if (db.isOpen()) {
-            db.close();
-        }
-        return ret;
+        return replace(OkDataBaseOpenHelper.AccountInfoTable.ACCOUNT_INFO_TABLE_NAME, values, "account");
     }
 
     public List<AccountInfoEntity> getAllAccountInfo() {
@@ -66,7 +58,6 @@ public class OkUserInfoDbHelper {
         if (entity == null || entity.getRoleId() == null) {
             return false;
         }
-        SQLiteDatabase db = sqLiteOpenHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(OkDataBaseOpenHelper.RoleInfoTable.ROLE_INFO_COLUMN_NAME_ROLEID, entity.getRoleId());
         values.put(OkDataBaseOpenHelper.RoleInfoTable.ROLE_INFO_COLUMN_NAME_ROLENAME, entity.getRoleName());
@@ -75,10 +66,17 @@ public class OkUserInfoDbHelper {
         values.put(OkDataBaseOpenHelper.RoleInfoTable.ROLE_INFO_COLUMN_NAME_VIPLEVEL, entity.getVipLevel());
         values.put(OkDataBaseOpenHelper.RoleInfoTable.ROLE_INFO_COLUMN_NAME_TYPE, entity.getType());
         values.put(OkDataBaseOpenHelper.RoleInfoTable.ROLE_INFO_COLUMN_NAME_USERID, entity.getUserId());
-        long newRowId = db.insertWithOnConflict(OkDataBaseOpenHelper.RoleInfoTable.ROLE_INFO_TABLE_NAME,
-                null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        return replace(OkDataBaseOpenHelper.RoleInfoTable.ROLE_INFO_TABLE_NAME, values, "role");
+    }
+
+    /**
+     * 写入一行，主键相同则覆盖
+     */
+    public boolean replace(String table, ContentValues values, String what) {
+        SQLiteDatabase db = sqLiteOpenHelper.getWritableDatabase();
+        long newRowId = db.insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         boolean ret = newRowId != -1;
-        OkLogger.d(ret ? "insert role info success" : "insert role info failed");
+        OkLogger.d(ret ? "insert " + what + " info success" : "insert " + what + " info failed");
         if (db.isOpen()) {
             db.close();
         }
