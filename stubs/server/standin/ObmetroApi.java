@@ -116,7 +116,8 @@ final class ObmetroApi {
                 }
                 throw new ApiError(1, "消息不存在");
             }
-            case "update:sdkDownload:isForceUpdate": return updateInfo("https://sdk-api.example/update/file/game-update.apk");
+            case "update:sdkDownload:isForceUpdate":
+                return updateInfo(q.p("appversion"), setting("latestAppVersion"), "https://sdk-api.example/update/file/game-update.apk");
             case "gift:QQVip:": {
                 mustAccount(q);
                 Store.record(Store.REPORTS, "qqvip", q.params);
@@ -182,7 +183,7 @@ final class ObmetroApi {
         String time = String.valueOf(Store.now() / 1000);
         return map("uid", a.uid, "rid", a.uid, "username", a.username, "phone", a.phone, "token", token,
                 "isnew", isNew ? "1" : "0", "isrt", a.realNamed() ? "1" : "0", "usertype", a.userType,
-                "age", a.realNamed() ? a.age : 0, "adult", a.adult() ? 1 : 0, "cname", a.cname, "idcard", a.idcard,
+                "age", Math.max(ageNow(a), 0), "adult", a.adult() ? 1 : 0, "cname", a.cname, "idcard", a.idcard,
                 "isverify", a.realNamed() ? "1" : "0",
                 "vsign", Json.md5(a.uid + token + time + StandIn.OB_KEY), "time", time);
     }
@@ -326,9 +327,16 @@ final class ObmetroApi {
     /** state 0 = verified, 1 = not yet. */
     static Map<String, Object> realNameInfo(Account a) {
         synchronized (Store.class) {
-            if (a.age >= 0) a.age = Store.ageOf(a.idcard); // birthdays pass
             return map("state", a.realNamed() ? 0 : 1, "cname", a.cname, "idcard", a.idcard,
-                    "age", Math.max(a.age, 0), "adult", a.adult() ? 1 : 0);
+                    "age", Math.max(ageNow(a), 0), "adult", a.adult() ? 1 : 0);
+        }
+    }
+
+    /** The account's age now, from its stored ID number (birthdays pass); -1 without a real-name record. */
+    static int ageNow(Account a) {
+        synchronized (Store.class) {
+            if (a.age >= 0) a.age = Store.ageOf(a.idcard);
+            return a.age;
         }
     }
 
@@ -368,10 +376,24 @@ final class ObmetroApi {
                 "hideSubject", Integer.parseInt(setting("hideSubject"))));
     }
 
-    static Map<String, Object> updateInfo(String url) {
-        boolean force = "1".equals(setting("forceUpdate"));
+    /** A forced update when the app's version (dotted numbers) is below the latest one. */
+    static Map<String, Object> updateInfo(String version, String latest, String url) {
+        boolean force = compareVersions(version, latest) < 0;
         return map("is_force_update", force ? 1 : 0, "url", force ? url : "", "content", force ? setting("updateContent") : "",
                 "file_md5", force ? Store.updateMd5 : "", "file_size", force ? String.valueOf(Store.updateFile.length) : "");
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Integer.compare(i < x.length ? num(x[i]) : 0, i < y.length ? num(y[i]) : 0);
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
+    private static int num(String part) {
+        return part.matches("\\d+") ? Integer.parseInt(part) : 0;
     }
 
     /** mpwx.wxcode.example/code/unlimit (appid, scene): {code:10000, data:{image:"data:image/png;base64,..."}};

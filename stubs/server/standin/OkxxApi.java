@@ -137,10 +137,11 @@ final class OkxxApi {
             case "init":
                 synchronized (Store.class) {
                     return map("initstatus", ObmetroApi.setting("initStatus"), "initstatusmsg", ObmetroApi.setting("initStatusMsg"),
-                            "h5loginlink", "", "antiaddiction", String.valueOf(Store.SDK_CONFIG.get("isAntiAddiction")));
+                            "h5loginlink", ObmetroApi.setting("h5LoginLink"), "antiaddiction", String.valueOf(Store.SDK_CONFIG.get("isAntiAddiction")));
                 }
             case "forceUpdate": case "isForceUpdate":
-                return ObmetroApi.updateInfo("https://api.okxx.example/update/file/game-update.apk");
+                return ObmetroApi.updateInfo(q.p("versioncode"), ObmetroApi.setting("latestVersionCode"),
+                        "https://api.okxx.example/update/file/game-update.apk");
             case "ageInfo":
                 return map("agetype", ObmetroApi.setting("ageType"));
             case "changePassword": case "modifyPassword": case "findpsw": {

@@ -26,18 +26,11 @@ public final class ShanYanApi {
     }
 
     static final long NAMED_FOR_MILLIS = 5 * 60 * 1000;
-    static final Map<String, String> APPS = new LinkedHashMap<>(); // appId -> appKey
+    static final Map<String, String> APPS = new LinkedHashMap<>(); // appId -> appKey, seeded by Store
     static final Set<String> USED_TOKENS = new HashSet<>();
     static final Map<String, Long> NAMED = new LinkedHashMap<>(); // phone -> when the mobile query named it
     private static final Pattern PART = Pattern.compile("name=\"([^\"]*)\"\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n(.*?)\\r\\n",
             Pattern.DOTALL);
-
-    /** Registers a ShanYan app (as its console would). */
-    public static void addApp(String appId, String appKey) {
-        synchronized (Store.class) {
-            APPS.put(appId, appKey);
-        }
-    }
 
     static Resp handle(Req q) {
         if (q.headers.getOrDefault("content-type", "").startsWith("multipart/form-data")) {

@@ -203,7 +203,8 @@ public final class StandIn {
     }
 
     /**
-     * Game settings: forceUpdate (0/1), updateContent, hideSubject, initStatus, initStatusMsg, ageType,
+     * Game settings: latestAppVersion ("1.0") and latestVersionCode ("1"), the versions below which an app gets a
+     * forced update (com.obmetro / okxx), updateContent, hideSubject, initStatus, initStatusMsg, h5LoginLink, ageType,
      * rebateStatus, hid, thirdPayStatus, exchangeAmounts ("10,30"), guestTrialMinutes, termsTitle, termsText,
      * rebateOpen (the open rebate blocks: "1,2" = level and recharge; 3 = power).
      */

@@ -326,11 +326,14 @@ public final class Store {
         SDK_CONFIG.put("floatName", "ok_float");
         SDK_CONFIG.put("isAntiAddiction", 1);
         SDK_CONFIG.put("logo", 0);
-        SETTINGS.put("forceUpdate", "0");
+        // the latest app version: versionName for the com.obmetro check (appversion), versionCode for okxx (versioncode)
+        SETTINGS.put("latestAppVersion", "1.0");
+        SETTINGS.put("latestVersionCode", "1");
         SETTINGS.put("updateContent", "");
         SETTINGS.put("hideSubject", "0");
         SETTINGS.put("initStatus", "1");
         SETTINGS.put("initStatusMsg", "");
+        SETTINGS.put("h5LoginLink", "");
         SETTINGS.put("ageType", "0");
         SETTINGS.put("rebateStatus", "1");
         SETTINGS.put("hid", "1");
@@ -345,6 +348,7 @@ public final class Store {
         addRebateConf(2, 98, "10.00", "累计充值满98元");
         addRebateConf(3, 5000, "2.00", "战力达到5000");
         SETTINGS.put("rebateOpen", "1,2"); // the rebate blocks (types) that are open
+        ShanYanApi.APPS.put("sy1001", "sykey2024"); // the one-key login app of the manifest's SHAN_YAN_APP_ID/KEY
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < 256; i++) sb.append("stand-in update package, line ").append(i).append('\n');
         updateFile = sb.toString().getBytes(StandardCharsets.UTF_8);

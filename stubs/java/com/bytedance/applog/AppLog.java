@@ -15,6 +15,8 @@ public class AppLog {
     public static String userUniqueId;
     /** Every event name given to onEventV3 (and GameReportHelper), in order. */
     public static final List<String> events = new ArrayList<>();
+    /** "resume" / "pause" for each onResume / onPause call, in order. */
+    public static final List<String> lifecycle = new ArrayList<>();
 
     public static void init(Context ctx, InitConfig initConfig) {
         context = ctx;
@@ -33,6 +35,14 @@ public class AppLog {
 
     public static void onEventV3(String event) {
         events.add(event);
+    }
+
+    public static void onResume(Context ctx) {
+        lifecycle.add("resume");
+    }
+
+    public static void onPause(Context ctx) {
+        lifecycle.add("pause");
     }
 
     public static void setUserUniqueID(String id) {

@@ -2,6 +2,8 @@
 // Builds a plain event record (name + values) for GismSDK.onEvent.
 package com.gism.sdk;
 
+import com.gism.sdk.event.IGismEvent;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -15,7 +17,7 @@ public class GismEventBuilder {
         return new EventBuilder("pay");
     }
 
-    public static class Event {
+    public static class Event implements IGismEvent {
         public final String name;
         public final Map<String, Object> values;
 
@@ -54,6 +56,11 @@ public class GismEventBuilder {
         }
 
         public EventBuilder payAmount(int amount) {
+            values.put("payAmount", amount);
+            return this;
+        }
+
+        public EventBuilder payAmount(float amount) {
             values.put("payAmount", amount);
             return this;
         }

@@ -2,13 +2,17 @@
 // It only records what it is given so the host code can run without the vendor library.
 package com.gism.sdk;
 
+import com.gism.sdk.callback.onOaidGetCallback;
+import com.gism.sdk.event.IGismEvent;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class GismSDK {
     public static boolean debug;
     public static GismConfig config;
-    /** Every event given to onEvent/onLaunchApp, in order. */
+    public static onOaidGetCallback oaidCallback;
+    /** Every event given to onEvent/onLaunchApp/onExitApp, in order. */
     public static final List<String> events = new ArrayList<>();
 
     public static void debug() {
@@ -19,11 +23,19 @@ public class GismSDK {
         config = gismConfig;
     }
 
-    public static void onEvent(GismEventBuilder.Event event) {
+    public static void getOaid(onOaidGetCallback callback) {
+        oaidCallback = callback;
+    }
+
+    public static void onEvent(IGismEvent event) {
         events.add(String.valueOf(event));
     }
 
     public static void onLaunchApp() {
         events.add("launch");
+    }
+
+    public static void onExitApp() {
+        events.add("exit");
     }
 }

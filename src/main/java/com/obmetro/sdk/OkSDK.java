@@ -205,6 +205,11 @@ public class OkSDK {
                     @Override
                     public void onSuccess(Boolean data0) {
                         if (!data0) {
+                            // 登录后查询实名状态: 未实名时排队实名弹框, 已实名时刷新本地状态
+                            OkQueryRealnameStatePresent realnameStatePresent = new OkQueryRealnameStatePresent(activity);
+                            realnameStatePresent.attachDialog(new OkRealNameDialog(activity));
+                            realnameStatePresent.doQueryRealnameState(OkQueryRealnameStatePresent.QUERY_REALNAME_STATE_TASK,
+                                    data.getUid(), data.getUserName());
                             // The bind prompt is queued only when bind warnings are due and the
                             // account has no phone number.
                             if (SharedPreferenceUtil.isBindWarn(activity) && TextUtils.isEmpty(data.getPhone())) {

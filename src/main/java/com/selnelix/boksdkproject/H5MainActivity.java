@@ -223,6 +223,7 @@ public class H5MainActivity  extends Activity {
 
                     @Override
                     public void onSuccess(Void unused) {
+                        userId = "";
                         callbackToJs("logout", 0, null);
                     }
                 });

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.TextView;
+
 import com.obmetro.sdk.dialog.OkYsdkPayDialog;
 import com.obmetro.sdk.handler.DataCacheHandler;
 import com.obmetro.sdk.utils.SharedPreferenceUtil;
@@ -79,6 +81,9 @@ public class ChannelTest {
             assertEquals("third", third.stack);
             assertEquals(acc.uid, third.uid);
             assertEquals("j15_p6", third.productId);
+            // WeChat is not installed here: the dialog's warning names it
+            ((OkYsdkPayDialog) ShadowDialog.getLatestDialog()).okYsdkPXXLayout.weChatItem.performClick();
+            assertEquals("抱歉，你未安装微信客户端", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 
             StandIn.setting("thirdPayStatus", "0");
             JobsHelper.call(a, pay(cno + "b"));

@@ -34,7 +34,12 @@ public class GameNoticeTest {
         StandIn.addNotice("<p>今晚维护公告</p>");
         try {
             H5MainActivity a = JobsHelper.start();
-            Store.Account acc = JobsHelper.initAndLogin(a);
+            // a real-named player: for an unverified one the real-name dialog comes first and refuses later dialogs
+            Store.Account acc = StandIn.addAccount("nt" + System.nanoTime() % 100000000L, "secret123", "13500000007");
+            acc.cname = "赵六";
+            acc.idcard = StandIn.idNumber("19900101");
+            acc.age = 0;
+            JobsHelper.initAndLogin(a, acc);
             JobsHelper.await(() -> ShadowDialog.getLatestDialog() instanceof SelneLixBroadcastDialog);
             Dialog d = ShadowDialog.getLatestDialog();
             assertTrue(d.isShowing());

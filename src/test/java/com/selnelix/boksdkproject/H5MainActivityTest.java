@@ -18,6 +18,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.widget.TextView;
 
+import com.obmetro.common.JobsHelper;
 import com.obmetro.sdk.entity.request.PasswordLoginRequest;
 import com.obmetro.sdk.entity.response.ResponseLoginData;
 import com.obmetro.sdk.handler.DataCacheHandler;
@@ -132,17 +133,20 @@ public class H5MainActivityTest {
 
     @Test
     public void logoutAnswersThePageAndTheRegisteredPushFires() throws Exception {
-        H5MainActivity a = start();
-        a.userId = "42";
-        OkLoginTokenUtil.saveOrUpdateToken(a, "some-token");
-        assertTrue(call(a, "okgameclient:logout?"));
-        assertEquals(callback("logout", "success", "{}"), answer(a));
-        assertTrue(OkLoginTokenUtil.getToken2(a) == null || OkLoginTokenUtil.getToken2(a).isEmpty());
-
+        StandIn.start();
+        H5MainActivity a = JobsHelper.start();
+        Store.Account acc = JobsHelper.initAndLogin(a);
         // an SDK-side logout (user center, polling) reaches the page through registerLogout
         DataCacheHandler.getLogoutListener().onSuccess(null);
         assertEquals(callback("registerLogout", "success", "{}"), answer(a));
         assertEquals("", a.userId);
+
+        assertTrue(call(a, "okgameclient:login?"));
+        await(() -> acc.uid.equals(a.userId));
+        assertTrue(call(a, "okgameclient:logout?"));
+        assertEquals(callback("logout", "success", "{}"), answer(a));
+        assertTrue(OkLoginTokenUtil.getToken2(a) == null || OkLoginTokenUtil.getToken2(a).isEmpty());
+        assertEquals("", a.userId); // role reports stop until the next login
     }
 
     @Test

@@ -19,6 +19,10 @@ public class TurboAgent {
         oaidListener = listener;
     }
 
+    public static void unRegisterOAIDListener() {
+        oaidListener = null;
+    }
+
     public static void deliverOaid(String oaid) {
         if (oaidListener != null) {
             oaidListener.OnOAIDValid(oaid);
@@ -35,6 +39,14 @@ public class TurboAgent {
 
     public static void onPay(int amount) {
         events.add("pay " + amount);
+    }
+
+    public static void onPay(double amount) {
+        events.add("pay " + amount);
+    }
+
+    public static void onAppActive() {
+        events.add("appActive");
     }
 
     public static void onPagePause(Activity activity) {

@@ -13,6 +13,7 @@ public class GDTAction {
     public static Context context;
     public static String userActionSetId;
     public static String appSecretKey;
+    public static String userUniqueId;
     /** Every logged action as "NAME" or "NAME {json}", in order. */
     public static final List<String> actions = new ArrayList<>();
 
@@ -20,6 +21,10 @@ public class GDTAction {
         context = ctx;
         userActionSetId = setId;
         appSecretKey = secretKey;
+    }
+
+    public static void setUserUniqueId(String id) {
+        userUniqueId = id;
     }
 
     public static void logAction(String actionType) {

@@ -646,7 +646,8 @@ public class BOkSdk implements SdkCallback {
                     }, false);
             return;
         }
-        // Stores the pay info for the pay page (page 2) to read.
+        // Stores the pay info, with the activity for the order queries, for the pay page (page 2) to read.
+        info.setContext(activity);
         OrderManager.getInstance().setSdkConfig(info);
         // 2: 充值页
         BOkBaseActivity.launch(

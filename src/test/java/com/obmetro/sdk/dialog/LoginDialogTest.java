@@ -269,12 +269,6 @@ public class LoginDialogTest {
 
     @Test
     public void oneKeyLoginSignsInTheSimsPhoneOnceThe253StepNamedIt() {
-        android.os.Bundle meta = shadowOf(act.getPackageManager())
-                .getInternalMutablePackageInfo(act.getPackageName()).applicationInfo.metaData;
-        meta.putString("SHAN_YAN_ENABLE", "_1");
-        meta.putString("SHAN_YAN_APP_ID", "_sy1001");
-        meta.putString("SHAN_YAN_APP_KEY", "_sykey2024");
-        standin.ShanYanApi.addApp("sy1001", "sykey2024");
         shadowOf(act.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         shadowOf(act.getApplication().getSystemService(android.telephony.TelephonyManager.class))
                 .setLine1Number("13700000005");

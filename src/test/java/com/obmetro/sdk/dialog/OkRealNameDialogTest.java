@@ -3,6 +3,7 @@ package com.obmetro.sdk.dialog;
 import static com.obmetro.sdk.dialog.GTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,7 +14,9 @@ import android.widget.TextView;
 import com.obmetro.sdk.OkSDK;
 import com.obmetro.sdk.entity.OkInitEntity;
 import com.obmetro.sdk.entity.OkPayEntity;
+import com.obmetro.sdk.entity.response.ResponseLoginData;
 import com.obmetro.sdk.handler.DataCacheHandler;
+import com.obmetro.sdk.utils.OkLoginTokenUtil;
 import com.obmetro.sdk.utils.ResourceUtil;
 import com.obmetro.sdk.utils.SharedPreferenceUtil;
 import com.obmetro.sdk.utils.polling.OkRealNamePollingUtils;
@@ -29,6 +32,7 @@ import java.time.ZonedDateTime;
 import java.time.ZoneId;
 
 import standin.StandIn;
+import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class OkRealNameDialogTest {
@@ -54,6 +58,43 @@ public class OkRealNameDialogTest {
         new OkSDK().pay(activity, e, new GTestSupport.Result<Void>());
         waitFor("real-name dialog", () -> ShadowDialog.getLatestDialog() instanceof OkRealNameDialog);
         return ((OkRealNameDialog) ShadowDialog.getLatestDialog()).okRealNameAuthenticationLayout;
+    }
+
+    /** A token login on this device (as OkSDK.loginWithUI runs it) of an account real-named on the backend. */
+    private void loginRealNamed(String birth) {
+        Store.Account a = StandIn.addAccount("rn" + System.nanoTime() % 100000000L, "secret123", null);
+        a.cname = "王五";
+        a.idcard = StandIn.idNumber(birth);
+        a.age = 0;
+        OkLoginTokenUtil.saveOrUpdateToken(activity, StandIn.issueToken(a));
+        GTestSupport.Result<ResponseLoginData> login = new GTestSupport.Result<>();
+        new OkSDK().loginWithUI(activity, login);
+        waitFor("login and its real-name state", () -> login.done && SharedPreferenceUtil.getUserRealNameStatus(activity, a.uid));
+        uid = a.uid;
+    }
+
+    @Test
+    public void theLoginsRealNameStateOpensThePayAndPollsAMinor() {
+        activity = GTestSupport.activity();
+        // a Monday noon: minors may not play
+        StandIn.setTime(ZonedDateTime.of(2024, 3, 4, 12, 0, 0, 0, ZoneId.of("Asia/Shanghai")).toInstant().toEpochMilli());
+        StandIn.sdkConfig("isAntiAddiction", 1);
+        GTestSupport.Result<Void> init = new GTestSupport.Result<>();
+        new OkSDK().initOk(activity, new OkInitEntity(), init);
+        waitFor("init", () -> init.done);
+
+        loginRealNamed("19900101");
+        OkPayEntity e = new OkPayEntity();
+        e.setProductId("p");
+        e.setUid(uid);
+        e.setGamecno("g");
+        new OkSDK().pay(activity, e, new GTestSupport.Result<Void>());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof OkPayWebViewDialog);
+        assertNull(OkRealNamePollingUtils.timer);
+
+        // the minor's polling starts with the login: its first poll brings the anti-addiction tip
+        loginRealNamed("20150101");
+        waitFor("anti-addiction tip", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof OkTipDialog && d.isShowing()));
     }
 
     private static String submit(OkRealNameAuthenticationLayout l, String name, String id) {

@@ -34,7 +34,7 @@ public class OkUpdateAPKDialogTest {
 
     @After
     public void tearDown() {
-        StandIn.setting("forceUpdate", "0");
+        StandIn.setting("latestAppVersion", "1.0");
     }
 
     /** Logs in as a guest, then runs the SDK's UI login again (token login + the force-update check). */
@@ -58,7 +58,7 @@ public class OkUpdateAPKDialogTest {
         DownloadService service = Robolectric.setupService(DownloadService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(activity, DownloadService.class), service.onBind(new Intent()));
-        StandIn.setting("forceUpdate", "1");
+        StandIn.setting("latestAppVersion", "1.2.0"); // the app is 1.0
         StandIn.setting("updateContent", "1.2.0：修复已知问题");
         GTestSupport.Result<ResponseLoginData> cb = relogin(activity);
         waitFor("update dialog", () -> shownUpdateDialog() != null);
@@ -84,7 +84,6 @@ public class OkUpdateAPKDialogTest {
     @Test
     public void withoutAForcedUpdateTheLoginIsDelivered() {
         Activity activity = GTestSupport.activity();
-        StandIn.setting("forceUpdate", "0");
         GTestSupport.Result<ResponseLoginData> cb = relogin(activity);
         waitFor("login", () -> cb.done);
         assertNotNull(cb.data.getUid());

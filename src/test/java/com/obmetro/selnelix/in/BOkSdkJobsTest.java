@@ -103,7 +103,6 @@ public class BOkSdkJobsTest {
     public void loginChainOpensTheLoginPageAndTheStoredAccountLoginReachesTheGame() throws Exception {
         Activity game = OkxxGame.start();
         StandIn.setting("initStatus", "1");
-        StandIn.setting("forceUpdate", "0");
         StandIn.setting("ageType", "0");
         StandIn.addNotice("K公告：今晚十点维护");
         StandIn.addSdkContent("login_before_minor_policy", "本游戏适合16岁以上玩家");
@@ -150,14 +149,14 @@ public class BOkSdkJobsTest {
     @Test
     public void forceUpdateStopsTheLoginAndActivationIsSentOnce() {
         Activity game = OkxxGame.start();
-        StandIn.setting("forceUpdate", "1");
+        StandIn.setting("latestVersionCode", "2"); // the app is versionCode 1
         StandIn.setting("updateContent", "请更新到新版本");
         init(game);
         sdk().onLogin(game, new OkxxGame.Result<UserInfo>());
         click(dialog(""), "bok_id_dialog_custom_ensure"); // the notice (any)
         dialog("请更新到新版本");
         assertNull(shadowOf(game).getNextStartedActivity());
-        StandIn.setting("forceUpdate", "0");
+        StandIn.setting("latestVersionCode", "1");
 
         int before = count("system:activateLogin");
         BOkSdk bok = (BOkSdk) sdk().getSdk();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.bun.miitmdid.core.MdidSdk;
 import com.bytedance.applog.AppLog;
 import com.cy.data.CY;
+import com.obmetro.selnelix.out.BOkApplication;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +21,7 @@ import okxx.util.OrderManager;
 import okxx.util.PrefsUtils;
 import standin.StandIn;
 
-/** B13: OAID activation, the ad attribution helper chosen by OK_ADSDK_NAME, the CPS plugin. */
+/** B13: OAID activation, the ad attribution helper chosen by OK_ADSDK_NAME (events, resume and pause), the CPS plugin. */
 @RunWith(RobolectricTestRunner.class)
 public class OaidAdCpsTest {
 
@@ -59,5 +60,11 @@ public class OaidAdCpsTest {
         Map<String, String> init = adReport("0", rid);
         assertEquals("jrtt", init.get("adtype"));
         assertTrue(init.get("extend"), init.get("extend").contains("channel=selnelix_2001"));
+
+        // the game's resume and pause reach the ad backend
+        AppLog.lifecycle.clear();
+        BOkApplication.sdkDispatcher.onResume(game);
+        BOkApplication.sdkDispatcher.onPause(game);
+        assertEquals("[resume, pause]", AppLog.lifecycle.toString());
     }
 }

@@ -67,7 +67,6 @@ final class OkxxPlay {
 
     static PayInfo payInfo(Activity game, String productId) {
         PayInfo info = new PayInfo();
-        info.setContext(game);
         info.setProductId(productId);
         info.setOrderId("game-" + System.nanoTime());
         info.setRoleId("r1");

@@ -55,7 +55,6 @@ public class Page3UserCenterTest {
         a.cname = "张三";
         a.idcard = StandIn.idNumber("19900101");
         a.age = 0;
-        StandIn.setting("forceUpdate", "0");
         StandIn.setting("ageType", "0");
         StandIn.clearNotices();
         OkxxGame.Result<Void> inited = new OkxxGame.Result<>();

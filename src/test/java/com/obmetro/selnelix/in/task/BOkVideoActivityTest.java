@@ -11,12 +11,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -29,13 +27,6 @@ import sdk.view.LoadingPageView;
 /** The splash video: plays the configured file, can be skipped after 3 s, and finishes with RESULT_OK. */
 @RunWith(RobolectricTestRunner.class)
 public class BOkVideoActivityTest {
-
-    @Before
-    public void configureVideo() {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("OK_VIDEO_PATH", "splash");
-    }
 
     private static LoadingPageView page(Activity a) {
         return (LoadingPageView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
