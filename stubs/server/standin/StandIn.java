@@ -138,6 +138,15 @@ public final class StandIn {
         return Store.create(username, password, phone == null ? "" : phone, phone == null ? "user" : "phone");
     }
 
+    /** Gives the account a real-name record (as if it had been verified earlier), born on birthDate (yyyyMMdd). */
+    public static void realName(Store.Account a, String cname, String birthDate) {
+        synchronized (Store.class) {
+            a.cname = cname;
+            a.idcard = Store.idNumber(birthDate);
+            a.age = Store.ageOf(a.idcard);
+        }
+    }
+
     /** A fresh sign-in token for the account (as an earlier login would have left on the device). */
     public static String issueToken(Store.Account a) {
         return Store.issueToken(a);

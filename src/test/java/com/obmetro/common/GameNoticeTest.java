@@ -36,9 +36,7 @@ public class GameNoticeTest {
             H5MainActivity a = JobsHelper.start();
             // a real-named player: for an unverified one the real-name dialog comes first and refuses later dialogs
             Store.Account acc = StandIn.addAccount("nt" + System.nanoTime() % 100000000L, "secret123", "13500000007");
-            acc.cname = "赵六";
-            acc.idcard = StandIn.idNumber("19900101");
-            acc.age = 0;
+            StandIn.realName(acc, "赵六", "19900101");
             JobsHelper.initAndLogin(a, acc);
             JobsHelper.await(() -> ShadowDialog.getLatestDialog() instanceof SelneLixBroadcastDialog);
             Dialog d = ShadowDialog.getLatestDialog();

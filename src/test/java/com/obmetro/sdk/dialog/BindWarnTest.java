@@ -51,9 +51,7 @@ public class BindWarnTest {
         Activity act = HTestSupport.signedIn("warnuser", null);
         Store.Account account = StandIn.account("warnuser");
         // real-named: an unverified account's real-name dialog, queued after the login, refuses later dialogs
-        account.cname = "钱七";
-        account.idcard = StandIn.idNumber("19900101");
-        account.age = 0;
+        StandIn.realName(account, "钱七", "19900101");
         assertEquals(1, bindPromptsAfterLogin(act, account));
         assertEquals(0, bindPromptsAfterLogin(act, account));
         SharedPreferenceUtil.setBindWarnPopupTime(act, System.currentTimeMillis() - SharedPreferenceUtil.BIND_WARN_INTERVAL - 1000);

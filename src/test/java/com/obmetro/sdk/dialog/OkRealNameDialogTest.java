@@ -63,9 +63,7 @@ public class OkRealNameDialogTest {
     /** A token login on this device (as OkSDK.loginWithUI runs it) of an account real-named on the backend. */
     private void loginRealNamed(String birth) {
         Store.Account a = StandIn.addAccount("rn" + System.nanoTime() % 100000000L, "secret123", null);
-        a.cname = "王五";
-        a.idcard = StandIn.idNumber(birth);
-        a.age = 0;
+        StandIn.realName(a, "王五", birth);
         OkLoginTokenUtil.saveOrUpdateToken(activity, StandIn.issueToken(a));
         GTestSupport.Result<ResponseLoginData> login = new GTestSupport.Result<>();
         new OkSDK().loginWithUI(activity, login);

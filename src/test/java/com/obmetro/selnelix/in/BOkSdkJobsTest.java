@@ -59,9 +59,7 @@ public class BOkSdkJobsTest {
 
     private static Store.Account realNamedAccount(String name, String birth) {
         Store.Account a = StandIn.addAccount(name, "pw123456", null);
-        a.cname = "张三";
-        a.idcard = StandIn.idNumber(birth);
-        a.age = 0;
+        StandIn.realName(a, "张三", birth);
         return a;
     }
 

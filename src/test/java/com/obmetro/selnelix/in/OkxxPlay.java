@@ -38,9 +38,7 @@ final class OkxxPlay {
     /** onInit, then onLogin of a real-named adult through the login page's account login. */
     static UserInfo login(Activity game) {
         Store.Account a = StandIn.addAccount("pl" + System.nanoTime() % 100000000L, "pw123456", null);
-        a.cname = "张三";
-        a.idcard = StandIn.idNumber("19900101");
-        a.age = 0;
+        StandIn.realName(a, "张三", "19900101");
         OkxxGame.Result<UserInfo> login = new OkxxGame.Result<>();
         signIn(game, login, page -> page.registerWithCredentials(game, a.username, "pw123456"));
         OkxxGame.waitFor("the login result", () -> login.called);

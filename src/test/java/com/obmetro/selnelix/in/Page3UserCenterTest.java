@@ -52,9 +52,7 @@ public class Page3UserCenterTest {
 
     /** The login chain up to the login page, then the page's result as the login view model hands it on. */
     static UserInfo login(Activity game, Store.Account a) throws Exception {
-        a.cname = "张三";
-        a.idcard = StandIn.idNumber("19900101");
-        a.age = 0;
+        StandIn.realName(a, "张三", "19900101");
         StandIn.setting("ageType", "0");
         StandIn.clearNotices();
         OkxxGame.Result<Void> inited = new OkxxGame.Result<>();
