@@ -58,7 +58,12 @@ public class FloatWindowManager {
                         layoutParams.y = dw / 6;
                     }
                     floatView.setParams(layoutParams);
-                    windowManager1.addView(floatView, layoutParams);
+                    try {
+                        windowManager1.addView(floatView, layoutParams);
+                    } catch (Exception e) {
+                        floatView = null;
+                        throw e;
+                    }
                     // Animation callbacks check this flag before moving the window, so it is set
                     // only after addView succeeds.
                     floatView.setAttachedToWindow(true);
@@ -86,12 +91,10 @@ public class FloatWindowManager {
 
 
     /**
-     * Caches the first window manager it gets; later contexts passed in are ignored.
+     * Returns the window manager of the given context and keeps it as the latest one.
      */
     public static WindowManager getWindowManager(Context context) {
-        if (windowManager == null) {
-            windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        }
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         return windowManager;
     }
 

@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
+import app.floatwindow.FloatWindowManager;
+
 import okxx.core.SdkBootstrap;
 import okxx.dialog.CustomDialog;
 import okxx.model.Callback;
@@ -51,6 +53,7 @@ final class OkxxGame {
         StandIn.start();
         SdkBootstrap.sdkCallback = null;
         OrderManager.instance = null;
+        FloatWindowManager.floatView = null; // an earlier test's float ball, on its finished activity
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
