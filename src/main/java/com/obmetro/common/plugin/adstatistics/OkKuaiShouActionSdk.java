@@ -79,7 +79,7 @@ public class OkKuaiShouActionSdk implements AdApi {
         // Bad or null productInfo falls through with price 0, and onPay is still called with 0.
         int price = 0;
         try {
-            JSONObject jsonObject = new JSONObject(productInfo);
+            JSONObject jsonObject = new JSONObject(productInfo == null ? "{}" : productInfo);
             price = jsonObject.optInt("price", 0);
         } catch (JSONException e) {
             e.printStackTrace();
