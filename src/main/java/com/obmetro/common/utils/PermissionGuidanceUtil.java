@@ -17,6 +17,7 @@ import com.obmetro.sdk.utils.permissions.OnPermission;
 import com.obmetro.sdk.utils.permissions.Permission;
 import com.obmetro.sdk.utils.permissions.XXPermissions;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -106,12 +107,18 @@ public class PermissionGuidanceUtil {
             GuidanceDialogFragment.permissions = permissions;
             GuidanceDialogFragment.callback = okPermsCallback;
             DialogFragment dialogFragment = new GuidanceDialogFragment();
+            Bundle args = new Bundle();
+            args.putStringArrayList("permissions", new ArrayList<>(permissions));
+            dialogFragment.setArguments(args);
             dialogFragment.setCancelable(false);
             dialogFragment.show(activity.getFragmentManager(), "showGotoSetting");
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (permissions == null && getArguments() != null) {
+                permissions = getArguments().getStringArrayList("permissions");
+            }
             final String permissionName = buildPermissionNames();
             final AlertDialog dialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT)
                     .setCancelable(false)
