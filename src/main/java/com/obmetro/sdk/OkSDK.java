@@ -90,9 +90,10 @@ public class OkSDK {
                 initOk(context, entity, callback);
             }
 
-            // A permission failure ends init silently: the caller's callback is never invoked.
+            // A permission failure ends init and is reported to the caller's callback.
             @Override
             public void onFail(OkError error) {
+                callback.onFail(error);
             }
         });
     }
