@@ -1,7 +1,6 @@
 package com.obmetro.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.obmetro.common.activate.ActivateFlagHelper;
@@ -40,13 +39,14 @@ public class ActivationTest {
         JobsHelper.await(() -> ActivateFlagHelper.isActivated(a));
         assertEquals(1, count("user:activate"));
 
-        // the activate-login flag is the same file (one flag per ad id): init reports nothing more,
-        // nor does the next start and init
+        // the activate-login flag is a file of its own: init reports it once, and neither report
+        // goes out again at the next start and init
         JobsHelper.init(a);
-        assertTrue(ActivateLoginFlagHandler.checkLocalFlag(a));
+        JobsHelper.await(() -> ActivateLoginFlagHandler.checkLocalFlag(a));
+        assertEquals(1, count("sdk:activateLogin"));
         JobsHelper.init(JobsHelper.start());
         Thread.sleep(1000);
         assertEquals(1, count("user:activate"));
-        assertEquals(0, count("sdk:activateLogin"));
+        assertEquals(1, count("sdk:activateLogin"));
     }
 }

@@ -385,13 +385,15 @@ public class OkConstants {
 	}
 
 	/**
-	 * This uses the same rule as the activation flag name. With a non-blank ad id, the hash input
-	 * is identical to the activation flag's, and only the fallback seed differs.
+	 * This uses the same rule as the activation flag name. With a non-blank ad id, a login suffix
+	 * is appended, so the hash input differs from the activation flag's, as does the fallback seed.
 	 */
 	public static String getActivateLoginFlagAppSaveFileName(Context context) {
 		String adId = MetadataHelper.getOkAdId(context);
 		if (adId == null || "".equals(adId.trim())) {
 			adId = "okgameactivateloginflagsavename";
+		} else {
+			adId = adId + ACTIVATE_LOGIN_FLAG;
 		}
 		return DigestUtil.md5Hex(adId);
 	}
