@@ -25,7 +25,7 @@ public class ResponseMessageList extends ResponseData {
 	public void parseData(JSONObject obj) {
 		JSONArray ja=obj.optJSONArray(OkConstants._MESSAGE_LIST);
 		messageList=new ArrayList<MessageItem>();
-		for(int i=0;i<ja.length();i++){
+		for(int i=0;ja!=null&&i<ja.length();i++){
 			JSONObject item=ja.optJSONObject(i);
 			MessageItem messageItem=new MessageItem();
 			messageItem.setMessageId(item.optInt(OkConstants._MESSAGE_ID));
