@@ -26,7 +26,7 @@ public class ResponseOrderPrice extends ResponseData {
 	@Override
 	public void parseData(JSONObject obj) {
 		this.status = obj.optInt("status");
-		this.price = (int) Double.parseDouble(obj.optString("price"));
+		this.price = (int) obj.optDouble("price", 0);
 	}
 
 }
