@@ -50,6 +50,7 @@ public class OkPayOrderStatusHandler {
             return;
         }
         isWorking = true;
+        try {
 
         // Waits 10 s before the first query, then retries unanswered orders every 60 s until the
         // table is empty.
@@ -77,7 +78,9 @@ public class OkPayOrderStatusHandler {
 
         }
 
-        isWorking = false;
+        } finally {
+            isWorking = false;
+        }
     }
 
     private boolean isServerResponsed(OkPayOrderDBHandler.PayOrderEntity entity) { // 查询服务器订单状态
