@@ -63,6 +63,7 @@ public class OkGetBindPhoneModel extends OkViewModel {
                     }
                 }
             } else {
+                onOpSuccess(rlp);
                 if (listener != null) {
                     listener.onNotBindPhone();
                 }
