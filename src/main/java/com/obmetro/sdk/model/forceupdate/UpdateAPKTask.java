@@ -69,8 +69,12 @@ public class UpdateAPKTask extends AsyncTask<String, Integer, Boolean> {
             connection.setRequestMethod("GET");
             connection.setRequestProperty("Range", "bytes=" + downloadedLength + "-");
             is = connection.getInputStream();
+            if (downloadedLength > 0 && connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                downloadedLength = 0;
+            }
 
             savedFile = new RandomAccessFile(file, "rw");
+            savedFile.setLength(downloadedLength);
             savedFile.seek(downloadedLength);
             byte[] b = new byte[1024];
             int totalLength = 0;
