@@ -60,8 +60,10 @@ public class OkLoginPresent implements OkBasePresent {
     public void onModelSuccess(ResponseData data) {
         if (currentTask == 4) {
             OkLogger.d("Get Code Model on success");
-            mOkBaseView.dismissLoading();
-            mOkBaseView.onPresentSuccess(currentTask, data);
+            if (isViewAttached()) {
+                mOkBaseView.dismissLoading();
+                mOkBaseView.onPresentSuccess(currentTask, data);
+            }
         } else {
 
             OkLogger.d("Login Model on success");
