@@ -2,6 +2,7 @@ package com.obmetro.sdk.privated.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -196,8 +197,12 @@ public class PrivatedExchangeDialog extends Dialog implements View.OnClickListen
                     Log.i("alipay url == ", "onNext: " + aliPayUrl);
                     // The launch is skipped when the activity is gone or finishing.
                     if (activity != null && !activity.isFinishing()) {
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(aliPayUrl)));
+                        try {
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                                    Uri.parse(aliPayUrl)));
+                        } catch (ActivityNotFoundException e) {
+                            Log.e("alipay url == ", "no activity for: " + aliPayUrl, e);
+                        }
                     }
                 } else {
                     ToastUtil2.showToast(activity, price.getMsg());
