@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Binder;
 import android.os.IBinder;
 
@@ -95,9 +96,10 @@ public class DownloadService extends Service {
 
     // 开始下载
     private void startDownload(String url) {
-        // A new task starts only when none exists or the last one was cancelled. A second start
-        // while one is running is ignored.
-        if (updateAPKTask == null || updateAPKTask.isCancelled()) {
+        // A new task starts only when none exists or the last one was cancelled or has finished.
+        // A second start while one is running is ignored.
+        if (updateAPKTask == null || updateAPKTask.isCancelled()
+                || updateAPKTask.getStatus() == AsyncTask.Status.FINISHED) {
             updateAPKTask = new UpdateAPKTask(downloadListener, downloadDir);
             updateAPKTask.execute(url);
         }
