@@ -38,7 +38,7 @@ public class HttpRequestUtil {
         String response = "";
         for(int i = 0; i < retryTime; i++) {
             response = postForm(data);
-            if(!TextUtils.isEmpty(response)) {
+            if(!TextUtils.isEmpty(response) && !response.startsWith("Exception:")) {
                 break;
             }
         }
