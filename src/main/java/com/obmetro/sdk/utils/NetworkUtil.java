@@ -30,7 +30,7 @@ public class NetworkUtil {
             Network[] allNetworks = cm.getAllNetworks();
             for(int i = 0; i < allNetworks.length; i++) {
                 NetworkInfo networkInfo = cm.getNetworkInfo(allNetworks[i]);
-                if(networkInfo.isConnected()) {
+                if(networkInfo != null && networkInfo.isConnected()) {
                     return true;
                 }
             }
