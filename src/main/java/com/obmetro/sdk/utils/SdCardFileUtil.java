@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -60,11 +61,12 @@ public class SdCardFileUtil {
             input = new FileInputStream(file);
             byte[] buffer = new byte[512];
             int len = -1;
-            // The file is read in 512-byte chunks, each decoded separately as UTF-8, so a
-            // multi-byte character split across chunks is decoded incorrectly.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            // The file is read in 512-byte chunks and the collected bytes are decoded once as UTF-8.
             while ((len = input.read(buffer)) > -1) {
-                readedText += new String(buffer, 0, len, "utf-8");
+                bytes.write(buffer, 0, len);
             }
+            readedText = bytes.toString("utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -120,6 +122,7 @@ public class SdCardFileUtil {
                 outStream = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
             // 100表示不进行压缩，compress方法如果返回true表示成功，false表示失败
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
