@@ -38,7 +38,7 @@ public class AppUsageInfo {
         // An empty package name leaves every other field at its default.
         if (packageName == null || packageName.equals("")) { return; }
         ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
-        appName = (String) packageManager.getApplicationLabel(applicationInfo);
+        appName = packageManager.getApplicationLabel(applicationInfo).toString();
         totalTimeInForeground = usageStats.getTotalTimeInForeground();
         // Launch count comes from a hidden field by reflection; NoSuchFieldException is caught by
         // the constructor.
