@@ -163,9 +163,8 @@ public class UserCenterMessageDetailLayout extends OkBaseLayout {
             /* System Type Message */
             mSystemTypeWebView.setVisibility(View.VISIBLE);
             String messageContent = responseMessageDetail.getMessageContent();
-            // A null encoding makes loadData treat the content as URL-encoded or plain rather than
-            // Base64.
-            mSystemTypeWebView.loadData(messageContent, "text/html;charset=UTF-8", null);
+            // loadDataWithBaseURL takes the HTML as-is, so characters such as '#' and '%' are kept.
+            mSystemTypeWebView.loadDataWithBaseURL(null, messageContent, "text/html", "UTF-8", null);
         }else if(messageType == 1){
             /* Gift Type Message */
             mGiftTypeView.setVisibility(View.VISIBLE);
