@@ -134,6 +134,7 @@ public class OkYsdkPXXLayout extends OkBaseLayout implements OkPayIconView.OnIco
 		} else {
 			ToastUtil.show(mCtx, "ok_err_place_order");
 		}
+		showPayLayout();
 	}
 
 	private void onOrderSuccess(ResponsePayInfo placeOrderResponse) {
