@@ -335,10 +335,11 @@ public class OkEditSpinnerView extends LinearLayout implements View.OnFocusChang
                 @Override
                 public void onDismiss() {
                     boolean isChecked = mEtDropListDownBtn.isChecked();
-                    // Dismissing by any route flips the arrow back; when the arrow itself was
-                    // unchecked, this re-enters onCheckedChanged with dismiss on an already closed
-                    // popup.
-                    mEtDropListDownBtn.setChecked(!isChecked);
+                    // Dismissing by any route unchecks the arrow; when the arrow itself was
+                    // already unchecked, it is left as it is.
+                    if (isChecked) {
+                        mEtDropListDownBtn.setChecked(false);
+                    }
                 }
             });
 
