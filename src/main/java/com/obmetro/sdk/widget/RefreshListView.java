@@ -246,7 +246,8 @@ public class RefreshListView extends ListView {
     private boolean isAllowedToShowFooter(float eventY) {
         // The footer is allowed only when the item count is at least height / row height. A 1000
         // px list with 100 px rows needs 10 rows, counting the header and footer.
-        boolean doesListViewItemFillScreen = getAdapter().getCount() == 0
+        boolean doesListViewItemFillScreen = getChildAt(1) == null
+                || getChildAt(1).getHeight() == 0
                 || getAdapter().getCount() < Math.round(getHeight()
                         / getChildAt(1).getHeight()) ? false : true;
 
@@ -454,14 +455,14 @@ public class RefreshListView extends ListView {
     }
 
     /**
-     * onRefresh runs while the state is still RELEASE. UPDATING is set only after it returns.
+     * UPDATING is set before onRefresh runs, so the listener may finish refreshing at once.
      */
     private void startRefreshing() {
         header_progressbar.setVisibility(View.VISIBLE);
         refresh_tv.setVisibility(View.GONE);
+        currentRefreshState = RefreshState.UPDATING;
         if (refreshListener != null)
             refreshListener.onRefresh(this);
-        currentRefreshState = RefreshState.UPDATING;
     }
 
     /**
@@ -469,12 +470,12 @@ public class RefreshListView extends ListView {
      * changeFooterHeight leaves the state alone.
      */
     private void startLoading() {
-        if (loadingListener != null)
-            loadingListener.onLoading(this);
         currentLoadingState = LoadingState.LOADING;
         footer_progressbar.setVisibility(View.VISIBLE);
         loading_more_tv.setVisibility(View.GONE);
         changeFooterHeight(footerHeight);
+        if (loadingListener != null)
+            loadingListener.onLoading(this);
     }
 
     public void setHeaderBackgroundColor(int color) {
