@@ -147,10 +147,10 @@ public class RxProgressBar extends View {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         switch (heightMode) {
             case MeasureSpec.EXACTLY:
-            case MeasureSpec.UNSPECIFIED:
                 break;
-            // wrap_content arrives as AT_MOST and gets a fixed 24 dp. The width is always taken
-            // from the spec.
+            // wrap_content arrives as AT_MOST and gets a fixed 24 dp, as does UNSPECIFIED. The
+            // width is always taken from the spec.
+            case MeasureSpec.UNSPECIFIED:
             case MeasureSpec.AT_MOST:
                 height = DensityUtil.dip2px(context, DEFAULT_HEIGHT_DP);
                 break;
@@ -160,9 +160,14 @@ public class RxProgressBar extends View {
         }
         setMeasuredDimension(width, height);
         // The paints, bgRectf and the bitmap are built once, on the first measure, because they
-        // need the measured size. A later size change keeps the old bounds.
+        // need the measured size. A later size change rebuilds bgRectf and the bitmap.
         if (pgBitmap == null) {
             init();
+        } else if (pgBitmap.getWidth() != getMeasuredWidth() - borderWidth
+                || pgBitmap.getHeight() != getMeasuredHeight() - borderWidth) {
+            bgRectf.set(borderWidth, borderWidth, getMeasuredWidth() - borderWidth,
+                    getMeasuredHeight() - borderWidth);
+            initPgBimap();
         }
 
     }
