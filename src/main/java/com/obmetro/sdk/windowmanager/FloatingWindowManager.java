@@ -27,8 +27,8 @@ import com.obmetro.sdk.view.floatingwindow.FloatingWindowSmallView;
 
 /**
  * Holds one small and one big floating view, with their params, in static fields shared
- * process-wide. Every add and remove goes through the single cached WindowManager, so the views
- * must be removed with the same manager that added them.
+ * process-wide. Every add and remove goes through the cached WindowManager, which is taken again
+ * from each Activity passed in, so it follows the screen that currently shows the views.
  */
 public class FloatingWindowManager {
     /**
@@ -243,15 +243,15 @@ public class FloatingWindowManager {
     }
 
     /**
-     * 获取WindowManager，首次调用时创建。
+     * 获取WindowManager，首次调用或传入Activity时创建。
      *
      * @param context 上下文
      * @return WindowManager的实例，用于控制在屏幕上添加或移除悬浮窗。
      */
     public static WindowManager getWindowManager(Context context) {
-        if (windowManager == null) {
-            // The manager comes from the first context passed in and is reused for all later
-            // contexts.
+        if (windowManager == null || context instanceof Activity) {
+            // The manager comes from the latest Activity passed in. Other contexts reuse it, or
+            // provide it when none is cached yet.
             windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         }
         return windowManager;
