@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.util.Iterator;
@@ -885,13 +886,16 @@ public class BOkSdk implements SdkCallback {
                 if (info != null && info.getState() == 0) {
                     bundle.putInt("Age", info.getAge());
                     callback.onResult(bundle);
+                } else {
+                    bundle.putInt("Age", 0);
+                    callback.onComplete(bundle);
                 }
             }
 
             @Override
             public void onComplete(Bundle bundle) {
                 // This throws if the error bundle is null. On failure, age 0 is passed to
-                // onComplete, and a non-zero state gets no callback at all.
+                // onComplete, as it is for a non-zero state.
                 bundle.putInt("Age", 0);
                 callback.onComplete(bundle);
             }
@@ -934,11 +938,24 @@ public class BOkSdk implements SdkCallback {
         HttpTaskHelper.requestInFixedPool(new SdkContentRequest(activity), new Callback<String>() {
             @Override
             public void onResult(String result) {
-                SdkContentResponse response = HttpTaskHelper.gson.fromJson(result, SdkContentResponse.class);
-                JsonParser parser = new JsonParser();
-                // Throws if the content is not a JSON array. In that case the runnable never runs
-                // and login stalls.
-                JsonArray array = parser.parse(response.getContent()).getAsJsonArray();
+                JsonArray array = null;
+                try {
+                    SdkContentResponse response = HttpTaskHelper.gson.fromJson(result, SdkContentResponse.class);
+                    JsonParser parser = new JsonParser();
+                    if (response != null && !TextUtils.isEmpty(response.getContent())) {
+                        JsonElement parsed = parser.parse(response.getContent());
+                        if (parsed.isJsonArray()) {
+                            array = parsed.getAsJsonArray();
+                        }
+                    }
+                } catch (JsonParseException e) {
+                    Log.i("sdk-test", "sdk content parse failed: " + e.getMessage());
+                }
+                // If the content is missing or not a JSON array, login goes ahead with no dialog.
+                if (array == null) {
+                    runnable.run();
+                    return;
+                }
                 Iterator<JsonElement> iterator = array.iterator();
                 JsonElement element;
                 String content = "";

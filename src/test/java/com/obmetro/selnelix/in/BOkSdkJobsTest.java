@@ -235,6 +235,13 @@ public class BOkSdkJobsTest {
         assertEquals(a.age, age.value.getInt("Age"));
         assertTrue(a.age >= 18);
 
+        // without a real-name record the game still gets an answer: age 0
+        PrefsUtils.setUserId(game, StandIn.addAccount("k_age_2", "pw123456", null).uid);
+        OkxxGame.Result<Bundle> unverified = new OkxxGame.Result<>();
+        sdk().onQueryAge(game, unverified);
+        waitFor("the unverified user's age", () -> unverified.called);
+        assertEquals(0, unverified.error.getInt("Age"));
+
         PrefsUtils.setUserId(game, "no-such-user");
         OkxxGame.Result<Bundle> failed = new OkxxGame.Result<>();
         sdk().onQueryAge(game, failed);
