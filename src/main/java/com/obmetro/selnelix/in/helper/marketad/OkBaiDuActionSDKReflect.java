@@ -83,7 +83,7 @@ public class OkBaiDuActionSDKReflect implements AdApi {
 
                 Method method = foClass.getDeclaredMethod("init", Context.class, long.class,  String.class);
                 // Long.parseLong throws NumberFormatException on a missing or non-numeric set ID;
-                // that exception is not among the caught ones and escapes this method.
+                // that exception is caught below and printed like the others.
                 method.invoke(null, application.getApplicationContext(), Long.parseLong(baiDuActionSetID) , baiDuSecretKey);
 
                 Method method2 = foClass.getDeclaredMethod("setActivateInterval", Context.class, int.class);
@@ -96,6 +96,8 @@ public class OkBaiDuActionSDKReflect implements AdApi {
                 // Built only after every SDK call succeeded, so a failed init leaves the report
                 // text empty.
                 initDescription = String.format(" BaiduAction.init(application,baiDuActionSetID=%s,baiDuSecretKey=%s)", baiDuActionSetID,baiDuSecretKey);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
             } catch (NoSuchMethodException e) {
