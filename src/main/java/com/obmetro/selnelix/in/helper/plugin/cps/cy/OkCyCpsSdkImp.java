@@ -306,8 +306,8 @@ public class OkCyCpsSdkImp implements SdkPlugin {
             setRoleName.invoke(hdRoleParam, messageHelper.getRoleName());
 
             // An empty or null level is sent as 0. Something like "12" becomes 12. Non-numeric
-            // text makes parseInt throw NumberFormatException, which is not caught here and
-            // propagates to the caller.
+            // text makes parseInt throw NumberFormatException, which is caught below, so the role
+            // call is skipped.
             String rolelevel = messageHelper.getRoleLevel();
             int roleLevel = 0;
             if (!TextUtils.isEmpty(rolelevel)) {
@@ -335,6 +335,8 @@ public class OkCyCpsSdkImp implements SdkPlugin {
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
 
