@@ -415,9 +415,9 @@ public class OkMdidSdkImp implements MdidSdk {
         try {
             Method declaredMethod = cls.getDeclaredMethod(method);
             Object invoke = declaredMethod.invoke(obj);
-            // String.valueOf turns a null result into the text "null" rather than a null
-            // reference. Null is returned only when the reflective call itself fails.
-            value = String.valueOf(invoke);
+            // A null result stays a null reference rather than the text "null". Null is also
+            // returned when the reflective call itself fails.
+            value = invoke == null ? null : String.valueOf(invoke);
         } catch (IllegalArgumentException | InvocationTargetException | NoSuchMethodException | SecurityException | IllegalAccessException e) {
             e.printStackTrace();
         }
