@@ -340,7 +340,7 @@ public class BOkBaseActivity extends FragmentActivity {
                     public void onChanged(final Boolean result) {
                         // Both listeners see the same value: the success listener runs only on
                         // true, and the page closes only on true; false or null keeps it open.
-                        onRealNameVerified(result);
+                        onRealNameVerified(Boolean.TRUE.equals(result));
                         finishIfTrue(result);
                     }
                 });
