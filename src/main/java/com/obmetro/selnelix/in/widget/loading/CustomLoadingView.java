@@ -1,6 +1,5 @@
 package com.obmetro.selnelix.in.widget.loading;
 
-import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -25,6 +24,7 @@ public class CustomLoadingView extends View {
     public RectF outerRect;
     public int outerColor;
     public int innerColor;
+    private ValueAnimator animator;
 
     public CustomLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,10 +42,16 @@ public class CustomLoadingView extends View {
         // 设置圆弧末端形状，Cap.SQUARE 为无圆角，Cap.ROUND 为有圆角
         paint.setStrokeCap(Paint.Cap.ROUND);
 
-        // 通过反射调用 setRotateValue 持续旋转
-        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "rotateValue", 0, 360);
+        // 通过更新监听调用 setRotateValue 持续旋转
+        animator = ValueAnimator.ofFloat(0, 360);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                setRotateValue((float) animation.getAnimatedValue());
+            }
+        });
         animator.setDuration(1200);
-        // Repeats forever from 0 to 360 every 1.2 seconds; nothing in this class cancels it.
+        // Repeats forever from 0 to 360 every 1.2 seconds while the view is attached to a window.
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.start();
     }
@@ -53,6 +59,20 @@ public class CustomLoadingView extends View {
     private void setRotateValue(float value) {
         rotation = value;
         invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     public final float dpToPx(float dp) {
