@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.obmetro.selnelix.in.task.login.BOkBaseLoginViewModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okxx.login.account.AccountLoginFragment;
@@ -213,10 +214,15 @@ public class LoginFragment extends AccountSafeFragment {
         listObserver = new Observer<List<UserEntity>>() {
             @Override
             public void onChanged(List<UserEntity> userEntities) {
-                // The list is kept by reference, and the popup adapter and item listener hold the
-                // list they were built with. Later lists only refresh the adapter and do not
-                // replace the list it shows.
-                LoginFragment.this.accounts = userEntities;
+                // The fragment keeps one list, shared with the popup adapter and item listener.
+                // Each new list replaces its contents, so the adapter shows the latest accounts.
+                if (LoginFragment.this.accounts == null) {
+                    LoginFragment.this.accounts = new ArrayList<UserEntity>();
+                }
+                LoginFragment.this.accounts.clear();
+                if (userEntities != null) {
+                    LoginFragment.this.accounts.addAll(userEntities);
+                }
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
