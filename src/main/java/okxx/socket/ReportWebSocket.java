@@ -51,6 +51,11 @@ public class ReportWebSocket extends WebSocketClient {
     public void onClose(int code, String reason, boolean remote) {
         Log.i("ws-test", "onClose: connect close, code = " + code
                 + ", reason = " + reason + ", remote = " + remote);
+        // 已被新连接替换（例如 onError 中已重连），不再处理旧连接的关闭
+        if (OrderManager.getInstance().getOrderBatch() != null
+                && OrderManager.getInstance().getOrderBatch().client != this) {
+            return;
+        }
         closeConnection();
         if (retryCloseCodes.contains(code)) {
             reconnect();
