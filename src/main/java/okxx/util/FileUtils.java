@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -34,16 +35,18 @@ public class FileUtils {
         FileInputStream fileInputStream = null;
         try {
             fileInputStream = new FileInputStream(file);
+            final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             final byte[] buffer = new byte[512];
             while (true) {
                 final int read = fileInputStream.read(buffer);
                 if (read <= -1) {
                     break;
                 }
-                // Decoding each 512-byte chunk separately can split a multi-byte UTF-8 character
-                // across chunks and corrupt it.
-                value += new String(buffer, 0, read, "utf-8");
+                // Chunks are collected as raw bytes and decoded once, so a multi-byte UTF-8
+                // character split across chunks stays intact.
+                bytes.write(buffer, 0, read);
             }
+            value = new String(bytes.toByteArray(), "utf-8");
         }
         catch (Exception ex) {
             ex.printStackTrace();
