@@ -1,6 +1,7 @@
 package com.obmetro.sdk.privated.dialog;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -847,7 +848,11 @@ public class PrivatedCenterDialog extends OkBaseDialog implements View.OnClickLi
                         Log.i("alipay url == ", "onNext: " + url);
 
                         if (activity != null && !activity.isFinishing()) {
-                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            try {
+                                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            } catch (ActivityNotFoundException e) {
+                                Log.e("alipay url == ", "no activity for: " + url, e);
+                            }
                         }
                     }
                 } else {
