@@ -42,7 +42,7 @@ public class GameNoticeTest {
             Dialog d = ShadowDialog.getLatestDialog();
             assertTrue(d.isShowing());
             WebView page = d.findViewById(ResourceUtil.getIdIdentifier(a, "ok_broadcast_dialog_webview"));
-            assertTrue(shadowOf(page).getLastLoadData().data.contains("今晚维护公告"));
+            assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("今晚维护公告"));
             ((CheckBox) d.findViewById(ResourceUtil.getIdIdentifier(a, "is_show_next_time"))).setChecked(true);
             d.findViewById(ResourceUtil.getIdIdentifier(a, "ok_broadcast_confirm")).performClick();
             assertFalse(d.isShowing());

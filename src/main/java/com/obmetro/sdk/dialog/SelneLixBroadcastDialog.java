@@ -28,7 +28,7 @@ public class SelneLixBroadcastDialog extends OkBaseDialog {
 
         WebView webView = (WebView) findViewById(ResourceUtil.getIdIdentifier(context, "ok_broadcast_dialog_webview"));
 
-        webView.loadData(htmlCode, "text/html;charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, htmlCode, "text/html", "UTF-8", null);
 
         final CheckBox isShowNextTimeCB = (CheckBox) findViewById(ResourceUtil.getIdIdentifier(context, "is_show_next_time"));
 
