@@ -3,6 +3,7 @@ package okxx.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
@@ -39,15 +40,15 @@ public class AppFileUtils {
 
 			final int readSize = 512;
 			byte[] readContent = new byte[readSize];
-			String result = "";
+			ByteArrayOutputStream result = new ByteArrayOutputStream();
 			int readCount = 0;
 
 			/* 读取文件内容 */
 			while ((readCount = input.read(readContent)) > -1) {
-				result += new String(readContent, 0, readCount, "utf-8");
+				result.write(readContent, 0, readCount);
 			} // end of while
 
-			return result;
+			return result.toString("utf-8");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
