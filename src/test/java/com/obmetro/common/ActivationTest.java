@@ -16,7 +16,7 @@ import java.util.Map;
 
 import standin.StandIn;
 
-/** H16: the device activation goes out once per ad id (at start) and stores its flag. */
+/** The device activation goes out once per ad id (at start) and stores its flag. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationTest {
 

@@ -16,7 +16,7 @@ import java.util.List;
 import standin.StandIn;
 import standin.Store;
 
-/** H17: the OK_ADSDK_NAME backend (TouTiaoActionSDK → AppLog) gets the app's start, resume, init and login. */
+/** The OK_ADSDK_NAME backend (TouTiaoActionSDK → AppLog) gets the app's start, resume, init and login. */
 @RunWith(RobolectricTestRunner.class)
 public class AdTrackingTest {
 

@@ -25,7 +25,7 @@ import standin.StandIn;
 import standin.Store;
 
 /**
- * H19: a channel build (OK_PLATFORM not "selnelix") signs in through the channel and exchanges that for an account
+ * A channel build (OK_PLATFORM not "selnelix") signs in through the channel and exchanges that for an account
  * (LoginRequest → OkThirdLoginPresent); its pay asks the server's pay status: 1 → channel order and pay dialog, else own pay.
  */
 @RunWith(RobolectricTestRunner.class)

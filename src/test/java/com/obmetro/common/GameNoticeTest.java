@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandIn;
 import standin.Store;
 
-/** H15: after login the game notice is shown; "don't show again" hides it, and without an id none is shown. */
+/** After login the game notice is shown; "don't show again" hides it, and without an id none is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class GameNoticeTest {
 

@@ -43,7 +43,7 @@ import java.util.Map;
 import standin.StandIn;
 import standin.Store;
 
-/** The app's start (P1) and the page's calls through the okgameclient: bridge (H1, H2 token, H4, H7). */
+/** The app's start and the page's calls through the okgameclient: bridge (init, login with a stored token, logout, exit). */
 @RunWith(RobolectricTestRunner.class)
 public class H5MainActivityTest {
 

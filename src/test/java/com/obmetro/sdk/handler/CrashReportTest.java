@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.StandIn;
 
-/** H14: after init an uncaught exception's report (app, device, stack trace) is uploaded, then the process ends. */
+/** After init an uncaught exception's report (app, device, stack trace) is uploaded, then the process ends. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 

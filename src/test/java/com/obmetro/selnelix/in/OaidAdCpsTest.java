@@ -21,7 +21,7 @@ import okxx.util.OrderManager;
 import okxx.util.PrefsUtils;
 import standin.StandIn;
 
-/** B13: OAID activation, the ad attribution helper chosen by OK_ADSDK_NAME (events, resume and pause), the CPS plugin. */
+/** OAID activation, the ad attribution helper chosen by OK_ADSDK_NAME (events, resume and pause), the CPS plugin. */
 @RunWith(RobolectricTestRunner.class)
 public class OaidAdCpsTest {
 

@@ -29,7 +29,7 @@ import okxx.userstore.UserDatabaseHolder;
 import okxx.util.OrderManager;
 import standin.StandIn;
 
-/** B4 okxx pay: the pay page, the order in the Room pay table, the status polling and its outcomes. */
+/** okxx pay: the pay page, the order in the Room pay table, the status polling and its outcomes. */
 @RunWith(RobolectricTestRunner.class)
 public class OkxxPayTest {
 

@@ -18,7 +18,7 @@ import okxx.model.RoleInfo;
 import okxx.model.UserInfo;
 import standin.StandIn;
 
-/** B5 role report: create / login / level reach the stand-in one at a time, as the SDK queues them. */
+/** Role report: create / login / level reach the stand-in one at a time, as the SDK queues them. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleReportTest {
 

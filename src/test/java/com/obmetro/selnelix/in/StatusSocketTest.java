@@ -19,7 +19,7 @@ import java.util.stream.Collectors;
 
 import standin.ReportSocket;
 
-/** B14: the status socket connects after login, reports, reconnects after a dropped link, closes on logout. */
+/** The status socket connects after login, reports, reconnects after a dropped link, closes on logout. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusSocketTest {
 
