@@ -1,4 +1,4 @@
-package cyvinia.okpackagedddd;
+package cyvinia.support;
 
 /**
  * 基础实体类

@@ -1,4 +1,4 @@
-package cyvinia.okpackagedddd;
+package cyvinia.support;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package cyvinia.okpackagedddd;
+package cyvinia.support;
 
 import com.google.gson.annotations.SerializedName;
 import com.obmetro.sdk.entity.OkRoleEntity;

@@ -21,7 +21,7 @@ import java.util.Locale;
 import app.bindphone.BindPhoneView;
 import okxx.rebate.exchangelist.RebateExchangeAdapter;
 import okxx.rebate.exchangelist.RebateExchangeItem;
-import okxx.rebate2.RebatePopupView;
+import okxx.layout.RebatePopupView;
 import okxx.util.PhoneNumberValidator;
 import okxx.util.ResourceUtil2;
 import okxx.util.ToastUtils;

@@ -29,9 +29,9 @@ import android.widget.Toast;
 
 import okxx.util.AppMetaData;
 import com.obmetro.sdk.utils.NetworkUtil;
-import cyvinia.okpackagedddd.H5PayEntity;
-import cyvinia.okpackagedddd.ResourceUtils;
-import cyvinia.okpackagedddd.RoleInfoEntity;
+import cyvinia.support.H5PayEntity;
+import cyvinia.support.ResourceUtils;
+import cyvinia.support.RoleInfoEntity;
 
 import com.google.gson.Gson;
 import com.hjq.gson.factory.GsonFactory;

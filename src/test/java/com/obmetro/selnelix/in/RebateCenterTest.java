@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import okxx.model.RoleInfo;
 import okxx.rebate.content.RebateContentAdapter;
-import okxx.rebate2.RebatePopupView;
+import okxx.layout.RebatePopupView;
 import okxx.rebatecenter.RebateCenterFragment;
 import okxx.util.OrderManager;
 import standin.StandIn;

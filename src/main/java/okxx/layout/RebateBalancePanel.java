@@ -1,4 +1,4 @@
-package okxx.rebate2;
+package okxx.layout;
 
 import android.content.Context;
 import android.graphics.Color;
