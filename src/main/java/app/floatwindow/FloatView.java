@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import okxx.floatwindow2.NotchAdapter;
+import okxx.floatwindow.NotchAdapter;
 import okxx.util.ResourceUtil2;
 import okxx.util.OrderManager;
 import okxx.util.ToastUtils;

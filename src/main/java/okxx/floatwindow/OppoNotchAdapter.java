@@ -1,4 +1,4 @@
-package okxx.floatwindow2;
+package okxx.floatwindow;
 
 import android.app.Activity;
 import android.content.Context;
