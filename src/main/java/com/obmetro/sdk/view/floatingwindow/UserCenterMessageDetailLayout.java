@@ -14,7 +14,7 @@ import com.obmetro.sdk.dialog.OkUserCenterDialog;
 import com.obmetro.sdk.entity.OkError;
 import com.obmetro.sdk.entity.response.ResponseData;
 import com.obmetro.sdk.entity.response.ResponseMessageDetail;
-import com.obmetro.sdk.present.bind2.BindingPresent;
+import com.obmetro.sdk.present.bind.BindingPresent;
 import com.obmetro.sdk.utils.OkLogger;
 import com.obmetro.sdk.utils.ResourceUtil;
 import com.obmetro.sdk.utils.SharedPreferenceUtil;

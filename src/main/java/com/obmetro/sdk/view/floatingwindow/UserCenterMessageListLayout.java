@@ -18,7 +18,7 @@ import com.obmetro.sdk.entity.MessageItem;
 import com.obmetro.sdk.entity.OkError;
 import com.obmetro.sdk.entity.response.ResponseData;
 import com.obmetro.sdk.entity.response.ResponseMessageList;
-import com.obmetro.sdk.present.bind2.BindingPresent;
+import com.obmetro.sdk.present.bind.BindingPresent;
 import com.obmetro.sdk.utils.DensityUtil;
 import com.obmetro.sdk.utils.OkLogger;
 import com.obmetro.sdk.utils.ResourceUtil;

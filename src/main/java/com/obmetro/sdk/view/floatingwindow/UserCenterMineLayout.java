@@ -15,7 +15,7 @@ import com.obmetro.sdk.entity.response.ResponseHasNewMessage;
 import com.obmetro.sdk.entity.response.ResponseLoginPhone;
 import com.obmetro.sdk.entity.response.ResponseUserInfo;
 import com.obmetro.sdk.present.bind.BindPhonePresent;
-import com.obmetro.sdk.present.bind2.BindingPresent;
+import com.obmetro.sdk.present.bind.BindingPresent;
 import com.obmetro.sdk.present.loading.UserInfoPresent;
 import com.obmetro.sdk.present.realname.OkQueryRealnameStatePresent;
 import com.obmetro.sdk.utils.OkLogger;

@@ -1,4 +1,4 @@
-package com.obmetro.sdk.present.bind2;
+package com.obmetro.sdk.present.bind;
 
 import android.content.Context;
 
