@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.obmetro.selnelix.in.task.BOkBaseActivity;
 
-import okxx.okpackageaaaaaa.HttpTaskHelper;
+import okxx.http.HttpTaskHelper;
 import okxx.model.Callback;
 import sdk.request.PayInfoRequest;
 import okxx.reflect.ReflectHelper;

@@ -2,7 +2,7 @@ package okxx.age;
 
 import android.app.Activity;
 
-import okxx.okpackageaaaaaa.BaseRequest;
+import okxx.http.BaseRequest;
 
 /**
  * 查询游戏适龄信息

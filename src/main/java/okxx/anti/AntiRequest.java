@@ -3,7 +3,7 @@ package okxx.anti;
 import okxx.util.OrderManager;
 import okxx.util.OkLog;
 import okxx.util.PrefsUtils;
-import okxx.okpackageaaaaaa.BaseRequest;
+import okxx.http.BaseRequest;
 import okxx.http.RequestParams;
 import okxx.model.UserInfo;
 

@@ -12,7 +12,7 @@ import com.hjq.gson.factory.GsonFactory;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import okxx.okpackageaaaaaa.HttpExecutor;
+import okxx.http.HttpExecutor;
 import okxx.model.Callback;
 import com.obmetro.sdk.widget.OkLoadingView;
 

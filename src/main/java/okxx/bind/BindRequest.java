@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import okxx.util.OrderManager;
 import okxx.util.PrefsUtils;
-import okxx.okpackageaaaaaa.BaseRequest;
+import okxx.http.BaseRequest;
 import okxx.http.RequestParams;
 import okxx.model.UserInfo;
 

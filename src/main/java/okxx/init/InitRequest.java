@@ -2,7 +2,7 @@ package okxx.init;
 
 import android.app.Activity;
 
-import okxx.okpackageaaaaaa.BaseRequest;
+import okxx.http.BaseRequest;
 
 /**
  * 初始化请求，只发送公共参数

@@ -21,7 +21,7 @@ import okxx.util.ToastUtils;
 import okxx.model.Callback;
 import okxx.model.PayInfo;
 import okxx.model.UserInfo;
-import okxx.okpackageaaaaaa.HttpTaskHelper;
+import okxx.http.HttpTaskHelper;
 import app.pay.model.PayOrderRequest;
 import app.pay.model.PayOrderResponse;
 import okxx.payproduct.PayProductRequest;

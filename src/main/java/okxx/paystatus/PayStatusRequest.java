@@ -3,7 +3,7 @@ package okxx.paystatus;
 import android.content.Context;
 
 import okxx.model.UserInfo;
-import okxx.okpackageaaaaaa.BaseRequest;
+import okxx.http.BaseRequest;
 import okxx.http.RequestParams;
 import okxx.util.OrderManager;
 import okxx.util.PrefsUtils;

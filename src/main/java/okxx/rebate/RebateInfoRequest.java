@@ -2,7 +2,7 @@ package okxx.rebate;
 
 import android.app.Activity;
 
-import okxx.okpackageaaaaaa.BaseRequest;
+import okxx.http.BaseRequest;
 
 public class RebateInfoRequest extends BaseRequest{
 

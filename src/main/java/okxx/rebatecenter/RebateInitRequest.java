@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.obmetro.sdk.entity.OkRoleEntity;
 
-import okxx.okpackageaaaaaa.BaseRequest;
+import okxx.http.BaseRequest;
 import okxx.http.RequestParams;
 import okxx.util.OrderManager;
 

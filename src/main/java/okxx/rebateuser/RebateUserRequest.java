@@ -7,7 +7,7 @@ import com.obmetro.sdk.entity.OkRoleEntity;
 import okxx.model.UserInfo;
 import okxx.util.PrefsUtils;
 import okxx.util.OrderManager;
-import okxx.okpackageaaaaaa.BaseRequest;
+import okxx.http.BaseRequest;
 import okxx.http.RequestParams;
 
 public class RebateUserRequest extends BaseRequest{

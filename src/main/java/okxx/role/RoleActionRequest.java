@@ -6,7 +6,7 @@ import okxx.model.RoleInfo;
 import okxx.model.UserInfo;
 import okxx.util.PrefsUtils;
 import okxx.util.OrderManager;
-import okxx.okpackageaaaaaa.BaseRequest;
+import okxx.http.BaseRequest;
 import okxx.http.RequestParams;
 
 public class RoleActionRequest extends BaseRequest {

@@ -2,7 +2,7 @@ package okxx.sdkcontent;
 
 import android.app.Activity;
 
-import okxx.okpackageaaaaaa.BaseRequest;
+import okxx.http.BaseRequest;
 import okxx.http.RequestParams;
 
 public class SdkContentRequest extends BaseRequest{

@@ -2,7 +2,7 @@ package okxx.sms;
 
 import android.app.Activity;
 
-import okxx.okpackageaaaaaa.BaseRequest;
+import okxx.http.BaseRequest;
 import okxx.http.RequestParams;
 
 public class SmsSendRequest extends BaseRequest {

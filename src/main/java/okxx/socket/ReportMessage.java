@@ -9,7 +9,7 @@ import java.util.Set;
 import okxx.model.UserInfo;
 import okxx.util.PrefsUtils;
 import okxx.util.OrderManager;
-import okxx.okpackageaaaaaa.BaseRequest;
+import okxx.http.BaseRequest;
 import okxx.http.RequestParams;
 
 public final class ReportMessage extends BaseRequest {

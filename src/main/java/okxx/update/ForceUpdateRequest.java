@@ -2,7 +2,7 @@ package okxx.update;
 
 import android.app.Activity;
 
-import okxx.okpackageaaaaaa.BaseRequest;
+import okxx.http.BaseRequest;
 
 /**
  * 查询是否需要强制更新

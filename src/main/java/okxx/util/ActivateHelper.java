@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import okxx.model.Callback;
-import okxx.okpackageaaaaaa.HttpTaskHelper;
+import okxx.http.HttpTaskHelper;
 import okxx.activate.ActivateRequest;
 
 /**

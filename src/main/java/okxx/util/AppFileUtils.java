@@ -23,7 +23,7 @@ public class AppFileUtils {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
-			okxx.okpackageaaaaaa.CloseUtils.close(output);
+			okxx.http.CloseUtils.close(output);
 		}
 
 		return writeResult;
@@ -52,7 +52,7 @@ public class AppFileUtils {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
-			okxx.okpackageaaaaaa.CloseUtils.close(input);
+			okxx.http.CloseUtils.close(input);
 		}
 
 		return "";

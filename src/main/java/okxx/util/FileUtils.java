@@ -9,7 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import okxx.okpackageaaaaaa.CloseUtils;
+import okxx.http.CloseUtils;
 
 public class FileUtils {
     /**

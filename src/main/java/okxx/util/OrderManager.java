@@ -21,7 +21,7 @@ import okxx.model.Callback;
 import okxx.model.UserInfo;
 import okxx.model.PayInfo;
 import okxx.init.InitResult;
-import okxx.okpackageaaaaaa.HttpTaskHelper;
+import okxx.http.HttpTaskHelper;
 import okxx.socket.SocketManager;
 import okxx.ad.AdApi;
 import okxx.okpackageb.PaymentReporter;

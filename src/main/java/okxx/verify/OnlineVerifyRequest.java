@@ -2,7 +2,7 @@ package okxx.verify;
 
 import android.content.Context;
 
-import okxx.okpackageaaaaaa.BaseRequest;
+import okxx.http.BaseRequest;
 import okxx.http.RequestParams;
 import okxx.model.UserInfo;
 import okxx.util.OrderManager;

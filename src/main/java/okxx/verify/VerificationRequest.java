@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import okxx.http.RequestParams;
 import okxx.model.UserInfo;
-import okxx.okpackageaaaaaa.BaseRequest;
+import okxx.http.BaseRequest;
 import okxx.util.OrderManager;
 import okxx.util.PrefsUtils;
 

@@ -6,7 +6,7 @@ import okxx.util.PrefsUtils;
 import okxx.util.OrderManager;
 import okxx.model.PayInfo;
 import okxx.model.UserInfo;
-import okxx.okpackageaaaaaa.BaseRequest;
+import okxx.http.BaseRequest;
 import okxx.http.RequestParams;
 
 /****

@@ -6,7 +6,7 @@ import com.obmetro.sdk.entity.OkRoleEntity;
 
 import okxx.util.OrderManager;
 import okxx.util.PrefsUtils;
-import okxx.okpackageaaaaaa.BaseRequest;
+import okxx.http.BaseRequest;
 import okxx.http.RequestParams;
 import okxx.model.UserInfo;
 

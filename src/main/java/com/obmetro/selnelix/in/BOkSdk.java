@@ -37,7 +37,7 @@ import okxx.util.PermissionUtil2;
 import okxx.util.PrefsUtils;
 import okxx.util.OrderManager;
 import okxx.util.ToastUtils;
-import okxx.okpackageaaaaaa.HttpTaskHelper;
+import okxx.http.HttpTaskHelper;
 import okxx.okpackageb.PaymentReporter;
 import okxx.reflect.ReflectHelper;
 import okxx.userstore.UserDatabaseHolder;

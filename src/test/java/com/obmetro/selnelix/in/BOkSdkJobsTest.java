@@ -34,7 +34,7 @@ import okxx.dialog.CustomDialog;
 import okxx.login.LoginFragment;
 import okxx.login.account.AccountLoginRequest;
 import okxx.model.UserInfo;
-import okxx.okpackageaaaaaa.HttpExecutor;
+import okxx.http.HttpExecutor;
 import okxx.userstore.UserDatabaseHolder;
 import okxx.userstore.UserEntity;
 import okxx.util.OrderManager;

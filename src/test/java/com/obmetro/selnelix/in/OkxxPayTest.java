@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import okxx.okpackageaaaaaa.HttpTaskHelper;
+import okxx.http.HttpTaskHelper;
 import okxx.userstore.PayRecordDao;
 import okxx.userstore.PayRecordEntity;
 import okxx.userstore.UserDatabaseHolder;

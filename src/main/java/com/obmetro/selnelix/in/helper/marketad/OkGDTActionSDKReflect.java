@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 
 import okxx.util.AppMetaData;
 import okxx.ad.AdApi;
-import okxx.okpackageaaaaaa.HttpTaskHelper;
+import okxx.http.HttpTaskHelper;
 import okxx.adreport.AdReportRequest;
 
 import org.json.JSONException;

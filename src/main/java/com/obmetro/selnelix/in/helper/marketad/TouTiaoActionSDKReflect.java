@@ -13,7 +13,7 @@ import java.lang.reflect.Proxy;
 
 import okxx.util.AppMetaData;
 import okxx.ad.AdApi;
-import okxx.okpackageaaaaaa.HttpTaskHelper;
+import okxx.http.HttpTaskHelper;
 import okxx.adreport.AdReportRequest;
 
 /**

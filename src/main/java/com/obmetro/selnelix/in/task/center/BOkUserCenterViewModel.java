@@ -12,7 +12,7 @@ import okxx.bind.BindRequest;
 import okxx.util.OrderManager;
 import okxx.util.ToastUtils;
 import okxx.userstore.UserDatabaseHolder;
-import okxx.okpackageaaaaaa.HttpTaskHelper;
+import okxx.http.HttpTaskHelper;
 import okxx.model.Callback;
 import okxx.realname.RealNameInfo;
 import okxx.realname.RealNameStateRequest;

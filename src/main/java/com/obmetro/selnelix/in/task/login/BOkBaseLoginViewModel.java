@@ -29,7 +29,7 @@ import okxx.util.OrderManager;
 import okxx.util.PermissionUtil2;
 import okxx.util.ToastUtils;
 import okxx.phone.FreeLoginRequest;
-import okxx.okpackageaaaaaa.HttpTaskHelper;
+import okxx.http.HttpTaskHelper;
 import okxx.model.Callback;
 import okxx.model.UserInfo;
 import okxx.protocol.ProtocolData;

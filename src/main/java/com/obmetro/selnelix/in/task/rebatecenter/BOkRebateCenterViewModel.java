@@ -27,7 +27,7 @@ import okxx.util.OrderManager;
 import okxx.util.ToastUtils;
 import okxx.rebate.exchange.ExchangeRequest;
 import okxx.rebate.exchange.ExchangeResult;
-import okxx.okpackageaaaaaa.HttpTaskHelper;
+import okxx.http.HttpTaskHelper;
 import okxx.realname.RealNameInfo;
 import okxx.realname.RealNameRequest;
 import okxx.rebate.receive.ReceiveRequest;

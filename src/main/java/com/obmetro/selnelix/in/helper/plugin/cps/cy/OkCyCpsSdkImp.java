@@ -18,7 +18,7 @@ import java.util.Map;
 
 import okxx.plugin.SdkPlugin;
 import okxx.adreport.AdReportRequest;
-import okxx.okpackageaaaaaa.HttpTaskHelper;
+import okxx.http.HttpTaskHelper;
 import okxx.util.DeviceInfo;
 import okxx.util.PrefsUtils;
 

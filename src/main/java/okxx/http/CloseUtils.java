@@ -1,4 +1,4 @@
-package okxx.okpackageaaaaaa;
+package okxx.http;
 
 import java.io.Closeable;
 import java.io.IOException;

@@ -1,4 +1,4 @@
-package okxx.okpackageaaaaaa;
+package okxx.http;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;

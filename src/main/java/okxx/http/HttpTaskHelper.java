@@ -1,4 +1,4 @@
-package okxx.okpackageaaaaaa;
+package okxx.http;
 
 import android.os.Bundle;
 import android.os.Handler;

@@ -1,4 +1,4 @@
-package okxx.okpackageaaaaaa;
+package okxx.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

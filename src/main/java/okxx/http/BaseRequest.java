@@ -1,4 +1,4 @@
-package okxx.okpackageaaaaaa;
+package okxx.http;
 
 import android.app.Activity;
 import android.content.Context;
