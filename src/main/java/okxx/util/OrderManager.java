@@ -24,7 +24,7 @@ import okxx.init.InitResult;
 import okxx.http.HttpTaskHelper;
 import okxx.socket.SocketManager;
 import okxx.ad.AdApi;
-import okxx.okpackageb.PaymentReporter;
+import okxx.plugin.PaymentReporter;
 import okxx.paystatus.PayStatusResponse;
 import okxx.paystatus.PayStatusRequest;
 import okxx.timer.GameTimeManager;

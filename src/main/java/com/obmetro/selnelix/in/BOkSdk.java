@@ -38,7 +38,7 @@ import okxx.util.PrefsUtils;
 import okxx.util.OrderManager;
 import okxx.util.ToastUtils;
 import okxx.http.HttpTaskHelper;
-import okxx.okpackageb.PaymentReporter;
+import okxx.plugin.PaymentReporter;
 import okxx.reflect.ReflectHelper;
 import okxx.userstore.UserDatabaseHolder;
 import okxx.activate.ActivateLoginRequest;

@@ -22,7 +22,7 @@ import okxx.util.AppMetaData;
 import okxx.util.OkLog;
 import okxx.util.OrderManager;
 import okxx.ad.AdApi;
-import okxx.okpackageb.PaymentReporter;
+import okxx.plugin.PaymentReporter;
 import okxx.userstore.UserDatabaseHolder;
 
 /**

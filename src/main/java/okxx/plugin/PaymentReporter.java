@@ -1,4 +1,4 @@
-package okxx.okpackageb;
+package okxx.plugin;
 
 import android.app.Activity;
 import android.app.Application;
