@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import okxx.http.RequestParams;
 import okxx.util.AppMetaData;
 import okxx.util.DeviceInfo;
 import okxx.util.PrefsUtils;

@@ -17,7 +17,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import com.obmetro.sdk.widget.OkLoadingView;
-import okxx.http.RequestParams;
 import okxx.model.Callback;
 import okxx.utils.LoadingState;
 import okxx.util.Md5Util;

@@ -8,7 +8,6 @@ import com.obmetro.selnelix.in.helper.plugin.cps.OkEmptyCpsSdkImp;
 import com.obmetro.selnelix.out.BOkApplication;
 
 import okxx.model.PayInfo;
-import okxx.plugin.SdkPlugin;
 import okxx.reflect.ReflectHelper;
 import okxx.util.OkLog;
 
