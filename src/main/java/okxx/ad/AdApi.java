@@ -8,34 +8,34 @@ import android.app.Activity;
 public interface AdApi {
 
     // 初始化，参数为Application
-    void onSuccess(Object value);
+    void init(Object value);
 
     // 注册事件
-    void showProgress(Activity activity);
+    void registerEvent(Activity activity);
 
     // 页面暂停
-    void hideProgress(Activity activity);
+    void onPause(Activity activity);
 
     // 一次性上报（如登录事件）
-    void onActivityPaused(Activity activity);
+    void loginEvent(Activity activity);
 
     // 启动应用事件
-    void onActivityStopped(Activity activity);
+    void startApp(Activity activity);
 
     // 退出应用 / 取消OAID监听
-    void onActivityResumed(Activity activity);
+    void exitApp(Activity activity);
 
     // 激活事件
-    void onActivityDestroyed(Activity activity);
+    void activateApp(Activity activity);
 
     // 页面恢复
-    void onActivityStarted(Activity activity);
+    void onResume(Activity activity);
 
     void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
     // 支付事件，参数为金额
-    void onFailure(String payMoney);
+    void payEvent(String payMoney);
 
     // 设置用户唯一ID
-    void onMessage(String userId);
+    void setUserUniqueID(String userId);
 }

@@ -64,7 +64,7 @@ public class PaymentReporter {
         OkLog.logDebug("PaymentReporter reportLogin");
         cpsSdk.onActivityRestarted(activity);
         if (BOkApplication.commonAdApi != null) {
-            BOkApplication.commonAdApi.showProgress(activity);
+            BOkApplication.commonAdApi.registerEvent(activity);
         }
     }
 

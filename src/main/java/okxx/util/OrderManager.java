@@ -394,7 +394,7 @@ public class OrderManager {
                     }
                     AdApi commonAdApi = BOkApplication.commonAdApi;
                     if (commonAdApi != null) {
-                        commonAdApi.onFailure(billableAmount);
+                        commonAdApi.payEvent(billableAmount);
                     }
                     // Reporting happens only when the order is still stored; the delete below runs
                     // either way.

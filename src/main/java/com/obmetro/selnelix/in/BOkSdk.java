@@ -384,7 +384,7 @@ public class BOkSdk implements SdkCallback {
     @Override
     public void onPause(Activity activity) {
         if (BOkApplication.commonAdApi != null && activity != null) {
-            BOkApplication.commonAdApi.hideProgress(activity);
+            BOkApplication.commonAdApi.onPause(activity);
         }
     }
 
@@ -395,8 +395,8 @@ public class BOkSdk implements SdkCallback {
             this.activity = activity;
         }
         if (BOkApplication.commonAdApi != null && activity != null) {
-            BOkApplication.commonAdApi.onActivityStopped(activity);
-            BOkApplication.commonAdApi.onActivityStarted(activity);
+            BOkApplication.commonAdApi.startApp(activity);
+            BOkApplication.commonAdApi.onResume(activity);
         }
         showFloatBall(activity);
     }
@@ -528,7 +528,7 @@ public class BOkSdk implements SdkCallback {
 
                 if (BOkApplication.commonAdApi != null) {
                     if (activity != null) {
-                        BOkApplication.commonAdApi.onActivityDestroyed(activity);
+                        BOkApplication.commonAdApi.activateApp(activity);
                     }
                 }
 
@@ -612,7 +612,7 @@ public class BOkSdk implements SdkCallback {
     @Override
     public void onActivityResumed(Activity activity) {
         if (BOkApplication.commonAdApi != null && activity != null) {
-            BOkApplication.commonAdApi.onActivityResumed(activity);
+            BOkApplication.commonAdApi.exitApp(activity);
         }
         if (OrderManager.getInstance().getOrder() != null
                 && activity != null) {
@@ -766,7 +766,7 @@ public class BOkSdk implements SdkCallback {
             ReflectHelper.getQiyuSdk().logout(context);
         }
         if (BOkApplication.commonAdApi != null) {
-            BOkApplication.commonAdApi.onMessage(null);
+            BOkApplication.commonAdApi.setUserUniqueID(null);
         }
     }
 

@@ -89,7 +89,7 @@ public class BOkApplication extends H5MainApplication {
                     commonAdApi = new OkBaiDuActionSDKReflect();
                 }
                 if (commonAdApi != null) {
-                    commonAdApi.onSuccess(this);
+                    commonAdApi.init(this);
                 }
             }
             try {

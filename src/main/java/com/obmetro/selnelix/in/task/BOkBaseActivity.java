@@ -502,7 +502,7 @@ public class BOkBaseActivity extends FragmentActivity {
     public void onPause() {
         super.onPause();
         if (BOkApplication.commonAdApi != null) {
-            BOkApplication.commonAdApi.hideProgress(this);
+            BOkApplication.commonAdApi.onPause(this);
         }
     }
 
@@ -510,8 +510,8 @@ public class BOkBaseActivity extends FragmentActivity {
     public void onResume() {
         super.onResume();
         if (BOkApplication.commonAdApi != null) {
-            BOkApplication.commonAdApi.onActivityStarted(this);
-            BOkApplication.commonAdApi.onActivityStopped(this);
+            BOkApplication.commonAdApi.onResume(this);
+            BOkApplication.commonAdApi.startApp(this);
         }
     }
 

@@ -39,7 +39,7 @@ public class OkBaiDuActionSDKReflect implements AdApi {
     public String initDescription = "";
 
     @Override
-    public void showProgress(Activity activity) {//注册
+    public void registerEvent(Activity activity) {//注册
         reportInitOnce();
         try {
             Log.i("OkBaiDuActionSDK", "OkBaiDuActionSDK registerEvent is called");
@@ -68,7 +68,7 @@ public class OkBaiDuActionSDKReflect implements AdApi {
     }
 
     @Override
-    public void onSuccess(Object value) {//初始化
+    public void init(Object value) {//初始化
         if (value instanceof Application) {
             application = (Application) value;
             Log.i("OkBaiDuActionSDK", "OkBaiDuActionSDK init is called");
@@ -111,12 +111,12 @@ public class OkBaiDuActionSDKReflect implements AdApi {
     }
 
     @Override
-    public void hideProgress(Activity activity) {
+    public void onPause(Activity activity) {
         Log.i("OkBaiDuActionSDK", "OkBaiDuActionSDK onPause is called, but It do nothing");
     }
 
     @Override
-    public void onActivityStopped(Activity activity) {
+    public void startApp(Activity activity) {
         // Stores the activity that purchase reporting later passes to the pay weight lookup; until
         // this runs, activity is null.
         this.activity = activity;
@@ -124,7 +124,7 @@ public class OkBaiDuActionSDKReflect implements AdApi {
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {//登录
+    public void loginEvent(Activity activity) {//登录
         reportInitOnce();
         try {
             Log.i("OkBaiDuActionSDK", "OkBaiDuActionSDK loginEvent is called");
@@ -144,17 +144,17 @@ public class OkBaiDuActionSDKReflect implements AdApi {
     }
 
     @Override
-    public void onActivityDestroyed(Activity activity) {
+    public void activateApp(Activity activity) {
         Log.i("OkBaiDuActionSDK", "OkBaiDuActionSDK activateApp is called, but do nothing");
     }
 
     @Override
-    public void onActivityStarted(Activity activity) {
+    public void onResume(Activity activity) {
         Log.i("OkBaiDuActionSDK", "OkBaiDuActionSDK onResume is called");
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public void exitApp(Activity activity) {
     }
 
     @Override
@@ -176,7 +176,7 @@ public class OkBaiDuActionSDKReflect implements AdApi {
         }
     }
     @Override
-    public void onFailure(String payMoneys) {//支付
+    public void payEvent(String payMoneys) {//支付
        Log.i("OkBaiDuActionSDK", "OkBaiDuActionSDK payEvent is called");
         try{
             if(!TextUtils.isEmpty(payMoneys) && !payMoneys.equals("0")){
@@ -194,7 +194,7 @@ public class OkBaiDuActionSDKReflect implements AdApi {
                 method.invoke(null, "PURCHASE",jsonObjectValue);
 
                 String description = String.format(" BaiduAction.logAction(ActionType.PURCHASE,actionParam=%s)",jsonObjectValue.toString());
-                // Report type "2" marks a purchase; needs application set by onSuccess, otherwise
+                // Report type "2" marks a purchase; needs application set by init, otherwise
                 // this throws NullPointerException.
                 AdReportRequest actionTuple = new AdReportRequest(application.getApplicationContext(),
                         "baidufeed",
@@ -215,7 +215,7 @@ public class OkBaiDuActionSDKReflect implements AdApi {
         }
     }
     @Override
-    public void onMessage(String userID) {
+    public void setUserUniqueID(String userID) {
         Log.i("dev-test", "OkBaiDuActionSDK setUserUniqueID is called, but It do nothing");
     }
 

@@ -27,7 +27,7 @@ public class OkGDTActionSDKReflect implements AdApi {
     public Activity activity;
     /**
      * Ensures the "0" init report is sent once per instance, from register or from
-     * onActivityPaused, whichever comes first.
+     * loginEvent, whichever comes first.
      */
     public boolean registered = false;
     /**
@@ -36,7 +36,7 @@ public class OkGDTActionSDKReflect implements AdApi {
     public String initDescription = "";
 
     @Override
-    public void showProgress(Activity activity) {//注册
+    public void registerEvent(Activity activity) {//注册
         reportInitOnce();
         try {
             Log.i("OkGDTActionSDK", "OkGDTActionSDK registerEvent is called");
@@ -64,7 +64,7 @@ public class OkGDTActionSDKReflect implements AdApi {
     }
 
     @Override
-    public void onSuccess(Object value) {//初始化
+    public void init(Object value) {//初始化
         if (value instanceof Application) {
             application = (Application) value;
             Log.i("OkGDTActionSDK", "OkGDTActionSDK init is called");
@@ -91,12 +91,12 @@ public class OkGDTActionSDKReflect implements AdApi {
     }
 
     @Override
-    public void hideProgress(Activity activity) {
+    public void onPause(Activity activity) {
         Log.i("OkGDTActionSDK", "OkGDTActionSDK onPause is called, but It do nothing");
     }
 
     @Override
-    public void onActivityStopped(Activity activity) {
+    public void startApp(Activity activity) {
         // Keeps the activity used later for the pay weight lookup, then logs START_APP to the SDK.
         this.activity = activity;
         try {
@@ -117,23 +117,23 @@ public class OkGDTActionSDKReflect implements AdApi {
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
+    public void loginEvent(Activity activity) {
         reportInitOnce();
     }
 
     @Override
-    public void onActivityDestroyed(Activity activity) {
+    public void activateApp(Activity activity) {
         Log.i("OkGDTActionSDK", "OkGDTActionSDK activateApp is called, but do nothing");
 
     }
 
     @Override
-    public void onActivityStarted(Activity activity) {
+    public void onResume(Activity activity) {
         Log.i("OkGDTActionSDK", "OkGDTActionSDK onResume is called");
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public void exitApp(Activity activity) {
 
     }
 
@@ -142,7 +142,7 @@ public class OkGDTActionSDKReflect implements AdApi {
 
     }
     @Override
-    public void onFailure(String payMoneys) {//支付
+    public void payEvent(String payMoneys) {//支付
        Log.i("OkGDTActionSDK", "OkGDTActionSDK payEvent is called");
         try{
             if(!TextUtils.isEmpty(payMoneys) && !payMoneys.equals("0")){
@@ -157,7 +157,7 @@ public class OkGDTActionSDKReflect implements AdApi {
                 method.invoke(null, "PURCHASE",jsonObjectValue);
 
                 String description = String.format(" GDTAction.logAction(ActionType.PURCHASE,actionParam=%s)",jsonObjectValue.toString());
-                // Requires onSuccess to have stored application, otherwise this throws
+                // Requires init to have stored application, otherwise this throws
                 // NullPointerException.
                 AdReportRequest actionTuple = new AdReportRequest(application.getApplicationContext(),
                         "tencent",
@@ -179,7 +179,7 @@ public class OkGDTActionSDKReflect implements AdApi {
     }
 
     @Override
-    public void onMessage(String userID) {
+    public void setUserUniqueID(String userID) {
         try {
             Log.i("dev-test", "OkGDTActionSDK setUserUniqueID is called, but It do nothing");
             Class foClass = Class.forName("com.qq.gdt.action.GDTAction");

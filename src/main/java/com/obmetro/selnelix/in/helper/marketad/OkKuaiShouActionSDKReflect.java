@@ -17,7 +17,7 @@ import okxx.http.HttpTaskHelper;
 import okxx.adreport.AdReportRequest;
 
 /**
- * Adapter for TurboAgent via reflection. Turbo init can run from onSuccess or onActivityDestroyed,
+ * Adapter for TurboAgent via reflection. Turbo init can run from init or activateApp,
  * guarded by turboInitialized. The OAID is collected through a dynamic proxy listener.
  */
 @SuppressWarnings("ALL")
@@ -28,7 +28,7 @@ public class OkKuaiShouActionSDKReflect implements AdApi {
     public boolean registered = false;
     /**
      * Shared by initTurbo, which overwrites it with the init text, and reportInitOnce, which
-     * appends the OAID once. The local in showProgress shadows this field.
+     * appends the OAID once. The local in registerEvent shadows this field.
      */
     public String description = "";
     /**
@@ -39,12 +39,12 @@ public class OkKuaiShouActionSDKReflect implements AdApi {
 
     /**
      * Set only after TurboAgent.init returns normally, so a failed init is retried on the next
-     * onSuccess or onActivityDestroyed.
+     * init or activateApp.
      */
     public boolean turboInitialized = false;
 
     @Override
-    public void showProgress(Activity activity) {//注册
+    public void registerEvent(Activity activity) {//注册
         reportInitOnce(activity);
         try {
             Log.i("OkKuaiShouActionSdk", "registerEvent: TurboAgent.onRegister()");
@@ -69,7 +69,7 @@ public class OkKuaiShouActionSDKReflect implements AdApi {
     }
 
     @Override
-    public void hideProgress(Activity activity){
+    public void onPause(Activity activity){
         try {
             Log.i("OkKuaiShouActionSdk", "onPause: TurboAgent.onPagePause()");
             Class foClass = Class.forName("com.kwai.monitor.log.TurboAgent");
@@ -87,11 +87,11 @@ public class OkKuaiShouActionSDKReflect implements AdApi {
     }
 
     @Override
-    public void onActivityPaused(Activity activity){
+    public void loginEvent(Activity activity){
         reportInitOnce(activity);
     }
     @Override
-    public void onActivityStopped(Activity activity){
+    public void startApp(Activity activity){
         try {
             Log.i("OkKuaiShouActionSdk", "startApp: call");
             Class foClass = Class.forName("com.kwai.monitor.log.TurboAgent");
@@ -107,7 +107,7 @@ public class OkKuaiShouActionSDKReflect implements AdApi {
     }
 
     @Override
-    public void onActivityResumed(Activity activity){
+    public void exitApp(Activity activity){
         try {
             Class foClass = Class.forName("com.kwai.monitor.log.TurboAgent");
             Method method = foClass.getDeclaredMethod("unRegisterOAIDListener");
@@ -125,7 +125,7 @@ public class OkKuaiShouActionSDKReflect implements AdApi {
     }
 
     @Override
-    public void onActivityDestroyed(Activity activity){
+    public void activateApp(Activity activity){
         this.activity = activity;
         Log.i("OkKuaiShouActionSdk", "activateApp: call ");
         if (!turboInitialized) {
@@ -144,7 +144,7 @@ public class OkKuaiShouActionSDKReflect implements AdApi {
     }
 
     @Override
-    public void onFailure(String payMoneys) {//支付
+    public void payEvent(String payMoneys) {//支付
         try {
             Log.i("OkKuaiShouActionSdk", "payEvent: TurboAgent.onPay , price -> " + payMoneys);
             int paySum = 0;
@@ -160,7 +160,7 @@ public class OkKuaiShouActionSDKReflect implements AdApi {
             method1.invoke(null, Double.parseDouble(String.valueOf(paySum)));
             String description = String.format("TurboAgent.onPay(value=%s);",paySum+"");
 
-            // Uses the activity stored by onActivityDestroyed; if that has not run yet, this
+            // Uses the activity stored by activateApp; if that has not run yet, this
             // throws NullPointerException.
             AdReportRequest actionTuple = new AdReportRequest(activity.getApplicationContext(),
                     "kuaishou",
@@ -179,12 +179,12 @@ public class OkKuaiShouActionSDKReflect implements AdApi {
     }
 
     @Override
-    public void onMessage(String userID){
+    public void setUserUniqueID(String userID){
         Log.i("OkKuaiShouActionSdk", "setUserUniqueID: call");
     }
 
     @Override
-    public void onSuccess(Object value) {//初始化
+    public void init(Object value) {//初始化
         if (value instanceof Application) {
             application = (Application) value;
             try {//监听OAID获取
@@ -228,7 +228,7 @@ public class OkKuaiShouActionSDKReflect implements AdApi {
         Log.i("OkKuaiShouActionSdk", "init: call");
     }
     @Override
-    public void onActivityStarted(Activity activity){
+    public void onResume(Activity activity){
         try {
             Log.i("OkKuaiShouActionSdk", "onResume: TurboAgent.onPageResume()");
             Class foClass = Class.forName("com.kwai.monitor.log.TurboAgent");

@@ -24,8 +24,8 @@ public class OkUCActionSDKReflect implements AdApi {
 
     public Application application;
     /**
-     * Starts empty and gets the init call text in onSuccess and launch text in
-     * onActivityDestroyed; reportOnce sends whatever it holds at that moment.
+     * Starts empty and gets the init call text in init and launch text in
+     * activateApp; reportOnce sends whatever it holds at that moment.
      */
     public String reportScript = "";
     /**
@@ -40,7 +40,7 @@ public class OkUCActionSDKReflect implements AdApi {
     public String oaidValue = "";
 
     @Override
-    public void onMessage(String s) {
+    public void setUserUniqueID(String s) {
         Log.i("OkUCActionSDKReflect", "setUserUniqueID: call");
     }
 
@@ -55,7 +55,7 @@ public class OkUCActionSDKReflect implements AdApi {
      * not an Application is ignored, which leaves application null for the later callbacks.
      */
     @Override
-    public void onSuccess(Object application) {
+    public void init(Object application) {
         Log.i("OkUCActionSDKReflect", "init: call");
         if (application instanceof Application) {
             this.application = (Application) application;
@@ -129,7 +129,7 @@ public class OkUCActionSDKReflect implements AdApi {
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public void exitApp(Activity activity) {
         try {
             Class<?> gismSdkClass = Class.forName("com.gism.sdk.GismSDK");
             gismSdkClass.getDeclaredMethod("onExitApp").invoke(null);
@@ -145,12 +145,12 @@ public class OkUCActionSDKReflect implements AdApi {
     }
 
     @Override
-    public void onActivityStarted(Activity activity) {
+    public void onResume(Activity activity) {
         Log.i("OkUCActionSDKReflect", "onResume: call");
     }
 
     @Override
-    public void showProgress(Activity context) {
+    public void registerEvent(Activity context) {
         // Sends the one-time init report before the register event, so the type "0" report comes
         // before type "1".
         reportOnce();
@@ -193,7 +193,7 @@ public class OkUCActionSDKReflect implements AdApi {
 
     /**
      * Appends the OAID only if it has arrived and is not empty, e.g. "...build());, ucOaid=abc".
-     * Needs onSuccess to have stored an Application first, or this throws NullPointerException.
+     * Needs init to have stored an Application first, or this throws NullPointerException.
      */
     public final synchronized void reportOnce(){
         if (!reported){
@@ -212,17 +212,17 @@ public class OkUCActionSDKReflect implements AdApi {
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
+    public void loginEvent(Activity activity) {
         reportOnce();
     }
 
     @Override
-    public void hideProgress(Activity context) {
+    public void onPause(Activity context) {
         Log.i("OkUCActionSDKReflect", "onPause: call");
     }
 
     @Override
-    public void onFailure(String price) {
+    public void payEvent(String price) {
         try {
             Log.i("OkUCActionSDKReflect", "payEvent: GismSDK onEvent onPayEvent , price -> " + price);
             // An empty or non-integer price becomes 0, so "12.5" is reported as 0 and "12" as
@@ -281,12 +281,12 @@ public class OkUCActionSDKReflect implements AdApi {
     }
 
     @Override
-    public void onActivityStopped(Activity activity) {
+    public void startApp(Activity activity) {
         Log.i("OkUCActionSDKReflect", "startApp: call");
     }
 
     @Override
-    public void onActivityDestroyed(Activity activity) {
+    public void activateApp(Activity activity) {
         try {
             Log.i("OkUCActionSDKReflect", "activateApp: call");
             Class<?> gismSdkClass = Class.forName("com.gism.sdk.GismSDK");

@@ -39,7 +39,7 @@ public class TouTiaoActionSDKReflect implements AdApi {
      * "android" and ad id "42" give "android_42", then starts AppLog.
      */
     @Override
-    public void onSuccess(Object application) {
+    public void init(Object application) {
         if (application instanceof Application) {
             this.app = (Application) application;
             Log.i("TouTiaoActionSDKReflect",  "TouTiaoActionSDKReflect init is called");
@@ -107,12 +107,12 @@ public class TouTiaoActionSDKReflect implements AdApi {
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public void exitApp(Activity activity) {
 
     }
 
     @Override
-    public void onActivityStarted(Activity activity) {
+    public void onResume(Activity activity) {
         try {
             Log.i("TouTiaoActionSDKReflect", "onResume is called");
             Class<?> appLogClass = Class.forName("com.bytedance.applog.AppLog");
@@ -130,7 +130,7 @@ public class TouTiaoActionSDKReflect implements AdApi {
     }
 
     @Override
-    public void showProgress(Activity context) {
+    public void registerEvent(Activity context) {
         // Makes sure the one-time init report (type "0") is sent before the register report (type
         // "1").
         reportOnce();
@@ -157,7 +157,7 @@ public class TouTiaoActionSDKReflect implements AdApi {
     }
 
     /**
-     * Synchronized with a flag so concurrent callers send one report; app must be set by onSuccess
+     * Synchronized with a flag so concurrent callers send one report; app must be set by init
      * or this throws NullPointerException.
      */
     public final synchronized void reportOnce(){
@@ -177,12 +177,12 @@ public class TouTiaoActionSDKReflect implements AdApi {
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
+    public void loginEvent(Activity activity) {
         reportOnce();
     }
 
     @Override
-    public void hideProgress(Activity context) {
+    public void onPause(Activity context) {
         try {
             Log.i("TouTiaoActionSDKReflect", "onPause is called");
             Class<?> appLogClass = Class.forName("com.bytedance.applog.AppLog");
@@ -199,7 +199,7 @@ public class TouTiaoActionSDKReflect implements AdApi {
     }
 
     @Override
-    public void onFailure(String price) {
+    public void payEvent(String price) {
         try {
             Log.i("TouTiaoActionSDKReflect", "TouTiaoActionSDKReflect payEvent is called");
             // An empty or non-integer price is reported as 0 instead of stopping the purchase
@@ -241,7 +241,7 @@ public class TouTiaoActionSDKReflect implements AdApi {
     }
 
     @Override
-    public void onActivityStopped(Activity activity) {
+    public void startApp(Activity activity) {
         try {
             Log.i("TouTiaoActionSDKReflect", "TouTiaoActionSDKReflect startApp is called");
             Class<?> appLogClass = Class.forName("com.bytedance.applog.AppLog");
@@ -260,7 +260,7 @@ public class TouTiaoActionSDKReflect implements AdApi {
     }
 
     @Override
-    public void onActivityDestroyed(Activity activity) {
+    public void activateApp(Activity activity) {
         try {
             Log.i("TouTiaoActionSDKReflect", "TouTiaoActionSDKReflect activateApp is called");
             Class<?> appLogClass = Class.forName("com.bytedance.applog.AppLog");
@@ -285,7 +285,7 @@ public class TouTiaoActionSDKReflect implements AdApi {
     }
 
     @Override
-    public void onMessage(String s) {
+    public void setUserUniqueID(String s) {
         try {
             Log.i("TouTiaoActionSDKReflect", "setUserUniqueID is called");
             Class<?> appLogClass = Class.forName("com.bytedance.applog.AppLog");
