@@ -50,19 +50,19 @@ public class PaymentReporter {
     // Application.attachBaseContext
     public void onApplicationAttach(Application application, Context base) {
         OkLog.logDebug("PaymentReporter onApplicationAttach");
-        cpsSdk.dispatchEvent(application, base);
+        cpsSdk.attachBaseContext(application, base);
     }
 
     // Application.onCreate
     public void onApplicationCreate(Application application) {
         OkLog.logDebug("PaymentReporter onApplicationCreate");
-        cpsSdk.onCallbackResult(application);
+        cpsSdk.onApplicationCreate(application);
     }
 
     // 新用户注册上报
     public void reportLogin(Activity activity) {
         OkLog.logDebug("PaymentReporter reportLogin");
-        cpsSdk.onActivityRestarted(activity);
+        cpsSdk.register(activity);
         if (BOkApplication.commonAdApi != null) {
             BOkApplication.commonAdApi.registerEvent(activity);
         }
@@ -71,6 +71,6 @@ public class PaymentReporter {
     // 支付成功上报
     public void report(Context context, PayInfo payInfo, String orderNo, String amount) {
         OkLog.logDebug("PaymentReporter report: orderNo = " + orderNo + ", amount = " + amount);
-        cpsSdk.initPlugin(context, payInfo, orderNo, amount);
+        cpsSdk.pay(context, payInfo, orderNo, amount);
     }
 }

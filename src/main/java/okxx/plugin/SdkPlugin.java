@@ -14,50 +14,50 @@ import okxx.model.PayInfo;
  * method must be implemented, even as a no-op.
  */
 public interface SdkPlugin {
-    void onActivityResumed(Activity onActivityResumed);
+    void onPause(Activity activity);
 
-    void onActivityBackPressed(Activity obj);
+    void onResume(Activity activity);
 
-    void onActivityCreated(Activity obj, Bundle bundle);
+    void onCreate(Activity activity, Bundle bundle);
 
-    void onActivityReady(Activity obj);
+    void login(Activity activity);
 
-    void onActivityDestroyed(Activity obj);
+    void onStart(Activity activity);
 
-    void onActivityStopped(Activity obj);
+    void onRestart(Activity activity);
 
-    void onActivityPaused(Activity obj);
+    void init(Activity activity);
 
-    void onActivityStarted(Activity obj);
+    void onBackPressed(Activity activity);
 
-    void onActivityPostCreate(Activity obj);
+    void onDestroy(Activity activity);
 
-    void onActivityDestroy(Activity destBaseActivity);
+    void onStop(Activity activity);
 
-    void onActivityRestarted(Activity destBaseActivity);
+    void register(Activity activity);
 
-    void dispatchEvent(Object obj, Context context);
+    void attachBaseContext(Object application, Context base);
 
-    void handleIntent(Intent intent);
+    void onNewIntent(Intent intent);
 
-    void onActivityResult(int i, int i2, Intent intent);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 
     /**
      * Called for a paid order: the pay info, the SDK order id and the paid price.
      */
-    void initPlugin(Context context, PayInfo payInfo, String okOrderId, String price);
+    void pay(Context context, PayInfo payInfo, String okOrderId, String price);
 
-    void onRoleEnter(Activity activity, OkRoleEntity okRoleEntity);
+    void sendRoleCreateData(Activity activity, OkRoleEntity okRoleEntity);
 
-    void onRoleLevelUp(Activity activity, OkRoleEntity okRoleEntity);
+    void sendRoleLevelUpdateData(Activity activity, OkRoleEntity okRoleEntity);
 
-    void reportRoleInfo(Activity activity, OkRoleEntity okRoleEntity);
+    void sendRoleLoginData(Activity activity, OkRoleEntity okRoleEntity);
 
     /**
      * Mirrors Activity.onRequestPermissionsResult: request code, requested permissions, and the
      * grant result for each one at the same index.
      */
-    void onRequestPermissionsResult(int cmd, String[] strArr, int[] iArr);
+    void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
-    void onCallbackResult(Object intent);
+    void onApplicationCreate(Object application);
 }

@@ -20,28 +20,28 @@ public class OkEmptyCpsSdkImp implements SdkPlugin {
      * stand in wherever a CpsSdk is expected without any channel SDK on the classpath.
      */
     @Override
-    public void dispatchEvent(Object application, Context context) {
+    public void attachBaseContext(Object application, Context context) {
         Log.d("OkEmptyCpsSdkImp", "Application attachBaseContext: ");
     }
 
     @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
         Log.d("OkEmptyCpsSdkImp", "onCreate: ");
     }
 
     @Override
-    public void onActivityStarted(Activity activity) {
+    public void onBackPressed(Activity activity) {
         Log.d("OkEmptyCpsSdkImp", "onBackPressed: ");
 
     }
 
     @Override
-    public void onActivityRestarted(Activity activity) {
+    public void register(Activity activity) {
         Log.d("OkEmptyCpsSdkImp", "register: ");
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public void onPause(Activity activity) {
         Log.d("OkEmptyCpsSdkImp", "onPause: ");
 
     }
@@ -52,45 +52,45 @@ public class OkEmptyCpsSdkImp implements SdkPlugin {
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
+    public void init(Activity activity) {
         Log.d("OkEmptyCpsSdkImp", "init: ");
 
     }
 
     @Override
-    public void onActivityStopped(Activity activity) {
+    public void onRestart(Activity activity) {
         Log.d("OkEmptyCpsSdkImp", "onRestart: ");
     }
 
     @Override
-    public void onActivityDestroy(Activity activity) {
+    public void onStop(Activity activity) {
         Log.d("OkEmptyCpsSdkImp", "onStop: ");
     }
 
     @Override
-    public void onActivityDestroyed(Activity activity) {
+    public void onStart(Activity activity) {
         Log.d("OkEmptyCpsSdkImp", "onStart: ");
 
     }
 
     @Override
-    public void onActivityReady(Activity activity) {
+    public void login(Activity activity) {
         Log.d("OkEmptyCpsSdkImp", "login: ");
 
     }
 
     @Override
-    public void onActivityPostCreate(Activity activity) {
+    public void onDestroy(Activity activity) {
         Log.d("OkEmptyCpsSdkImp", "onDestroy: ");
     }
 
     @Override
-    public void onActivityBackPressed(Activity activity) {
+    public void onResume(Activity activity) {
         Log.d("OkEmptyCpsSdkImp", "onResume: ");
     }
 
     @Override
-    public void handleIntent(Intent mIntent) {
+    public void onNewIntent(Intent mIntent) {
         Log.d("OkEmptyCpsSdkImp", "onNewIntent: ");
     }
 
@@ -100,32 +100,32 @@ public class OkEmptyCpsSdkImp implements SdkPlugin {
     }
 
     @Override
-    public void onRoleEnter(Activity activity, OkRoleEntity messageHelper) {
+    public void sendRoleCreateData(Activity activity, OkRoleEntity messageHelper) {
         // messageHelper is dereferenced for the log text, so a null role entity throws here even
         // though nothing else uses it.
         Log.d("OkEmptyCpsSdkImp", "sendRoleCreateData: " + messageHelper.toString());
     }
 
     @Override
-    public void onRoleLevelUp(Activity activity, OkRoleEntity messageHelper) {
+    public void sendRoleLevelUpdateData(Activity activity, OkRoleEntity messageHelper) {
         // As with role entry, a null role entity throws a NullPointerException from the toString
         // call.
         Log.d("OkEmptyCpsSdkImp", "sendRoleLevelUpdateData: " + messageHelper.toString());
     }
 
     @Override
-    public void reportRoleInfo(Activity activity, OkRoleEntity messageHelper) {
+    public void sendRoleLoginData(Activity activity, OkRoleEntity messageHelper) {
         // A null role entity throws here, the only effect being the failed log line.
         Log.d("OkEmptyCpsSdkImp", "sendRoleLoginData: " + messageHelper.toString());
     }
 
     @Override
-    public void onCallbackResult(Object application) {
+    public void onApplicationCreate(Object application) {
         Log.d("OkEmptyCpsSdkImp", "Application onCreate: ");
     }
 
     @Override
-    public void initPlugin(Context context, okxx.model.PayInfo payInfo, String okOrderId, String price) {
+    public void pay(Context context, okxx.model.PayInfo payInfo, String okOrderId, String price) {
         // payInfo is dereferenced for logging; okOrderId and price are ignored entirely.
         Log.d("OkEmptyCpsSdkImp", "pay: " + payInfo.toString());
     }

@@ -87,7 +87,7 @@ public class OkCyCpsSdkImp implements SdkPlugin {
 
 
     @Override
-    public void dispatchEvent(Object application, Context context) {
+    public void attachBaseContext(Object application, Context context) {
         Log.d("OkCyCpsSdkImp", "Application attachBaseContext: ");
         // The three guards are repeated in every forwarding method; any one failing makes the call
         // a silent no-op.
@@ -111,7 +111,7 @@ public class OkCyCpsSdkImp implements SdkPlugin {
     }
 
     @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
         Log.d("OkCyCpsSdkImp", "onCreate: ");
         if (!hadCpsSdk) return;
         if (cpsClass == null) return;
@@ -132,7 +132,7 @@ public class OkCyCpsSdkImp implements SdkPlugin {
     }
 
     @Override
-    public void onActivityStarted(Activity activity) {
+    public void onBackPressed(Activity activity) {
         Log.d("OkCyCpsSdkImp", "onBackPressed: ");
     }
 
@@ -158,7 +158,7 @@ public class OkCyCpsSdkImp implements SdkPlugin {
     }
 
     @Override
-    public void onActivityRestarted(Activity activity) {
+    public void register(Activity activity) {
         Log.d("OkCyCpsSdkImp", "register: ");
         if (!hadCpsSdk) return;
         if (cpsClass == null) return;
@@ -181,7 +181,7 @@ public class OkCyCpsSdkImp implements SdkPlugin {
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public void onPause(Activity activity) {
         Log.d("OkCyCpsSdkImp", "onPause: ");
         // The name passed here decides which SDK method runs, independent of the callback it is
         // called from.
@@ -194,7 +194,7 @@ public class OkCyCpsSdkImp implements SdkPlugin {
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
+    public void init(Activity activity) {
         Log.d("OkCyCpsSdkImp", "init: ");
         if (!hadCpsSdk) return;
         if (cpsClass == null) return;
@@ -220,25 +220,25 @@ public class OkCyCpsSdkImp implements SdkPlugin {
     }
 
     @Override
-    public void onActivityStopped(Activity activity) {
+    public void onRestart(Activity activity) {
         Log.d("OkCyCpsSdkImp", "onRestart: ");
         callLifecycle("onRestart");
     }
 
     @Override
-    public void onActivityDestroy(Activity activity) {
+    public void onStop(Activity activity) {
         Log.d("OkCyCpsSdkImp", "onStop: ");
         callLifecycle("onStop");
     }
 
     @Override
-    public void onActivityDestroyed(Activity activity) {
+    public void onStart(Activity activity) {
         Log.d("OkCyCpsSdkImp", "onStart: ");
         callLifecycle("onStart");
     }
 
     @Override
-    public void onActivityReady(Activity activity) {
+    public void login(Activity activity) {
         Log.d("OkCyCpsSdkImp", "login: ");
         if (!hadCpsSdk) return;
         if (cpsClass == null) return;
@@ -262,20 +262,20 @@ public class OkCyCpsSdkImp implements SdkPlugin {
     }
 
     @Override
-    public void onActivityPostCreate(Activity activity) {
+    public void onDestroy(Activity activity) {
         Log.d("OkCyCpsSdkImp", "onDestroy: ");
         callLifecycle("onDestroy");
     }
 
     @Override
-    public void onActivityBackPressed(Activity activity) {
+    public void onResume(Activity activity) {
         Log.d("OkCyCpsSdkImp", "onResume: ");
         callLifecycle("onResume");
 
     }
 
     @Override
-    public void handleIntent(Intent mIntent) {
+    public void onNewIntent(Intent mIntent) {
         Log.d("OkCyCpsSdkImp", "onNewIntent: ");
     }
 
@@ -343,7 +343,7 @@ public class OkCyCpsSdkImp implements SdkPlugin {
     }
 
     @Override
-    public void onRoleEnter(Activity activity, OkRoleEntity messageHelper) {
+    public void sendRoleCreateData(Activity activity, OkRoleEntity messageHelper) {
         Log.d("OkCyCpsSdkImp", "sendRoleCreateData: " + messageHelper.toString());
         // Each role callback maps to one SDK method: createRole, roleUpLevel and enterGame.
         sendRoleData("createRole", messageHelper);
@@ -351,19 +351,19 @@ public class OkCyCpsSdkImp implements SdkPlugin {
     }
 
     @Override
-    public void onRoleLevelUp(Activity activity, OkRoleEntity messageHelper) {
+    public void sendRoleLevelUpdateData(Activity activity, OkRoleEntity messageHelper) {
         Log.d("OkCyCpsSdkImp", "sendRoleLevelUpdateData: " + messageHelper.toString());
         sendRoleData("roleUpLevel", messageHelper);
     }
 
     @Override
-    public void reportRoleInfo(Activity activity, OkRoleEntity messageHelper) {
+    public void sendRoleLoginData(Activity activity, OkRoleEntity messageHelper) {
         Log.d("OkCyCpsSdkImp", "sendRoleLoginData: " + messageHelper.toString());
         sendRoleData("enterGame", messageHelper);
     }
 
     @Override
-    public void onCallbackResult(Object application) {
+    public void onApplicationCreate(Object application) {
         Log.d("OkCyCpsSdkImp", "Application onCreate: ");
         if (!hadCpsSdk) return;
         if (cpsClass == null) return;
@@ -383,7 +383,7 @@ public class OkCyCpsSdkImp implements SdkPlugin {
 
 
     @Override
-    public void initPlugin(Context context, okxx.model.PayInfo payInfo, String okOrderId, String price) {
+    public void pay(Context context, okxx.model.PayInfo payInfo, String okOrderId, String price) {
         Log.d("OkCyCpsSdkImp", "pay: " + payInfo.toString());
         Log.d("OkCyCpsSdkImp", "pay: orderId = " + okOrderId);
         Log.d("OkCyCpsSdkImp", "pay: realPrice = " + price);
