@@ -55,7 +55,7 @@ public class AccountItemListener implements AccountAdapter.OnItemActionListener 
 
                 // The view model is told before the account leaves the local list. The selection
                 // is then cleared by user name, not by identity.
-                loginFragment.viewModel.selectAccount(account);
+                loginFragment.viewModel.deleteAccount(account);
                 accounts.remove(account);
                 if (loginFragment.currentAccount != null && !TextUtils.isEmpty(loginFragment.currentAccount.getUserName())
                         && loginFragment.currentAccount.getUserName().equals(account.getUserName())) {

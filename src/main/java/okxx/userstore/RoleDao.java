@@ -11,18 +11,21 @@ public interface RoleDao {
 
     LiveData<List<UserEntity>> getAllRolesLive();
 
-    UserEntity getRole(String roleId);
-
-    void deleteRole(int id);
-
-    void updateRoleLevel(int id, int level);
+    UserEntity getRole(String userName);
 
     /**
-     * Takes the fields one by one instead of a UserEntity, unlike saveRole.
+     * Clears the token of the account that logs in automatically and stamps its update time.
      */
-    void updateRole(int id, String roleId, String roleName, String serverName, int level, int vipLevel);
+    void clearCurrent(int updateTime);
 
-    void saveRole(UserEntity role);
+    void updateAutoLogin(int autoLogin, int id);
+
+    /**
+     * Takes the fields one by one instead of a UserEntity, unlike deleteRole.
+     */
+    void updateRole(int autoLogin, String password, String userName, String token, int updateTime, int id);
+
+    void deleteRole(UserEntity role);
 
     LiveData<UserEntity> getCurrentRoleLive();
 

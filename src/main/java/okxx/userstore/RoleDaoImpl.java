@@ -200,7 +200,7 @@ public class RoleDaoImpl implements RoleDao {
   }
 
   @Override
-  public void saveRole(UserEntity role) {
+  public void deleteRole(UserEntity role) {
     __db.beginTransaction();
     try {
       __deletionAdapterOfBOkUserEntity.handle(role);
@@ -244,12 +244,12 @@ public class RoleDaoImpl implements RoleDao {
   }
 
   @Override
-  public void updateRoleLevel(int level, int id) {
+  public void updateAutoLogin(int autoLogin, int id) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAutoLevel.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.bindLong(_argIndex, level);
+      _stmt.bindLong(_argIndex, autoLogin);
       _argIndex = 2;
       _stmt.bindLong(_argIndex, id);
       _stmt.executeUpdateDelete();
@@ -261,12 +261,12 @@ public class RoleDaoImpl implements RoleDao {
   }
 
   @Override
-  public void deleteRole(int creattime) {
+  public void clearCurrent(int updateTime) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfClearCurrent.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.bindLong(_argIndex, creattime);
+      _stmt.bindLong(_argIndex, updateTime);
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
@@ -276,24 +276,24 @@ public class RoleDaoImpl implements RoleDao {
   }
 
   @Override
-  public void updateRole(int level, String userName, String pwd, String token, int timestamp,
-      int id) {
+  public void updateRole(int autoLogin, String password, String userName, String token,
+      int updateTime, int id) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateRoleWithTime.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.bindLong(_argIndex, level);
+      _stmt.bindLong(_argIndex, autoLogin);
       _argIndex = 2;
+      if (password == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindString(_argIndex, password);
+      }
+      _argIndex = 3;
       if (userName == null) {
         _stmt.bindNull(_argIndex);
       } else {
         _stmt.bindString(_argIndex, userName);
-      }
-      _argIndex = 3;
-      if (pwd == null) {
-        _stmt.bindNull(_argIndex);
-      } else {
-        _stmt.bindString(_argIndex, pwd);
       }
       _argIndex = 4;
       if (token == null) {
@@ -302,7 +302,7 @@ public class RoleDaoImpl implements RoleDao {
         _stmt.bindString(_argIndex, token);
       }
       _argIndex = 5;
-      _stmt.bindLong(_argIndex, timestamp);
+      _stmt.bindLong(_argIndex, updateTime);
       _argIndex = 6;
       _stmt.bindLong(_argIndex, id);
       _stmt.executeUpdateDelete();

@@ -31,7 +31,7 @@ public class StoreTablesTest {
         assertEquals("87654321", stored.getPassword());
         assertNull(users.getCurrentRole());
 
-        users.saveRole(stored);
+        users.deleteRole(stored);
         assertNull(users.getRole("ok123456789"));
     }
 

@@ -56,7 +56,7 @@ public class AccountItemListener implements AccountAdapter.OnItemActionListener 
             @Override
             public void onConfirm(View view) {
                 // 账号移除
-                AccountLoginFragment.getViewModel(fragment).selectAccount(account);
+                AccountLoginFragment.getViewModel(fragment).deleteAccount(account);
                 // Removal mutates the same list the adapter holds, so refreshAccounts can just
                 // notify it.
                 accounts.remove(account);

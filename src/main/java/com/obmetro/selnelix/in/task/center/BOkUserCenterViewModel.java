@@ -290,7 +290,7 @@ public class BOkUserCenterViewModel
                     @Override
                     public void onResult(String info) {
                         // Current time in seconds
-                        UserDatabaseHolder.getInstance().getUserDao().deleteRole(
+                        UserDatabaseHolder.getInstance().getUserDao().clearCurrent(
                                 Integer.parseInt(String.valueOf(System.currentTimeMillis() / 1000)));
                         codeSent.setValue(true);
                         // As in binding, a running timer may still tick after this reset.

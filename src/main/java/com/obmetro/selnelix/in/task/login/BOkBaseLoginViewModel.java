@@ -414,13 +414,13 @@ public class BOkBaseLoginViewModel extends ViewModel {
 
 
     /**
-     * 更新选中的账号
+     * 删除选中的账号
      *
      * @param item 选中的账号，为空时不处理
      */
-    public void selectAccount(UserEntity item) {
+    public void deleteAccount(UserEntity item) {
         if (item == null) return;
-        UserDatabaseHolder.getInstance().getUserDao().saveRole(item);
+        UserDatabaseHolder.getInstance().getUserDao().deleteRole(item);
     }
 
     public class CountdownTimer extends CountDownTimer {
@@ -464,7 +464,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
             shouldCreateNewUser = command <= 0 || (currentUserBean.getId() != command);//切换账号，重新登录
             if (shouldCreateNewUser) {
                 //取消当前账号自动登录
-                UserDatabaseHolder.getInstance().getUserDao().updateRoleLevel(0, currentUserBean.getId());
+                UserDatabaseHolder.getInstance().getUserDao().updateAutoLogin(0, currentUserBean.getId());
             } else {
                 //存储登录记录
                 UserDatabaseHolder.getInstance().getUserDao().updateRole(
