@@ -83,7 +83,7 @@ public class FloatWindowManager {
             floatView.post(new Runnable() {
                 @Override
                 public void run() {
-                    removeView2(context, false);
+                    removeView(context, false);
                 }
             });
         }
@@ -167,7 +167,7 @@ public class FloatWindowManager {
             floatView.post(new Runnable() {
                 @Override
                 public void run() {
-                    removeView2(context, true);
+                    removeView(context, true);
                 }
             });
         }
@@ -182,7 +182,7 @@ public class FloatWindowManager {
      * Synchronized and null-checked so a second queued hide or dismiss finds no view and does
      * nothing instead of removing it twice.
      */
-    public static synchronized void removeView2(Context context, boolean changeEntry) {
+    public static synchronized void removeView(Context context, boolean changeEntry) {
         if (floatView != null) {
             WindowManager wm = getWindowManager(context);
             wm.removeView(floatView);

@@ -77,7 +77,7 @@ public abstract class BaseRequest {
         params.putIfNotEmpty("gameid", AppMetaData.getGameId(context));
         params.putIfNotEmpty("adid", AppMetaData.getOkAdId(context));
         params.putIfNotEmpty("platform", AppMetaData.getOkPlatform(context));
-        params.putIfNotEmpty("deviceid", DeviceInfo.getDeviceId3(context));
+        params.putIfNotEmpty("deviceid", DeviceInfo.getDeviceId(context));
         params.putIfNotEmpty("imei", DeviceInfo.getImei(context));
         params.putIfNotEmpty("oaid", PrefsUtils.getOaid(context));
         params.putIfNotEmpty("android_id", DeviceInfo.getAndroidId(context));

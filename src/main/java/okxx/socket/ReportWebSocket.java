@@ -89,7 +89,7 @@ public class ReportWebSocket extends WebSocketClient {
         }
 
         if (OrderManager.getInstance().getOrderBatch() != null) {
-            OrderManager.getInstance().getOrderBatch().connect2(); // 再次连接
+            OrderManager.getInstance().getOrderBatch().connect(); // 再次连接
             reconnectCount++; // 每次成功加一次 count ++
             // 新连接接着计数，连不上时最多重试 4 次
             OrderManager.getInstance().getOrderBatch().client.reconnectCount = reconnectCount;

@@ -21,7 +21,7 @@ public class SocketManager {
     public HeartbeatTask heartbeatTask;
     public String heartbeatMessage;
 
-    public void connect2() {
+    public void connect() {
         URI uri = URI.create(getSocketUrl());
         client = new ReportWebSocket(uri);
         client.connect();
@@ -82,7 +82,7 @@ public class SocketManager {
             try {
                 if (OrderManager.getInstance().getOrderBatch() != null) {
                     OrderManager.getInstance().getOrderBatch().disconnect();
-                    OrderManager.getInstance().getOrderBatch().connect2();
+                    OrderManager.getInstance().getOrderBatch().connect();
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();

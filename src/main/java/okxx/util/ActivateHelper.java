@@ -30,7 +30,7 @@ public class ActivateHelper {
         }else {
             OkLog.logDebug("save activate time to app file failed");
         }
-        // Writes to the app path, not to the activate-flag path that saveFlag3 uses for its
+        // Writes to the app path, not to the activate-flag path that saveFlag uses for its
         // external copy.
         boolean isSuccess2 = FileUtils.writeFile(context, PathUtils.getAppPath(context), s);
         if (isSuccess2){
@@ -42,7 +42,7 @@ public class ActivateHelper {
 
 
     public static void retryActivate(Context context) {
-        activate3(context);
+        activate(context);
     }
 
 
@@ -50,7 +50,7 @@ public class ActivateHelper {
      * The flag is the encrypted OkAdId. isActivated treats the device as activated only while the
      * stored value decrypts to the current OkAdId.
      */
-    public static void saveFlag3(Context context) {
+    public static void saveFlag(Context context) {
         OkLog.logDebug("OkActivateFlagUtil saveFlag() is called");
         String okAdId = AppMetaData.getOkAdId(context);
         String s = new AesEncryptUtil().encryptString(okAdId);
@@ -71,11 +71,11 @@ public class ActivateHelper {
 
 
     /**
-     * If the OkAdId is null or blank, this returns false whatever is stored, so activate3 will
+     * If the OkAdId is null or blank, this returns false whatever is stored, so activate will
      * keep sending requests.
      */
     public static boolean isActivated(Context context) {
-        String string = getFlag3(context);
+        String string = getFlag(context);
         String okAdId = AppMetaData.getOkAdId(context);
         if (okAdId == null || "".equals(okAdId.trim().toString())){
             return false;
@@ -97,7 +97,7 @@ public class ActivateHelper {
                 }
             });
         } else {
-            activate3(context);
+            activate(context);
         }
     }
 
@@ -105,7 +105,7 @@ public class ActivateHelper {
      * Reads the private copy first and falls back to the external one. Whichever copy is found is
      * written back to the other location. Returns null or empty when neither has data.
      */
-    public static String getFlag3(Context context) {
+    public static String getFlag(Context context) {
         OkLog.logDebug("OkActivateFlagUtil getFlag() is called");
         String activateFlagFileName = PathUtils.getActivateFlagFileName(context);
         String file1 = AppFileUtils.readFile(context, activateFlagFileName);
@@ -132,7 +132,7 @@ public class ActivateHelper {
      * Clears the click listener first so that a deferred activateWhenReady cannot fire it again.
      * The request goes out only if not already activated.
      */
-    public static void activate3(final Context context) {
+    public static void activate(final Context context) {
         OrderManager.getInstance().setClickListener(null);
         OkLog.logDebug("ActivateFlagHelper activate() is called");
         if (isActivated(context)) {
@@ -146,7 +146,7 @@ public class ActivateHelper {
                     OkLog.logDebug("Activate successfully");
                     // The flag is saved only in the success callback. A failed request leaves the
                     // device unactivated, so the next call retries.
-                    saveFlag3(context);
+                    saveFlag(context);
                     saveActivateTime(context);
                 }
 

@@ -12,7 +12,7 @@ public class ActivateLoginFlagUtil {
      * Private copy first, then external. The surviving copy is mirrored to the missing location.
      * Returns the decrypted value, or null or empty if both are missing.
      */
-    public static String getFlag4(Context context) {
+    public static String getActivateFlag(Context context) {
         OkLog.logDebug("OkActivateLoginFlagUtil getFlag() is called");
         String flag = AppFileUtils.readFile(context, PathUtils.getGameKeyFileName(context));
         if (TextUtils.isEmpty(flag)) {
@@ -41,7 +41,7 @@ public class ActivateLoginFlagUtil {
      * The stored value is gameId followed by okAdId with no separator. For example, "12" and "345"
      * produce "12345", the same as "123" and "45".
      */
-    public static void saveFlag4(Context context) {
+    public static void saveActivateFlag(Context context) {
         OkLog.logDebug("OkActivateLoginFlagUtil saveFlag() is called");
         String gameId = AppMetaData.getGameId(context);
         String okAdId = AppMetaData.getOkAdId(context);
@@ -63,9 +63,9 @@ public class ActivateLoginFlagUtil {
     }
 
     /**
-     * Uses the secret file and path. The read-and-mirror order matches getFlag4.
+     * Uses the secret file and path. The read-and-mirror order matches getActivateFlag.
      */
-    public static String getRegisterReportFlag2(Context context) {
+    public static String getRegisterReportFlag(Context context) {
         OkLog.logDebug("OkActivateLoginFlagUtil getRegisterReportFlag() is called");
         String file1 = AppFileUtils.readFile(context, PathUtils.getSecretFileName(context));
         if (TextUtils.isEmpty(file1)) {
@@ -87,7 +87,7 @@ public class ActivateLoginFlagUtil {
         return !TextUtils.isEmpty(file1) ? new AesEncryptUtil().decryptString(file1) : file1;
     }
 
-    public static void saveRegisterReportFlag2(Context context) {
+    public static void saveRegisterReportFlag(Context context) {
         OkLog.logDebug("OkActivateLoginFlagUtil saveRegisterReportFlag() is called");
         String uid = PrefsUtils.getUserId(context);
         // Joins gameId, okAdId and uid with no separator. A null uid is formatted by %s as "null".

@@ -111,7 +111,7 @@ public class DeviceInfo {
 	}
 	
 	// 获取解密的DeviceId
-	public static String getDeviceId3(Context context) {
+	public static String getDeviceId(Context context) {
 		if(context == null) { return ""; }
 
 		final OrderManager instance = OrderManager.getInstance();
@@ -337,7 +337,7 @@ public class DeviceInfo {
 		return androidId;
 	}
 	
-	public static String getLanguage3() {
+	public static String getLanguage() {
 		String language = "";
 		Locale languageLocale = Locale.getDefault();
 		language = languageLocale.getLanguage();

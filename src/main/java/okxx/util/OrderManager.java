@@ -287,7 +287,7 @@ public class OrderManager {
             if (this.orderBatch == null) {
                 this.orderBatch = new SocketManager();
             }
-            this.orderBatch.connect2();
+            this.orderBatch.connect();
         }
     }
 

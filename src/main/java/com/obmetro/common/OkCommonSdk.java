@@ -87,7 +87,7 @@ public class OkCommonSdk {
     public void onCreate(Activity activity) {
         sdkApi.onCreate(activity);
         // 设备激活上报(只在未激活时发请求)
-        ActivateFlagHelper.activate2(activity);
+        ActivateFlagHelper.activate(activity);
         CommonOkAdSdk.getInstance().activateApp(activity);
     }
 

@@ -191,7 +191,7 @@ public class OkSDK {
         OkLogger.logDebug("loginWithUI() is called in the thread = " + Thread.currentThread().getId());
         // A stored token selects silent token login; an empty token opens the login dialog
         // instead.
-        String token = OkLoginTokenUtil.getToken2(activity.getApplicationContext());
+        String token = OkLoginTokenUtil.getToken(activity.getApplicationContext());
         // Wraps the caller's callback so a force-update check runs before the caller hears of a
         // successful login.
         final OkCallback<ResponseLoginData> callback1 = new OkCallback<ResponseLoginData>() {
@@ -312,7 +312,7 @@ public class OkSDK {
         OkLogger.logDebug("logOut() is called in the thread = " + Thread.currentThread().getId());
         // Clears the cached login state before reporting success; the callback always receives
         // null.
-        DataCacheHandler.logout2(context);
+        DataCacheHandler.logout(context);
         DataCacheHandler.userLogoutSuccess();
         callback.onSuccess(null);
     }

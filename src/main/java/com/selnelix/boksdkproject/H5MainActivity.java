@@ -167,7 +167,7 @@ public class H5MainActivity  extends Activity {
     /**
      * 登陆
      */
-    public final void login2() {
+    public final void login() {
         OkCommonSdk.getInstance().login(H5MainActivity.this, new OkCallback<ResponseLoginData>() {
             @Override
             public void onFail(OkError okError) {
@@ -231,7 +231,7 @@ public class H5MainActivity  extends Activity {
         });
     }
 
-    public final void pay2(String payJson) {
+    public final void pay(String payJson) {
         // An empty pay payload is ignored without any callback to JS.
         if (TextUtils.isEmpty(payJson))
             return;
@@ -611,11 +611,11 @@ public class H5MainActivity  extends Activity {
             initSdk();
         }
         else if ("login".equals(methodName)){
-            login2();
+            login();
         }
         else if ("pay".equals(methodName)){
             String json = decodeUrl(url.substring(url.indexOf("?") + 1));
-            pay2(json);
+            pay(json);
         }
         else if ("role".equals(methodName)){
             // reportRole gets the whole URL plus the index of '?' and cuts the payload itself. For

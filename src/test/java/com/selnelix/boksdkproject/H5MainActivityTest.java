@@ -145,7 +145,7 @@ public class H5MainActivityTest {
         await(() -> acc.uid.equals(a.userId));
         assertTrue(call(a, "okgameclient:logout?"));
         assertEquals(callback("logout", "success", "{}"), answer(a));
-        assertTrue(OkLoginTokenUtil.getToken2(a) == null || OkLoginTokenUtil.getToken2(a).isEmpty());
+        assertTrue(OkLoginTokenUtil.getToken(a) == null || OkLoginTokenUtil.getToken(a).isEmpty());
         assertEquals("", a.userId); // role reports stop until the next login
     }
 

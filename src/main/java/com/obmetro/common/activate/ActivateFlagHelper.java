@@ -14,7 +14,7 @@ public class ActivateFlagHelper {
 	 * Activation runs only while the stored flag differs from the OK_ADID it was saved from, so a
 	 * device reports once per ad id.
 	 */
-	public static void activate2(Context context){
+	public static void activate(Context context){
 		OkLogger.d("ActivateFlagHelper activate() is called");
 		if(isActivated(context)){
 			OkLogger.d("The device was already activated");

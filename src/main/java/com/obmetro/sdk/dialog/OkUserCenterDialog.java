@@ -233,7 +233,7 @@ public class OkUserCenterDialog extends OkBaseDialog {
             @Override
             public void onClick(View v) {
                 okExitDialog.dismiss();
-                DataCacheHandler.logout2(act);
+                DataCacheHandler.logout(act);
                 DataCacheHandler.userLogoutSuccess();
 
                 OkCallback<Void> logoutCallback = DataCacheHandler.getLogoutListener();

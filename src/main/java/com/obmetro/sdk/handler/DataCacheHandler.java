@@ -83,7 +83,7 @@ public class DataCacheHandler {
      * Clears the saved token but leaves isLoggedIn, userId and roleEntity untouched; callers reset
      * those separately.
      */
-    public static void logout2(Context ctx) {
+    public static void logout(Context ctx) {
         OkLoginTokenUtil.clearToken(ctx.getApplicationContext());
 
         if (OkReflectHelper.getQiyuSdk() != null) {

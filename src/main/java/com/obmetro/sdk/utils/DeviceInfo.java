@@ -27,7 +27,7 @@ public class DeviceInfo {
 	 * @param context 上下文
 	 * @return 返回设备id
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		OkLogger.logDebug("OkDeviceIdUtil getDeviceId() is called");
 		String deviceId = "";
 
@@ -126,7 +126,7 @@ public class DeviceInfo {
 	 *
 	 * @param context 上下文
 	 */
-	public static void clearDeviceId2(Context context) {
+	public static void clearDeviceId(Context context) {
 		OkLogger.logDebug("OkDeviceIdUtil clearDeviceId() is called");
 		FileUtil.deleteFile(context, OkConstants.getDeviceIdAppSaveFileName());
 		SdCardFileUtil.clearSdCardFile(context, OkConstants.getDeviceIdSdCardSaveFilePath(context));

@@ -9,7 +9,7 @@ import java.io.File;
 
 public class LocalFlagUtil {
 
-    public static String getFlag2(Context mContext, String fileName) {
+    public static String getFlag(Context mContext, String fileName) {
         // md5 encode fileName
         fileName = DigestUtil.md5Hex(fileName);
         // sd card file path
@@ -38,7 +38,7 @@ public class LocalFlagUtil {
 
     /** cache login flag
      */
-    public static void saveFlag2(Context mContext, String fileName, String loginFlag) {
+    public static void saveFlag(Context mContext, String fileName, String loginFlag) {
         // md5 encode fileName
         fileName = DigestUtil.md5Hex(fileName);
         // sd card file path

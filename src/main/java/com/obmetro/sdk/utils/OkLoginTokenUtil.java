@@ -7,7 +7,7 @@ import com.obmetro.sdk.config.OkConstants;
 import com.obmetro.sdk.privated.rebateconfig.RebateConfig;
 
 public class OkLoginTokenUtil {
-    public static String getToken2(Context context) {
+    public static String getToken(Context context) {
         OkLogger.d("OkLoginTokenUtil getToken() is called");
         String token = FileUtil.readFile(context, OkConstants.getLoginTokenAppSaveFileName());
         if (!TextUtils.isEmpty(token)) {

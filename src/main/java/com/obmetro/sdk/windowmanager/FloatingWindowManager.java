@@ -282,7 +282,7 @@ public class FloatingWindowManager {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                String token2 = OkLoginTokenUtil.getToken2(activity);
+                String token2 = OkLoginTokenUtil.getToken(activity);
                 String platformKey = MetadataHelper.getOKPlatform(activity);
                 // On the "selnelix" platform, being logged in means token2 is non-empty. On other
                 // platforms the cached login flag is used. The small window is shown again only
@@ -359,7 +359,7 @@ public class FloatingWindowManager {
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        String token2 = OkLoginTokenUtil.getToken2(activity);
+                        String token2 = OkLoginTokenUtil.getToken(activity);
                         String platformKey = MetadataHelper.getOKPlatform(activity);
                         // This uses the same login rule as showUserCenterDialog. The small window
                         // comes back only when the user is logged in.

@@ -215,7 +215,7 @@ public class BOkSdk implements SdkCallback {
                     OkLog.logDebug("Activate Login successfully");
                     // The flag is written only on success. A failed activation is retried on the
                     // next login.
-                    ActivateLoginFlagUtil.saveFlag4(activity.getApplicationContext());
+                    ActivateLoginFlagUtil.saveActivateFlag(activity.getApplicationContext());
                 }
 
                 @Override
@@ -278,7 +278,7 @@ public class BOkSdk implements SdkCallback {
 
                     // The flag is saved only on success, so a failed report is sent again on the
                     // next login.
-                    ActivateLoginFlagUtil.saveRegisterReportFlag2(activity.getApplicationContext());
+                    ActivateLoginFlagUtil.saveRegisterReportFlag(activity.getApplicationContext());
                 }
 
                 @Override
@@ -820,7 +820,7 @@ public class BOkSdk implements SdkCallback {
     }
 
     public final boolean isRegistered(Context context) {
-        String registerReportFlag = ActivateLoginFlagUtil.getRegisterReportFlag2(context);
+        String registerReportFlag = ActivateLoginFlagUtil.getRegisterReportFlag(context);
         String userId = PrefsUtils.getUserId(context);
         // The flag key is gameId + okAdId + userId. For example, "12", "ad1" and "u9" give
         // "12ad1u9". If getUserId returns null, format inserts "null".
@@ -840,7 +840,7 @@ public class BOkSdk implements SdkCallback {
     }
 
     public final boolean isActivated(Context context) {
-        String activateFlag = ActivateLoginFlagUtil.getFlag4(context);
+        String activateFlag = ActivateLoginFlagUtil.getActivateFlag(context);
         String okAdId = AppMetaData.getOkAdId(context);
         return String.format("%s%s", AppMetaData.getGameId(context), okAdId).equals(activateFlag);
     }

@@ -130,7 +130,7 @@ public class LoginDialogTest {
         ResponseLoginData data = awaitLogin();
         assertNotNull(data);
         assertEquals(StandIn.account("player01").uid, data.getUid());
-        assertFalse(OkLoginTokenUtil.getToken2(act).isEmpty());
+        assertFalse(OkLoginTokenUtil.getToken(act).isEmpty());
 
         result.set(null);
         int dialogs = ShadowDialog.getShownDialogs().size();

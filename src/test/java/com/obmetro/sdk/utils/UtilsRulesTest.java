@@ -33,10 +33,10 @@ public class UtilsRulesTest {
         android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
         OkLoginTokenUtil.saveOrUpdateToken(ctx, "tok-1");
         assertNotEquals("tok-1", FileUtil.readFile(ctx, com.obmetro.sdk.config.OkConstants.getLoginTokenAppSaveFileName()));
-        assertEquals("tok-1", OkLoginTokenUtil.getToken2(ctx));
+        assertEquals("tok-1", OkLoginTokenUtil.getToken(ctx));
         com.obmetro.sdk.privated.rebateconfig.RebateConfig.isLoggedIn = true;
         OkLoginTokenUtil.clearToken(ctx);
-        assertTrue(android.text.TextUtils.isEmpty(OkLoginTokenUtil.getToken2(ctx)));
+        assertTrue(android.text.TextUtils.isEmpty(OkLoginTokenUtil.getToken(ctx)));
         assertFalse(com.obmetro.sdk.privated.rebateconfig.RebateConfig.isLoggedIn);
 
         SharedPreferenceUtil.putUserId(ctx, "42");

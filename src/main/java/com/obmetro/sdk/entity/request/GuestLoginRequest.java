@@ -5,10 +5,10 @@ import android.content.Context;
 import com.obmetro.sdk.utils.DeviceInfo;
 
 /**
- * Guest login sends the device id from getDeviceId2 as the open-login identifier.
+ * Guest login sends the device id from getDeviceId as the open-login identifier.
  */
 public class GuestLoginRequest extends RequestOpenLoginData  {
     public GuestLoginRequest(Context context) {
-        super(context,DeviceInfo.getDeviceId2(context), OPENTYPE.GUEST);
+        super(context,DeviceInfo.getDeviceId(context), OPENTYPE.GUEST);
     }
 }

@@ -59,7 +59,7 @@ public abstract class RequestData {
         entity.putParameter(OkConstants._APP_VERSION, getAppVersion(mCtx));
         entity.putParameter(OkConstants._SDK_VERSION, OkConstants.SDK_VERSION);
         entity.putParameter(OkConstants._PACKAGE_NAME, mCtx.getPackageName());
-        entity.putParameter(OkConstants._DEVICE_ID, DeviceInfo.getDeviceId2(mCtx));
+        entity.putParameter(OkConstants._DEVICE_ID, DeviceInfo.getDeviceId(mCtx));
         entity.putParameter(OkConstants._IMEI, DeviceInfo.getImei(mCtx));
         entity.putParameter(OkConstants._ANDROID_ID, DeviceInfo.getAndroidId(mCtx));
         entity.putParameter(OkConstants._OAID, SharedPreferenceUtil.getOaid(mCtx));

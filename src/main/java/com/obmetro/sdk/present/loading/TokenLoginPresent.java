@@ -17,6 +17,6 @@ public class TokenLoginPresent extends LoadingPresent {
         // The token is read when the model is created in execute, not when the presenter is
         // constructed.
         return new LoginViewModel(context, this, new TokenLoginRequest(context,
-                OkLoginTokenUtil.getToken2(context)));
+                OkLoginTokenUtil.getToken(context)));
     }
 }

@@ -246,7 +246,7 @@ public class PollingTask extends AsyncTask<PollingRequest, Void, String> {
                                         {
                                             //退出
 
-                                            DataCacheHandler.logout2(activity);
+                                            DataCacheHandler.logout(activity);
 
                                             // This runs only when real is "0". The logout
                                             // listener, if one is set, lets the game handle the
@@ -276,7 +276,7 @@ public class PollingTask extends AsyncTask<PollingRequest, Void, String> {
                                             realNameDialog.show();
                                         } else {
                                             //切换账号
-                                            DataCacheHandler.logout2(activity);
+                                            DataCacheHandler.logout(activity);
 
                                             OkCallback<Void> logoutListener = DataCacheHandler.getLogoutListener();
                                             if (logoutListener != null) {

@@ -106,10 +106,10 @@ public class OkLoginLayout extends OkBaseLayout implements OkEditTextView.OnEtFo
             // The flag is written before the guest login starts, so auto guest login runs at most
             // once per stored flag even if the login later fails or is cancelled.
             if (!TextUtils.equals(OkConstants.AUTO_GUEST_LOGIN_FLAG,
-                    LocalFlagUtil.getFlag2(mCtx, OkConstants.AUTO_GUEST_LOGIN_FLAG))) {
+                    LocalFlagUtil.getFlag(mCtx, OkConstants.AUTO_GUEST_LOGIN_FLAG))) {
 
                 // 缓存标识，下次启动SDK时可避免再次登录游客账户
-                LocalFlagUtil.saveFlag2(mCtx, OkConstants.AUTO_GUEST_LOGIN_FLAG,
+                LocalFlagUtil.saveFlag(mCtx, OkConstants.AUTO_GUEST_LOGIN_FLAG,
                         OkConstants.AUTO_GUEST_LOGIN_FLAG);
 
                 // 开始自动游客登陆

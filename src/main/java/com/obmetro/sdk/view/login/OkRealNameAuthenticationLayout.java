@@ -77,7 +77,7 @@ public class OkRealNameAuthenticationLayout extends OkBaseLayout {
 
                             @Override
                             public void onCancel(View view) {
-                                DataCacheHandler.logout2(mGameAct);
+                                DataCacheHandler.logout(mGameAct);
                                 OkCallback<Void> logoutListener = DataCacheHandler.getLogoutListener();
                                 if (logoutListener != null) {
                                     logoutListener.onSuccess(null);
