@@ -224,7 +224,7 @@ public class FloatView extends LinearLayout {
         }
         // No current order is treated as a logged-out session, and a toast is shown instead of
         // opening the page.
-        if (OrderManager.getInstance().getOrder() == null) {
+        if (OrderManager.getInstance().getUserInfo() == null) {
             ToastUtils.showToast(activity, "账号已退出，请重新登录游戏");
         } else {
             FloatWindowManager.openGamePageOnUiThread(activity);

@@ -148,7 +148,7 @@ public class AccountSafeFragment extends Fragment {
                     // One-shot: after a success, later status values are ignored.
                     viewModel.getLoading().removeObserver(realNameSuccessObserver);
                     // anti-addiction enabled: stop the timer or refresh the account info
-                    InitResult pendingRealName = OrderManager.getInstance().getPendingAction();
+                    InitResult pendingRealName = OrderManager.getInstance().getInitResult();
                     // Only runs when the pending action is not null and getAntiAddiction() returns
                     // "1". equals is called on getAntiAddiction(), so a null value there would
                     // throw.

@@ -112,7 +112,7 @@ public class AccountSafeFragment extends okxx.account.AccountSafeFragment {
                             showContentView(createChangePasswordView(AccountSafeFragment.this.view.getDialogContent(), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    final Callback<Void> listener = OrderManager.getInstance().getVoidCallback();
+                                    final Callback<Void> listener = OrderManager.getInstance().getAccountSwitchCallback();
                                     if (listener != null) {
                                         // The activity is finished before the switch callback so
                                         // the page does not linger.
@@ -157,7 +157,7 @@ public class AccountSafeFragment extends okxx.account.AccountSafeFragment {
                 CustomDialog dialog=new CustomDialog(getActivity(), getStringByName("bok_string_switch_account_tip_text"), "切换", false, new CustomDialog.ButtonListener() {
                     @Override
                     public void onConfirm(View view) {
-                       final Callback<Void> listener=OrderManager.getInstance().getVoidCallback();
+                       final Callback<Void> listener=OrderManager.getInstance().getAccountSwitchCallback();
                        if (listener!=null) {
                            getActivity().finish();
                            listener.onResult(null);

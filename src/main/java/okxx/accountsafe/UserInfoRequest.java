@@ -24,7 +24,7 @@ public class UserInfoRequest extends BaseRequest {
     @Override
     public RequestParams buildParams() {
         final RequestParams params = super.buildParams();
-        final UserInfo userSession= OrderManager.getInstance().getOrder();
+        final UserInfo userSession= OrderManager.getInstance().getUserInfo();
         // Stored id and name are defaults; a live session replaces both, even with empty values.
         String rid=PrefsUtils.getUserId(context);
         String username=PrefsUtils.getUsername(context);

@@ -62,7 +62,7 @@ public class AdReportRequest extends BaseRequest {
 
         // The order's user id overrides the stored preference id, the same rule as the other
         // requests.
-        final UserInfo orderInfo = OrderManager.getInstance().getOrder();
+        final UserInfo orderInfo = OrderManager.getInstance().getUserInfo();
         String userId = PrefsUtils.getUserId(context);
         if (orderInfo != null) {
             userId = orderInfo.getUserId();

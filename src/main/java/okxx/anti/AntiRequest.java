@@ -37,7 +37,7 @@ public abstract class AntiRequest extends BaseRequest {
         // are not sent.
         final RequestParams params = new RequestParams();
 
-        final UserInfo orderInfo = OrderManager.getInstance().getOrder();
+        final UserInfo orderInfo = OrderManager.getInstance().getUserInfo();
         final String userId = PrefsUtils.getUserId(context);
 
         params.putIfNotEmpty("rid", orderInfo != null ? orderInfo.getUserId() : userId);

@@ -36,7 +36,7 @@ public class BindRequest extends BaseRequest {
 
         final RequestParams params = super.buildParams();
 
-        final UserInfo orderInfo = OrderManager.getInstance().getOrder();
+        final UserInfo orderInfo = OrderManager.getInstance().getUserInfo();
         final String userId = PrefsUtils.getUserId(context);
 
         // The user id from the account manager's order takes precedence over the stored preference

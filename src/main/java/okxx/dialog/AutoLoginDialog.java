@@ -63,7 +63,7 @@ public class AutoLoginDialog extends Dialog {
                 // the executor is created in onCreate, so this listener must not fire before that.
                 executor.shutdownNow(); // 取消延时线程
                 // Clears the order held by OrderManager when the user switches account.
-                OrderManager.getInstance().setOrder(null); // 清空数据
+                OrderManager.getInstance().setUserInfo(null); // 清空数据
                 dismiss();
             }
         });

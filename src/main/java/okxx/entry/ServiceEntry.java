@@ -30,7 +30,7 @@ public class ServiceEntry {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        final String ageType = OrderManager.getInstance().getUserData();
+        final String ageType = OrderManager.getInstance().getAgeType();
         if (TextUtils.isEmpty(ageType) || "0".equals(ageType)) {
             return;
         }
@@ -101,7 +101,7 @@ public class ServiceEntry {
      * 适龄提示内容来自登录前获取的 "login_before_minor_policy"
      */
     public static void showAgeTip(Activity activity) {
-        String content = OrderManager.getInstance().getSessionToken();
+        String content = OrderManager.getInstance().getMinorPolicy();
         if (TextUtils.isEmpty(content) || activity.isFinishing()) {
             return;
         }

@@ -65,7 +65,7 @@ public class PayWebFragment extends AccountSafeFragment {
             }
         });
         configureWebView(webView);
-        requestPayPage(OrderManager.getInstance().getSdkConfigValue());
+        requestPayPage(OrderManager.getInstance().getPayInfo());
         return manager;
     }
 
@@ -126,7 +126,7 @@ public class PayWebFragment extends AccountSafeFragment {
             //创建订单
             if (url.startsWith("okgamepay:")) {
                 String channel = url.replace("okgamepay:", "");
-                PayInfo info = OrderManager.getInstance().getSdkConfigValue();
+                PayInfo info = OrderManager.getInstance().getPayInfo();
                 info.setChannel(channel);
                 requestOrder(info);
                 return true;
@@ -172,7 +172,7 @@ public class PayWebFragment extends AccountSafeFragment {
                 webView.loadUrl(response.getUrl());
                 //添加订单到数据库
                 PayRecordEntity orderEntity = new PayRecordEntity();
-                UserInfo order = OrderManager.getInstance().getOrder();
+                UserInfo order = OrderManager.getInstance().getUserInfo();
                 if (order != null) {
                     orderEntity.setUserId(order.getUserId());
                     orderEntity.setOrderId(orderId);

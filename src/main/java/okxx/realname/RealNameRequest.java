@@ -25,7 +25,7 @@ public class RealNameRequest extends BaseRequest {
     @Override
     public RequestParams buildParams() {
         RequestParams params = super.buildParams();
-        UserInfo order = OrderManager.getInstance().getOrder();
+        UserInfo order = OrderManager.getInstance().getUserInfo();
         String userId = PrefsUtils.getUserId(context);
         // 没有订单信息时使用本地保存的用户ID
         params.putIfNotEmpty("rid", order != null ? order.getUserId() : userId);

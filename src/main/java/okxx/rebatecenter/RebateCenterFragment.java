@@ -256,7 +256,7 @@ public class RebateCenterFragment extends RebateBaseFragment {
                 if (isSuccess) {
                     ToastUtils.showLocalizedToast(getActivity(), "bok_string_real_name_success_text");
                     dismissPopup(exchangePopup);
-                    InitResult initResult = OrderManager.getInstance().getPendingAction();
+                    InitResult initResult = OrderManager.getInstance().getInitResult();
                     // getAntiAddiction() is dereferenced directly, so it must not return null
                     // whenever initResult is present.
                     if (initResult != null && initResult.getAntiAddiction().equals("1")) {

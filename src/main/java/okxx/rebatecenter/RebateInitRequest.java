@@ -23,7 +23,7 @@ public class RebateInitRequest extends BaseRequest {
 
         // This needs both a current order and a role entity; either being null throws here, unlike
         // the other requests.
-        params.putIfNotEmpty("rid", OrderManager.getInstance().getOrder().getUserId());
+        params.putIfNotEmpty("rid", OrderManager.getInstance().getUserInfo().getUserId());
         OkRoleEntity roleEntity = OrderManager.getInstance().getRoleEntity();
         params.putIfNotEmpty("serverid",roleEntity.getServerId());
         params.putIfNotEmpty("servername",roleEntity.getServerName());
@@ -31,7 +31,7 @@ public class RebateInitRequest extends BaseRequest {
         params.putIfNotEmpty("rolename",roleEntity.getRoleName());
         params.putIfNotEmpty("rolelevel",roleEntity.getRoleLevel());
         // "hid" takes SdkManager's last-error value.
-        params.putIfNotEmpty("hid",OrderManager.getInstance().getLastError());
+        params.putIfNotEmpty("hid",OrderManager.getInstance().getRebateHid());
         return params;
     }
 

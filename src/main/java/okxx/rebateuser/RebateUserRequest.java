@@ -20,7 +20,7 @@ public class RebateUserRequest extends BaseRequest{
     public RequestParams buildParams() {
         RequestParams params = super.buildParams();
         // 用户ID
-        UserInfo order = OrderManager.getInstance().getOrder();
+        UserInfo order = OrderManager.getInstance().getUserInfo();
         String userId = PrefsUtils.getUserId(context);
         params.putIfNotEmpty("rid", order != null ? order.getUserId() : userId);
 
@@ -33,7 +33,7 @@ public class RebateUserRequest extends BaseRequest{
             params.putIfNotEmpty("rolename", roleEntity.getRoleName());
             params.putIfNotEmpty("rolelevel", roleEntity.getRoleLevel());
         }
-        params.putIfNotEmpty("hid", OrderManager.getInstance().getLastError());
+        params.putIfNotEmpty("hid", OrderManager.getInstance().getRebateHid());
         return params;
     }
 

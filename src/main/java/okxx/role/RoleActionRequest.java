@@ -23,7 +23,7 @@ public class RoleActionRequest extends BaseRequest {
     public RequestParams buildParams() {
         RequestParams params = super.buildParams();
         // 用户ID
-        UserInfo order = OrderManager.getInstance().getOrder();
+        UserInfo order = OrderManager.getInstance().getUserInfo();
         String userId = PrefsUtils.getUserId(context);
         params.putIfNotEmpty("rid", order != null ? order.getUserId() : userId);
 

@@ -23,7 +23,7 @@ public final class ReportMessage extends BaseRequest {
 
     public String buildMessage() {
         // 用户ID
-        UserInfo order = OrderManager.getInstance().getOrder();
+        UserInfo order = OrderManager.getInstance().getUserInfo();
         String userId = PrefsUtils.getUserId(context);
         userId = order != null ? order.getUserId() : userId;
 

@@ -52,8 +52,8 @@ public class ReportWebSocket extends WebSocketClient {
         Log.i("ws-test", "onClose: connect close, code = " + code
                 + ", reason = " + reason + ", remote = " + remote);
         // 已被新连接替换（例如 onError 中已重连），不再处理旧连接的关闭
-        if (OrderManager.getInstance().getOrderBatch() != null
-                && OrderManager.getInstance().getOrderBatch().client != this) {
+        if (OrderManager.getInstance().getSocketManager() != null
+                && OrderManager.getInstance().getSocketManager().client != this) {
             return;
         }
         closeConnection();
@@ -72,14 +72,14 @@ public class ReportWebSocket extends WebSocketClient {
     }
 
     public final void closeConnection() {
-        if (OrderManager.getInstance().getOrderBatch() != null) {
-            OrderManager.getInstance().getOrderBatch().disconnect();
+        if (OrderManager.getInstance().getSocketManager() != null) {
+            OrderManager.getInstance().getSocketManager().disconnect();
         }
     }
 
     public final void reconnect() {
         // 如果当前用户没有登录则退出连接
-        if (OrderManager.getInstance().getOrder() == null) {
+        if (OrderManager.getInstance().getUserInfo() == null) {
             return;
         }
 
@@ -88,11 +88,11 @@ public class ReportWebSocket extends WebSocketClient {
             return;
         }
 
-        if (OrderManager.getInstance().getOrderBatch() != null) {
-            OrderManager.getInstance().getOrderBatch().connect(); // 再次连接
+        if (OrderManager.getInstance().getSocketManager() != null) {
+            OrderManager.getInstance().getSocketManager().connect(); // 再次连接
             reconnectCount++; // 每次成功加一次 count ++
             // 新连接接着计数，连不上时最多重试 4 次
-            OrderManager.getInstance().getOrderBatch().client.reconnectCount = reconnectCount;
+            OrderManager.getInstance().getSocketManager().client.reconnectCount = reconnectCount;
         }
     }
 }

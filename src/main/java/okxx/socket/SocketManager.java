@@ -80,9 +80,9 @@ public class SocketManager {
             }
         } catch (WebsocketNotConnectedException e) {
             try {
-                if (OrderManager.getInstance().getOrderBatch() != null) {
-                    OrderManager.getInstance().getOrderBatch().disconnect();
-                    OrderManager.getInstance().getOrderBatch().connect();
+                if (OrderManager.getInstance().getSocketManager() != null) {
+                    OrderManager.getInstance().getSocketManager().disconnect();
+                    OrderManager.getInstance().getSocketManager().connect();
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();

@@ -103,7 +103,7 @@ public class GameTimeManager {
                                 @Override
                                 public void onConfirm(View view) {
                                     //切换账号
-                                    final Callback<Void> listener=OrderManager.getInstance().getVoidCallback();
+                                    final Callback<Void> listener=OrderManager.getInstance().getAccountSwitchCallback();
                                     // Assumes the callback is set; a null one throws when the
                                     // button is pressed.
                                     listener.onResult(null);
@@ -198,7 +198,7 @@ public class GameTimeManager {
      */
     public final void pollRealName() {
         // No session means nobody to check, so the tick is skipped.
-        if (OrderManager.getInstance().getOrder() == null) {
+        if (OrderManager.getInstance().getUserInfo() == null) {
             return;
         }
         //是否开启实名认证
@@ -217,7 +217,7 @@ public class GameTimeManager {
                 if (statusResponse == null) {
                     return;
                 }
-                final FlagWriter listener=OrderManager.getInstance().getUserInfo();
+                final FlagWriter listener=OrderManager.getInstance().getFlagWriter();
                 // Without a writer the result is dropped, but the timer keeps running.
                 if (listener==null) {
                     return;

@@ -37,7 +37,7 @@ public class UnbindRequest extends BaseRequest {
 
         final RequestParams params = super.buildParams();
 
-        final UserInfo orderInfo = OrderManager.getInstance().getOrder();
+        final UserInfo orderInfo = OrderManager.getInstance().getUserInfo();
         final String userId = PrefsUtils.getUserId(context);
 
         // The order's user id wins over the preference id; empty values are left out rather than

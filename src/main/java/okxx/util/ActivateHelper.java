@@ -89,7 +89,7 @@ public class ActivateHelper {
      * listener. Otherwise it runs now.
      */
     public static void activateWhenReady(Context context) {
-        if (OrderManager.getInstance().getPendingAction() == null) {
+        if (OrderManager.getInstance().getInitResult() == null) {
             OrderManager.getInstance().setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -115,7 +115,7 @@ public class DeviceInfo {
 		if(context == null) { return ""; }
 
 		final OrderManager instance = OrderManager.getInstance();
-		if(instance.getPendingAction() == null) {
+		if(instance.getInitResult() == null) {
 			return "";
 		}
 		

@@ -39,27 +39,27 @@ import okxx.userstore.UserDatabaseHolder;
 public class OrderManager {
 
     public static OrderManager instance;
-    public String sessionToken;
-    public boolean autoLogin = false;
-    public PayInfo sdkConfig;
-    public Boolean checkedFlag = null;
+    public String minorPolicy;
+    public boolean rebateOpen = false;
+    public PayInfo payInfo;
+    public Boolean portrait = null;
     public String apiUrl;
-    public InitResult pendingAction;
+    public InitResult initResult;
     public View.OnClickListener clickListener;
-    public String userData;
-    public FlagWriter userInfo;
+    public String ageType;
+    public FlagWriter flagWriter;
     public boolean guest = false;
     public boolean initialized;
     public boolean loginNeeded;
     public boolean loggedOut = false;
     public OkCallback<Void> resultCallback;
-    public Callback<Void> voidCallback;
-    public Callback<UserInfo> orderQueryCallback;
-    public UserInfo order;
-    public SocketManager orderBatch;
+    public Callback<Void> accountSwitchCallback;
+    public Callback<UserInfo> loginCallback;
+    public UserInfo userInfo;
+    public SocketManager socketManager;
     public OkRoleEntity roleEntity;
     public final MutableLiveData<OkRoleEntity> roleLiveData = new MutableLiveData<OkRoleEntity>();
-    public String lastError;
+    public String rebateHid;
     public String channelId;
     /**
      * Bound to the main looper, so every delayed order re-check runs on the UI thread whatever
@@ -125,9 +125,9 @@ public class OrderManager {
      * Never returns null: without a registered callback a no-op one is handed out, and it is not
      * stored.
      */
-    public Callback<Void> getVoidCallback() {
-        if (this.voidCallback != null) {
-            return this.voidCallback;
+    public Callback<Void> getAccountSwitchCallback() {
+        if (this.accountSwitchCallback != null) {
+            return this.accountSwitchCallback;
         }
         return new Callback<Void>() {
             @Override
@@ -140,20 +140,20 @@ public class OrderManager {
         };
     }
 
-    public String getLastError() {
-        return this.lastError;
+    public String getRebateHid() {
+        return this.rebateHid;
     }
 
-    public SocketManager getOrderBatch() {
-        return this.orderBatch;
+    public SocketManager getSocketManager() {
+        return this.socketManager;
     }
 
     public String getChannelId() {
         return this.channelId;
     }
 
-    public UserInfo getOrder() {
-        return this.order;
+    public UserInfo getUserInfo() {
+        return this.userInfo;
     }
 
     public OkCallback<String> getQueryCallback() {
@@ -163,9 +163,9 @@ public class OrderManager {
     /**
      * Never returns null; a fresh no-op callback is built on each call while none is set.
      */
-    public Callback<UserInfo> getOrderQueryCallback() {
-        if (this.orderQueryCallback != null) {
-            return this.orderQueryCallback;
+    public Callback<UserInfo> getLoginCallback() {
+        if (this.loginCallback != null) {
+            return this.loginCallback;
         }
         return new Callback<UserInfo>() {
             @Override
@@ -190,8 +190,8 @@ public class OrderManager {
         return this.loggedOut;
     }
 
-    public boolean isAutoLogin() {
-        return this.autoLogin;
+    public boolean isRebateOpen() {
+        return this.rebateOpen;
     }
 
     public LiveData<OkRoleEntity> getRoleLiveData() {
@@ -208,12 +208,12 @@ public class OrderManager {
         return this.roleEntity;
     }
 
-    public String getSessionToken() {
-        return this.sessionToken;
+    public String getMinorPolicy() {
+        return this.minorPolicy;
     }
 
-    public InitResult getPendingAction() {
-        return this.pendingAction;
+    public InitResult getInitResult() {
+        return this.initResult;
     }
 
     public boolean isGuest() {
@@ -222,40 +222,40 @@ public class OrderManager {
 
     // Queries the payment status of an order; the callback may schedule one retry.
     public final void requestOrder(String orderId, boolean retry) {
-        // Dereferences sdkConfig, so setSdkConfig must have run before any order query.
-        HttpTaskHelper.requestInCachedPool(new PayStatusRequest(this.sdkConfig.getContext(), orderId),
+        // Dereferences payInfo, so setPayInfo must have run before any order query.
+        HttpTaskHelper.requestInCachedPool(new PayStatusRequest(this.payInfo.getContext(), orderId),
                 new OrderQueryCallback(this, orderId, retry));
     }
 
-    public PayInfo getSdkConfigValue() {
-        return this.sdkConfig;
+    public PayInfo getPayInfo() {
+        return this.payInfo;
     }
 
     public void setChannelId(final String channelId) {
         this.channelId = channelId;
     }
 
-    public void setVoidCallback(final Callback<Void> voidCallback) {
-        this.voidCallback = voidCallback;
+    public void setAccountSwitchCallback(final Callback<Void> accountSwitchCallback) {
+        this.accountSwitchCallback = accountSwitchCallback;
     }
 
     public void setLoginNeeded(final boolean loginNeeded) {
-        // Setting the login flag also marks the manager as initialized; a null order in setOrder
+        // Setting the login flag also marks the manager as initialized; a null user in setUserInfo
         // clears both again.
         this.loginNeeded = loginNeeded;
         this.initialized = true;
     }
 
-    public void setLastError(final String lastError) {
-        this.lastError = lastError;
+    public void setRebateHid(final String rebateHid) {
+        this.rebateHid = rebateHid;
     }
 
-    public FlagWriter getUserInfo() {
-        return this.userInfo;
+    public FlagWriter getFlagWriter() {
+        return this.flagWriter;
     }
 
-    public void setOrderQueryCallback(final Callback<UserInfo> orderQueryCallback) {
-        this.orderQueryCallback = orderQueryCallback;
+    public void setLoginCallback(final Callback<UserInfo> loginCallback) {
+        this.loginCallback = loginCallback;
     }
 
     public void setResultCallback(final OkCallback<Void> resultCallback) {
@@ -263,79 +263,79 @@ public class OrderManager {
     }
 
     // A null order resets the session state.
-    public void setOrder(final UserInfo order) {
-        this.order = order;
-        if (this.order == null) {
+    public void setUserInfo(final UserInfo userInfo) {
+        this.userInfo = userInfo;
+        if (this.userInfo == null) {
             this.loggedOut = true;
             this.loginNeeded = false;
             this.initialized = false;
             // The timer is stopped only when the pending init result reports anti-addiction as
             // "1"; a null getAntiAddiction value would throw here.
-            if (getPendingAction() != null && getPendingAction().getAntiAddiction().equals("1")) {
+            if (getInitResult() != null && getInitResult().getAntiAddiction().equals("1")) {
                 GameTimeManager.getInstance().stopTimer();
             }
-            this.lastError = "";
+            this.rebateHid = "";
             // Going through the setter also pushes null to roleLiveData observers.
             this.setRoleEntity(null);
-            if (this.orderBatch != null) {
-                this.orderBatch.disconnect();
+            if (this.socketManager != null) {
+                this.socketManager.disconnect();
             }
         } else {
             this.loggedOut = false;
             // The socket is created lazily once and reused for later orders; a null order
             // disconnects it but keeps the instance.
-            if (this.orderBatch == null) {
-                this.orderBatch = new SocketManager();
+            if (this.socketManager == null) {
+                this.socketManager = new SocketManager();
             }
-            this.orderBatch.connect();
+            this.socketManager.connect();
         }
     }
 
-    public void setSdkConfig(PayInfo sdkConfig2) {
-        this.sdkConfig = sdkConfig2;
+    public void setPayInfo(PayInfo payInfo) {
+        this.payInfo = payInfo;
     }
 
     /**
      * Only the value 1 enables auto login; any other number disables it.
      */
-    public void setAutoLogin(int n) {
-        this.autoLogin = (n == 1);
+    public void setRebateOpen(int n) {
+        this.rebateOpen = (n == 1);
     }
 
-    public void setUserInfo(FlagWriter userInfo) {
-        this.userInfo = userInfo;
+    public void setFlagWriter(FlagWriter flagWriter) {
+        this.flagWriter = flagWriter;
     }
 
     public void setGuest(final boolean guest) {
         this.guest = guest;
     }
 
-    public String getUserData() {
-        return this.userData;
+    public String getAgeType() {
+        return this.ageType;
     }
 
-    public void setUserData(final String userData) {
-        this.userData = userData;
+    public void setAgeType(final String ageType) {
+        this.ageType = ageType;
     }
 
-    public void setSessionToken(final String sessionToken) {
-        this.sessionToken = sessionToken;
+    public void setMinorPolicy(final String minorPolicy) {
+        this.minorPolicy = minorPolicy;
     }
 
-    public Boolean getCheckedFlag() {
-        return this.checkedFlag;
+    public Boolean getPortrait() {
+        return this.portrait;
     }
 
-    public void setCheckedFlag(final Boolean checkedFlag) {
-        this.checkedFlag = checkedFlag;
+    public void setPortrait(final Boolean portrait) {
+        this.portrait = portrait;
     }
 
     public void setClickListener(final View.OnClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
-    public void setPendingAction(final InitResult pendingAction) {
-        this.pendingAction = pendingAction;
+    public void setInitResult(final InitResult initResult) {
+        this.initResult = initResult;
         // Storing the result fires the listener with a null view, so the listener must not rely on
         // its argument.
         if (this.clickListener != null) {
@@ -398,7 +398,7 @@ public class OrderManager {
                     }
                     // Reporting happens only when the order is still stored; the delete below runs
                     // either way.
-                    PaymentReporter.getInstance().report(orderManager.sdkConfig.getContext(), this.orderManager.sdkConfig, orderNo, billableAmount);
+                    PaymentReporter.getInstance().report(orderManager.payInfo.getContext(), this.orderManager.payInfo, orderNo, billableAmount);
                 }
                 this.deleteOrder(orderNo);
                 // After logout the paid order is still removed, but the result callback is not
@@ -426,13 +426,13 @@ public class OrderManager {
         @Override
         public void onComplete(final Bundle bundle) {
             // Toast needs a context; a missing error bundle is silently ignored.
-            if (this.orderManager.sdkConfig.getContext() == null) {
+            if (this.orderManager.payInfo.getContext() == null) {
                 return;
             }
             if (bundle == null) {
                 return;
             }
-            ToastUtils.showToast(this.orderManager.sdkConfig.getContext(), bundle.getString("errorMessage"));
+            ToastUtils.showToast(this.orderManager.payInfo.getContext(), bundle.getString("errorMessage"));
         }
 
         /**

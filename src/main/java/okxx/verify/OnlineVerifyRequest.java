@@ -31,7 +31,7 @@ public class OnlineVerifyRequest extends BaseRequest {
         final RequestParams params = super.buildParams();
         // The live session's user id wins; the stored id is only the fallback when no session
         // exists.
-        final UserInfo userSession= OrderManager.getInstance().getOrder();
+        final UserInfo userSession= OrderManager.getInstance().getUserInfo();
         final String userId= PrefsUtils.getUserId(context);
         // If both ids are empty, putIfNotEmpty leaves rid out of the request.
         params.putIfNotEmpty("rid", userSession!=null?userSession.getUserId():userId);

@@ -30,7 +30,7 @@ public class VerificationRequest extends BaseRequest {
     @Override
     public RequestParams buildParams() {
         RequestParams params = super.buildParams();
-        UserInfo order = OrderManager.getInstance().getOrder();
+        UserInfo order = OrderManager.getInstance().getUserInfo();
         params.putIfNotEmpty("rid", order != null ? order.getUserId() : PrefsUtils.getUserId(context));
         params.putIfNotEmpty("phone", phone);
         params.putIfNotEmpty("password", password);

@@ -22,7 +22,7 @@ public class PayInfoRequest extends BaseRequest {
     public RequestParams buildParams() {
         RequestParams params = super.buildParams();
         // The live session wins over the stored id and name.
-        UserInfo order = OrderManager.getInstance().getOrder();
+        UserInfo order = OrderManager.getInstance().getUserInfo();
         String rid = PrefsUtils.getUserId(context);
         String username = PrefsUtils.getUsername(context);
         if (order != null) {

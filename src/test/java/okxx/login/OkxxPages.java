@@ -36,7 +36,7 @@ public final class OkxxPages {
     }
 
     public BOkBaseActivity openWithListener(int page, android.view.View.OnClickListener listener, boolean... flags) {
-        OrderManager.getInstance().setOrderQueryCallback(new Callback<UserInfo>() {
+        OrderManager.getInstance().setLoginCallback(new Callback<UserInfo>() {
             @Override
             public void onComplete(Bundle result) {
                 failures.add(result);

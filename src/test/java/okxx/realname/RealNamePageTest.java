@@ -34,7 +34,7 @@ public class RealNamePageTest {
 
     RealNameVerifyPage open(String user, boolean required) {
         Store.Account a = StandIn.addAccount(user, "secret01", "");
-        okxx.util.OrderManager.getInstance().setOrder(null);
+        okxx.util.OrderManager.getInstance().setUserInfo(null);
         PrefsUtils.setUserId(RuntimeEnvironment.getApplication(), a.uid);
         BOkBaseActivity.realNameSuccessListener = null;
         pages.openWithListener(4, v -> done[0]++, required);

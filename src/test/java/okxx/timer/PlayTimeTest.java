@@ -46,7 +46,7 @@ public class PlayTimeTest {
     @After
     public void stop() {
         GameTimeManager.getInstance().stopTimer();
-        OrderManager.getInstance().setOrder(null);
+        OrderManager.getInstance().setUserInfo(null);
         StandIn.setTime(null);
     }
 
@@ -54,8 +54,8 @@ public class PlayTimeTest {
         UserInfo user = new UserInfo();
         user.userId = a.uid;
         user.userName = a.username;
-        OrderManager.getInstance().setOrder(user);
-        OrderManager.getInstance().setUserInfo((message, logout) -> flags.add(message + "|" + logout));
+        OrderManager.getInstance().setUserInfo(user);
+        OrderManager.getInstance().setFlagWriter((message, logout) -> flags.add(message + "|" + logout));
         return Robolectric.setupActivity(Activity.class);
     }
 
@@ -114,6 +114,6 @@ public class PlayTimeTest {
         assertNull(GameTimeManager.getInstance().timer);
         block.findViewById(game.getResources().getIdentifier("bok_id_dialog_custom_ensure", "id", game.getPackageName())).performClick();
         assertEquals(1, switched[0]);
-        assertNull(OrderManager.getInstance().getOrder());
+        assertNull(OrderManager.getInstance().getUserInfo());
     }
 }

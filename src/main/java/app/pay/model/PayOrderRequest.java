@@ -26,7 +26,7 @@ public class PayOrderRequest extends BaseRequest {
     public RequestParams buildParams() {
         RequestParams params = super.buildParams();
         //添加对应参数
-        UserInfo order = OrderManager.getInstance().getOrder();
+        UserInfo order = OrderManager.getInstance().getUserInfo();
         String uid = PrefsUtils.getUserId(context);
         params.putIfNotEmpty("rid", order != null ? order.getUserId() : uid);
         if (payParams != null) {

@@ -27,7 +27,7 @@ public class AliAuthRequest extends BaseRequest {
         // extra field differ between them.
         RequestParams params = super.buildParams();
         // 订单信息中的用户id
-        UserInfo order = OrderManager.getInstance().getOrder();
+        UserInfo order = OrderManager.getInstance().getUserInfo();
         // The stored user id is read before the order check, so it is fetched even when an order
         // exists and wins.
         String userId = PrefsUtils.getUserId(context);
@@ -44,7 +44,7 @@ public class AliAuthRequest extends BaseRequest {
             params.putIfNotEmpty("rolelevel", roleEntity.getRoleLevel());
         }
         // 设置hid设备码
-        params.putIfNotEmpty("hid", OrderManager.getInstance().getLastError());
+        params.putIfNotEmpty("hid", OrderManager.getInstance().getRebateHid());
 
         return params;
     }

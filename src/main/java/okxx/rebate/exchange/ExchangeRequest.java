@@ -35,7 +35,7 @@ public class ExchangeRequest extends BaseRequest {
         // Base fields match AliAuthRequest; only "amount" and the action differ.
         RequestParams params = super.buildParams();
         // 订单信息中的用户id
-        UserInfo order = OrderManager.getInstance().getOrder();
+        UserInfo order = OrderManager.getInstance().getUserInfo();
         String userId = PrefsUtils.getUserId(context);
         // 首选传入的order信息
         params.putIfNotEmpty("rid", order != null ? order.getUserId() : userId);
@@ -50,7 +50,7 @@ public class ExchangeRequest extends BaseRequest {
             params.putIfNotEmpty("rolelevel", roleEntity.getRoleLevel());
         }
         // 设置hid设备码
-        params.putIfNotEmpty("hid", OrderManager.getInstance().getLastError());
+        params.putIfNotEmpty("hid", OrderManager.getInstance().getRebateHid());
         // An empty or null amount is dropped by putIfNotEmpty rather than sent as blank.
         params.putIfNotEmpty("amount", amount);
 

@@ -32,7 +32,7 @@ public class ReceiveRequest extends BaseRequest {
         // Base fields match the other rebate requests; "confid" picks which reward to claim.
         RequestParams params = super.buildParams();
         // 订单信息中的用户id
-        UserInfo order = OrderManager.getInstance().getOrder();
+        UserInfo order = OrderManager.getInstance().getUserInfo();
         String userId = PrefsUtils.getUserId(context);
         // 首选传入的order信息
         params.putIfNotEmpty("rid", order != null ? order.getUserId() : userId);
@@ -47,7 +47,7 @@ public class ReceiveRequest extends BaseRequest {
             params.putIfNotEmpty("rolelevel", roleEntity.getRoleLevel());
         }
         // 设置hid设备码
-        params.putIfNotEmpty("hid", OrderManager.getInstance().getLastError());
+        params.putIfNotEmpty("hid", OrderManager.getInstance().getRebateHid());
 
         // 要领取的confid
         params.putIfNotEmpty("confid", confId);

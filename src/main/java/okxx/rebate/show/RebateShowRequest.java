@@ -33,7 +33,7 @@ public class RebateShowRequest extends BaseRequest {
         // returned.
         RequestParams params = super.buildParams();
         // 订单信息中的用户id
-        UserInfo order = OrderManager.getInstance().getOrder();
+        UserInfo order = OrderManager.getInstance().getUserInfo();
         String userId = PrefsUtils.getUserId(context);
         // 首选传入的order信息
         params.putIfNotEmpty("rid", order != null ? order.getUserId() : userId);
@@ -48,7 +48,7 @@ public class RebateShowRequest extends BaseRequest {
             params.putIfNotEmpty("rolelevel", roleEntity.getRoleLevel());
         }
         // 设置hid设备码
-        params.putIfNotEmpty("hid", OrderManager.getInstance().getLastError());
+        params.putIfNotEmpty("hid", OrderManager.getInstance().getRebateHid());
 
         // 根据typeid 获取数据
         params.putIfNotEmpty("typeid", typeId);

@@ -149,7 +149,7 @@ public class BOkSdk implements SdkCallback {
                 activateDevice(activity);
 
                 // 登录流程
-                OrderManager.getInstance().setOrderQueryCallback(new Callback<UserInfo>() {
+                OrderManager.getInstance().setLoginCallback(new Callback<UserInfo>() {
                     @Override
                     public void onResult(UserInfo user) {
                         // With no game callback, the login result is dropped. The user id is not
@@ -158,7 +158,7 @@ public class BOkSdk implements SdkCallback {
                             return;
                         }
                         // 保存当前登录用户（会话登录状态）
-                        OrderManager.getInstance().setOrder(user);
+                        OrderManager.getInstance().setUserInfo(user);
                         //userid uername 存到本地
                         PrefsUtils.setUserId(activity, user.getUserId());
                         PrefsUtils.setUsername(activity, user.getUserName());
@@ -228,9 +228,9 @@ public class BOkSdk implements SdkCallback {
 
     // 返利接口
     public final void checkRebate(final Activity activity) {
-        // The rebate request runs only while getLastError() is empty. After a rebate status of "1"
+        // The rebate request runs only while getRebateHid() is empty. After a rebate status of "1"
         // stores the hid there, later logins skip this request.
-        if (TextUtils.isEmpty(OrderManager.getInstance().getLastError())) {
+        if (TextUtils.isEmpty(OrderManager.getInstance().getRebateHid())) {
             HttpTaskHelper.requestInFixedPool(new RebateInfoRequest(activity), new Callback<String>() {
                 @Override
                 public void onResult(String info) {
@@ -238,11 +238,11 @@ public class BOkSdk implements SdkCallback {
                     String status = rebateInfo.getRebateStatus();
                     // parseInt throws NumberFormatException if the status is null or not numeric,
                     // and the session state below is then left unchanged.
-                    OrderManager.getInstance().setAutoLogin(Integer.parseInt(status));
+                    OrderManager.getInstance().setRebateOpen(Integer.parseInt(status));
                     if ("1".equals(status)) {
-                        OrderManager.getInstance().setLastError(rebateInfo.getHid());
+                        OrderManager.getInstance().setRebateHid(rebateInfo.getHid());
                     } else {
-                        OrderManager.getInstance().setLastError("");
+                        OrderManager.getInstance().setRebateHid("");
                     }
                 }
 
@@ -367,7 +367,7 @@ public class BOkSdk implements SdkCallback {
     public final void showRealNameAuth(Activity activity) {
         // Nothing happens unless init has completed and the anti-addiction switch is exactly "1".
         // getAntiAddiction() returning null would throw here.
-        InitResult res = OrderManager.getInstance().getPendingAction();
+        InitResult res = OrderManager.getInstance().getInitResult();
         if (res == null || !res.getAntiAddiction().equals("1")) {
             //防沉迷开关未打开
             return;
@@ -417,9 +417,9 @@ public class BOkSdk implements SdkCallback {
      * @param activity
      */
     public final void showFloatBall(Activity activity) {
-        // The float ball is shown only when there is a session order and a live activity, and
+        // The float ball is shown only when a user is logged in and the activity is live, and
         // never twice.
-        if (OrderManager.getInstance().getOrder() != null
+        if (OrderManager.getInstance().getUserInfo() != null
                 && activity != null && !activity.isFinishing()
                 && !FloatWindowManager.isShowing()) {
             FloatWindowManager.show(activity);
@@ -487,7 +487,7 @@ public class BOkSdk implements SdkCallback {
         Log.i("sdk-test", "BOkSdk  realInitStart: ...");
         // A cached init result short-circuits the request. Callbacks get the stored result, so
         // init runs against the server at most once per session.
-        final InitResult result = OrderManager.getInstance().getPendingAction();
+        final InitResult result = OrderManager.getInstance().getInitResult();
         if (result != null) {
             if (callback != null) {
                 callback.onResult(null);
@@ -524,7 +524,7 @@ public class BOkSdk implements SdkCallback {
                 }
                 // The result is cached before callbacks run, so pay, anti-addiction and repeated
                 // init calls can read it.
-                OrderManager.getInstance().setPendingAction(res);
+                OrderManager.getInstance().setInitResult(res);
 
                 if (BOkApplication.commonAdApi != null) {
                     if (activity != null) {
@@ -564,14 +564,14 @@ public class BOkSdk implements SdkCallback {
 
     //是否弹出弹窗提示 返回继续游戏
     public final void showPendingNotice() {
-        InitResult res = OrderManager.getInstance().getPendingAction();
+        InitResult res = OrderManager.getInstance().getInitResult();
         if (res == null || !res.getAntiAddiction().equals("1")) {
             //防沉迷开关未打开
             return;
         }
         // Registers a game-time listener. When time runs out (finished is true), confirming the
         // dialog calls the account-switch callback stored by onAccountSwitch.
-        OrderManager.getInstance().setUserInfo(new FlagWriter() {
+        OrderManager.getInstance().setFlagWriter(new FlagWriter() {
             @Override
             public void putFlag(final String message, final boolean finished) {
                 // Uses the activity field, not a parameter. If no activity has been recorded yet,
@@ -587,7 +587,7 @@ public class BOkSdk implements SdkCallback {
                                     if (!finished) {
                                         return;
                                     }
-                                    Callback<Void> callback = OrderManager.getInstance().getVoidCallback();
+                                    Callback<Void> callback = OrderManager.getInstance().getAccountSwitchCallback();
                                     if (callback != null) {
                                         callback.onResult(null);
                                     }
@@ -603,7 +603,7 @@ public class BOkSdk implements SdkCallback {
 
     @Override
     public void onLogout(Context context, Callback<Void> callback) {
-        OrderManager.getInstance().setOrder(null);
+        OrderManager.getInstance().setUserInfo(null);
         // The game callback runs before SDK cleanup, and it must not be null.
         callback.onResult(null);
         logoutSdk(context);
@@ -614,7 +614,7 @@ public class BOkSdk implements SdkCallback {
         if (BOkApplication.commonAdApi != null && activity != null) {
             BOkApplication.commonAdApi.exitApp(activity);
         }
-        if (OrderManager.getInstance().getOrder() != null
+        if (OrderManager.getInstance().getUserInfo() != null
                 && activity != null) {
             FloatWindowManager.hide(activity);
         }
@@ -625,7 +625,7 @@ public class BOkSdk implements SdkCallback {
     public void onPayRequest(Activity activity, PayInfo info) {
         // Paying requires a cached init result. If the process restarts and that result is lost,
         // payment is refused with a toast.
-        final InitResult res = OrderManager.getInstance().getPendingAction();
+        final InitResult res = OrderManager.getInstance().getInitResult();
         if (res == null) {
             ToastUtils.showToast(activity, "初始化信息已失效，请重新打开游戏");
             return;
@@ -649,7 +649,7 @@ public class BOkSdk implements SdkCallback {
         }
         // Stores the pay info, with the activity for the order queries, for the pay page (page 2) to read.
         info.setContext(activity);
-        OrderManager.getInstance().setSdkConfig(info);
+        OrderManager.getInstance().setPayInfo(info);
         // 2: 充值页
         BOkBaseActivity.launch(
                 activity, 2
@@ -681,12 +681,12 @@ public class BOkSdk implements SdkCallback {
     }
 
     public final void reportRoleInfo(final Activity activity, final RoleInfo roleInfo) {
-        // Only report types 1 to 3 are sent, and only while a session order exists. Other types
+        // Only report types 1 to 3 are sent, and only while a user is logged in. Other types
         // are dropped, and the next queued report is sent.
         if (roleInfo.getReportType() == 1
                 || roleInfo.getReportType() == 2
                 || roleInfo.getReportType() == 3) {
-            if (OrderManager.getInstance().getOrder() == null) {
+            if (OrderManager.getInstance().getUserInfo() == null) {
                 reportNextRoleInfo();
                 return;
             }
@@ -708,7 +708,7 @@ public class BOkSdk implements SdkCallback {
                         cancelListener.onClick(null);
                     }
                     // Type 2 reports refresh the service window unless the user's age type is "0".
-                    if (roleInfo.getReportType() == 2 && !"0".equals(OrderManager.getInstance().getUserData())) {
+                    if (roleInfo.getReportType() == 2 && !"0".equals(OrderManager.getInstance().getAgeType())) {
                         ServiceEntry.refreshRoleWindow(activity);
                     }
                 }
@@ -741,10 +741,10 @@ public class BOkSdk implements SdkCallback {
     public void onAccountSwitch(final Context context, final Callback<Void> callback) {
         // Does not switch at once. The callback is stored and fired later, from the anti-addiction
         // dialog in showPendingNotice.
-        OrderManager.getInstance().setVoidCallback(new Callback<Void>() {
+        OrderManager.getInstance().setAccountSwitchCallback(new Callback<Void>() {
             @Override
             public void onResult(Void result) {
-                OrderManager.getInstance().setOrder(null);
+                OrderManager.getInstance().setUserInfo(null);
                 logoutSdk(context);
                 callback.onResult(result);
             }
@@ -919,7 +919,7 @@ public class BOkSdk implements SdkCallback {
                 if (ageInfo != null) {
                     String ageType = ageInfo.getAgeType();
                     if (!TextUtils.isEmpty(ageType)) {
-                        OrderManager.getInstance().setUserData(ageType);
+                        OrderManager.getInstance().setAgeType(ageType);
                         // An ageType of "0" hides the service entry. Any other non-empty value
                         // shows it.
                         if (!"0".equals(ageType)) {
@@ -972,7 +972,7 @@ public class BOkSdk implements SdkCallback {
                 if (TextUtils.isEmpty(content)) {
                     runnable.run();
                 } else {
-                    OrderManager.getInstance().setSessionToken(content);
+                    OrderManager.getInstance().setMinorPolicy(content);
 
                     // Both buttons continue the login, so the dialog is informational only.
                     new CustomDialog(true, activity, content, "", "", "适龄提示", new CustomDialog.ButtonListener() {

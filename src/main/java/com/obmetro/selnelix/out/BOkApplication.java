@@ -111,14 +111,14 @@ public class BOkApplication extends H5MainApplication {
                             || (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT)
                             || (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT)
                     ) {
-                        OrderManager.getInstance().setCheckedFlag(true);
+                        OrderManager.getInstance().setPortrait(true);
                     } else if ((screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
                             || (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE)
                             || (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE)
                     ) {
-                        OrderManager.getInstance().setCheckedFlag(false);
+                        OrderManager.getInstance().setPortrait(false);
                     } else {
-                        OrderManager.getInstance().setCheckedFlag(null);
+                        OrderManager.getInstance().setPortrait(null);
                     }
                 }
             } catch (Exception e) {

@@ -72,7 +72,7 @@ public class BOkSdkJobsTest {
         sdk().onInit(game, banned);
         CustomDialog stop = dialog("本游戏已停服");
         assertFalse(banned.called);
-        assertNull(OrderManager.getInstance().getPendingAction());
+        assertNull(OrderManager.getInstance().getInitResult());
         stop.dismiss();
 
         StandIn.setting("initStatus", "1");
@@ -81,7 +81,7 @@ public class BOkSdkJobsTest {
         waitFor("init result", () -> withResult.called);
         assertNull(withResult.error);
         assertTrue(withResult.value.containsKey("h5LoginLink"));
-        assertEquals("1", OrderManager.getInstance().getPendingAction().getInitStatus());
+        assertEquals("1", OrderManager.getInstance().getInitResult().getInitStatus());
 
         // no network: the dialog's retry button starts init again once the network is back
         ConnectivityManager cm = game.getSystemService(ConnectivityManager.class);
@@ -138,10 +138,10 @@ public class BOkSdkJobsTest {
         assertNull(loggedIn.error);
         assertEquals(a.uid, loggedIn.value.getUserId());
         assertTrue(loginPage.isFinishing());
-        assertNotNull(OrderManager.getInstance().getOrder());
+        assertNotNull(OrderManager.getInstance().getUserInfo());
         assertFalse(OrderManager.getInstance().isLoggedOut());
         waitFor("register report and activation", () -> sent("user:registerReport", a.uid) && sent("system:activateLogin", null));
-        waitFor("rebate params", () -> "1".equals(OrderManager.getInstance().getLastError()));
+        waitFor("rebate params", () -> "1".equals(OrderManager.getInstance().getRebateHid()));
     }
 
     @Test
@@ -172,23 +172,23 @@ public class BOkSdkJobsTest {
         StandIn.sdkConfig("isAntiAddiction", 1);
         init(game);
         UserInfo user = new UserInfo();
-        OrderManager.getInstance().setOrder(user);
+        OrderManager.getInstance().setUserInfo(user);
 
         OkxxGame.Result<Void> out = new OkxxGame.Result<>();
         sdk().onLogout(game, out);
         assertTrue(out.called);
-        assertNull(OrderManager.getInstance().getOrder());
+        assertNull(OrderManager.getInstance().getUserInfo());
         assertTrue(OrderManager.getInstance().isLoggedOut());
 
-        OrderManager.getInstance().setOrder(user);
+        OrderManager.getInstance().setUserInfo(user);
         OkxxGame.Result<Void> switched = new OkxxGame.Result<>();
         sdk().onAccountSwitch(game, switched);
         assertFalse(switched.called);
         // the play-time poll tells the game time is up; its dialog's button switches the account
-        OrderManager.getInstance().getUserInfo().putFlag("今日游戏时间已用完", true);
+        OrderManager.getInstance().getFlagWriter().putFlag("今日游戏时间已用完", true);
         click(dialog("今日游戏时间已用完"), "bok_id_dialog_custom_ensure");
         assertTrue(switched.called);
-        assertNull(OrderManager.getInstance().getOrder());
+        assertNull(OrderManager.getInstance().getUserInfo());
     }
 
     @Test

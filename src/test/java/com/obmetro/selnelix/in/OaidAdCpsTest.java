@@ -53,7 +53,7 @@ public class OaidAdCpsTest {
         assertEquals(oaid, PrefsUtils.getOaid(game));
 
         // a new user: the CPS register and the ad register event (after the one-time init report)
-        String rid = OrderManager.getInstance().getOrder().getUserId();
+        String rid = OrderManager.getInstance().getUserInfo().getUserId();
         OkxxGame.waitFor("the ad reports", () -> adReport("1", rid) != null && adReport("0", rid) != null);
         assertTrue(CY.events.contains("register {partner_uid=" + rid + "}"));
         assertTrue(AppLog.events.contains("register selnelix true"));

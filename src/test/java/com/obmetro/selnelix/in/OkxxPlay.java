@@ -54,7 +54,7 @@ final class OkxxPlay {
         BOkApplication.sdkDispatcher.onLogin(game, gameCallback);
         OkxxGame.waitFor("the login page", () -> started(game, 1) != null);
         pageStep.accept(new BOkBaseLoginViewModel());
-        OkxxGame.waitFor("the session's user", () -> OrderManager.getInstance().getOrder() != null);
+        OkxxGame.waitFor("the session's user", () -> OrderManager.getInstance().getUserInfo() != null);
     }
 
     /** The next BOkBaseActivity page the game started (null if none). */

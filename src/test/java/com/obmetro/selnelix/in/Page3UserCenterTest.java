@@ -63,7 +63,7 @@ public class Page3UserCenterTest {
         waitFor("the login page", () -> shadowOf(game).getNextStartedActivity() != null);
         JSONObject r = new JSONObject(HttpExecutor.execute(new AccountLoginRequest(game, a.username, a.password)));
         UserInfo user = HttpTaskHelper.gson.fromJson(r.getJSONObject("data").toString(), UserInfo.class);
-        OrderManager.getInstance().getOrderQueryCallback().onResult(user);
+        OrderManager.getInstance().getLoginCallback().onResult(user);
         waitFor("the login result", () -> loggedIn.called);
         return user;
     }

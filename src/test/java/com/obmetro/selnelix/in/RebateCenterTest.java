@@ -34,7 +34,7 @@ public class RebateCenterTest {
         StandIn.setting("exchangeAmounts", "1,5");
         Store.Account a = StandIn.addAccount("n_rb_1", "pw123456", "13800001511");
         Page3UserCenterTest.login(game, a);
-        waitFor("the rebate params", () -> OrderManager.getInstance().isAutoLogin());
+        waitFor("the rebate params", () -> OrderManager.getInstance().isRebateOpen());
         RoleInfo role = new RoleInfo();
         role.setReportType(2);
         role.setRoleId("n_r1");

@@ -93,7 +93,7 @@ public class BOkBaseActivity extends FragmentActivity {
         if (pageType == Page_UserCenter) {
             // A non-null flag from SdkManager decides the layout (true means portrait); when it is
             // null the current configuration orientation decides instead.
-            Boolean screenOrientation = OrderManager.getInstance().getCheckedFlag();
+            Boolean screenOrientation = OrderManager.getInstance().getPortrait();
             if (screenOrientation != null) {
                 Log.i("dev-test", "get screenOrientation in Application ,and value = " + screenOrientation);
                 if (screenOrientation) {
@@ -127,7 +127,7 @@ public class BOkBaseActivity extends FragmentActivity {
             });
 
             // 返利中心
-            boolean autoLogin = OrderManager.getInstance().isAutoLogin();
+            boolean autoLogin = OrderManager.getInstance().isRebateOpen();
             // Without auto login the switch button stays in the layout but is hidden with
             // INVISIBLE, so the header keeps its spacing.
             rebateImageView = pageLayout.getHeader().getRebateIcon();

@@ -227,7 +227,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
             userName.setValue("");
             isLoggedIn.setValue(true);
 
-            Callback<UserInfo> callback = OrderManager.getInstance().getOrderQueryCallback();
+            Callback<UserInfo> callback = OrderManager.getInstance().getLoginCallback();
             callback.onResult(loginResult);
         } else {
             Bundle result = new Bundle();
@@ -235,7 +235,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
             result.putInt("state", -1);
             result.putString("errorMessage", "登录返回信息失败，请联系技术查看");
 
-            Callback<UserInfo> callback = OrderManager.getInstance().getOrderQueryCallback();
+            Callback<UserInfo> callback = OrderManager.getInstance().getLoginCallback();
             callback.onComplete(result);
         }
 
@@ -289,7 +289,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
 
                     @Override
                     public void onComplete(Bundle result) {
-                        Callback<UserInfo> callback = OrderManager.getInstance().getOrderQueryCallback();
+                        Callback<UserInfo> callback = OrderManager.getInstance().getLoginCallback();
                         callback.onComplete(result);
                         handleError(BOkBaseLoginViewModel.this, context, result);
                     }
@@ -314,7 +314,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
 
             @Override
             public void onComplete(Bundle result) {
-                Callback<UserInfo> callback = OrderManager.getInstance().getOrderQueryCallback();
+                Callback<UserInfo> callback = OrderManager.getInstance().getLoginCallback();
                 callback.onComplete(result);
                 handleError(BOkBaseLoginViewModel.this, context, result);
             }
@@ -368,7 +368,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
 
                     @Override
                     public void onComplete(Bundle result) {
-                        Callback<UserInfo> callback = OrderManager.getInstance().getOrderQueryCallback();
+                        Callback<UserInfo> callback = OrderManager.getInstance().getLoginCallback();
                         callback.onComplete(result);
                         handleError(BOkBaseLoginViewModel.this, context, result);
                     }
@@ -394,7 +394,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
 
             @Override
             public void onComplete(Bundle result) {
-                Callback<UserInfo> callback = OrderManager.getInstance().getOrderQueryCallback();
+                Callback<UserInfo> callback = OrderManager.getInstance().getLoginCallback();
                 callback.onComplete(result);
                 handleError(BOkBaseLoginViewModel.this, context, result);
             }
@@ -585,7 +585,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
 
         @Override
         public void onComplete(Bundle result) {
-            Callback<UserInfo> callback = OrderManager.getInstance().getOrderQueryCallback();
+            Callback<UserInfo> callback = OrderManager.getInstance().getLoginCallback();
             callback.onComplete(result);
             BOkBaseLoginViewModel.handleError(viewModel, activity, result);
         }
