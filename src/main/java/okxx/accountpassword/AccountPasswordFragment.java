@@ -25,7 +25,7 @@ public class AccountPasswordFragment extends AccountSafeFragment {
      * Fills the account and password fields from the register data LiveData.
      */
     public Observer<Bundle> savedAccountObserver;
-    public BOkBaseLoginViewModel viewModel7;
+    public BOkBaseLoginViewModel loginViewModel;
 
 
     /**
@@ -33,27 +33,27 @@ public class AccountPasswordFragment extends AccountSafeFragment {
      */
     public Observer<Boolean> agreeObserver;
 
-    public static BOkBaseLoginViewModel getViewModel5(AccountPasswordFragment fragment) {
-        return fragment.viewModel7;
+    public static BOkBaseLoginViewModel getLoginViewModel(AccountPasswordFragment fragment) {
+        return fragment.loginViewModel;
     }
 
     /**
      * Both observers are owned by the activity, so they must be removed by hand when the view is
      * destroyed.
      */
-    public final void removeObservers6() {
+    public final void removeLoginObservers() {
         if (savedAccountObserver != null) {
-            viewModel7.getRegisterData().removeObserver(savedAccountObserver);
+            loginViewModel.getRegisterData().removeObserver(savedAccountObserver);
         }
         if (agreeObserver != null) {
-            viewModel7.getLoadingState().removeObserver(agreeObserver);
+            loginViewModel.getAgreed().removeObserver(agreeObserver);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        viewModel7 = ViewModelProviders.of(requireActivity())
+        loginViewModel = ViewModelProviders.of(requireActivity())
                 .get(BOkBaseLoginViewModel.class);
         AccountLoginPage page = new AccountLoginPage(getContext());
 
@@ -74,13 +74,13 @@ public class AccountPasswordFragment extends AccountSafeFragment {
                 }
             }
         };
-        viewModel7.getRegisterData().observe(requireActivity(), savedAccountObserver);
+        loginViewModel.getRegisterData().observe(requireActivity(), savedAccountObserver);
 
         /*生成随机账号*/
         page.randomAccountButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getViewModel5(AccountPasswordFragment.this).generateRandomAccount();
+                getLoginViewModel(AccountPasswordFragment.this).generateRandomAccount();
             }
         });
 
@@ -117,14 +117,14 @@ public class AccountPasswordFragment extends AccountSafeFragment {
                     showToast("bok_string_input_password_count_not_match");
                     return;
                 }
-                getViewModel5(AccountPasswordFragment.this)
-                        .thirdPartyLogin(getActivity(), name, password);
+                getLoginViewModel(AccountPasswordFragment.this)
+                        .register(getActivity(), name, password);
             }
         });
 
         // Asks for a random account as soon as the page is built, and the result comes back
         // through savedAccountObserver.
-        viewModel7.generateRandomAccount();
+        loginViewModel.generateRandomAccount();
 
         agreeObserver = new Observer<Boolean>() {
             @Override
@@ -139,12 +139,12 @@ public class AccountPasswordFragment extends AccountSafeFragment {
                 }
             }
         };
-        viewModel7.getLoadingState().observe(requireActivity(), agreeObserver);
+        loginViewModel.getAgreed().observe(requireActivity(), agreeObserver);
 
         page.agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                getViewModel5(AccountPasswordFragment.this).setLoading(isChecked);
+                getLoginViewModel(AccountPasswordFragment.this).setAgreed(isChecked);
             }
         });
 
@@ -153,7 +153,7 @@ public class AccountPasswordFragment extends AccountSafeFragment {
             public void onClick(View v) {
                 // Starts the protocol fetch before the page opens, and ProtocolFragment shows the
                 // result when it arrives.
-                getViewModel5(AccountPasswordFragment.this)
+                getLoginViewModel(AccountPasswordFragment.this)
                         .fetchUserInfo(getActivity());
                 ProtocolFragment fragment = new ProtocolFragment();
                 showFragment(fragment);
@@ -166,6 +166,6 @@ public class AccountPasswordFragment extends AccountSafeFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        removeObservers6();
+        removeLoginObservers();
     }
 }

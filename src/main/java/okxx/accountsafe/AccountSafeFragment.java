@@ -29,7 +29,7 @@ import okxx.util.OrderManager;
  */
 public class AccountSafeFragment extends okxx.account.AccountSafeFragment {
 
-    public BOkUserCenterViewModel viewModel2;
+    public BOkUserCenterViewModel centerViewModel;
     /**
      * -1 means no content panel is shown.
      */
@@ -41,7 +41,7 @@ public class AccountSafeFragment extends okxx.account.AccountSafeFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Scoped to the activity so every fragment there shares the same count.
-        viewModel2= ViewModelProviders.of(requireActivity()).get(BOkUserCenterViewModel.class);
+        centerViewModel= ViewModelProviders.of(requireActivity()).get(BOkUserCenterViewModel.class);
         // Portrait gets a full-width page, landscape a half-width one.
         if (getContext().getResources().getConfiguration().orientation== Configuration.ORIENTATION_PORTRAIT) {
             view=new FullWidthDialogPage(getContext());
@@ -58,8 +58,8 @@ public class AccountSafeFragment extends okxx.account.AccountSafeFragment {
         switchIcon.setOnClickListener(clickListener);
 
         //刷新界面
-        viewModel2.setMessage(getStringByName("bok_string_user_center_text"));
-        viewModel2.loadProfile(getActivity());
+        centerViewModel.setMessage(getStringByName("bok_string_user_center_text"));
+        centerViewModel.loadProfile(getActivity());
         view.setVisibility(View.VISIBLE);
         return view;
     }
@@ -72,7 +72,7 @@ public class AccountSafeFragment extends okxx.account.AccountSafeFragment {
         if (observer!=null) {
             // Needed because the observer is tied to the activity, which outlives this view;
             // without removal a dead fragment keeps reacting.
-            viewModel2.getCount().removeObserver(observer);
+            centerViewModel.getCount().removeObserver(observer);
         }
     }
 
@@ -90,7 +90,7 @@ public class AccountSafeFragment extends okxx.account.AccountSafeFragment {
                         break;
                     case 102:
                         // Empty session key means no bound phone, so the phone form is shown.
-                        if(TextUtils.isEmpty(viewModel2.getSessionKey())){
+                        if(TextUtils.isEmpty(centerViewModel.getSessionKey())){
                             showStateView(false,102);
                         }else {
                             showToast("bok_string_account_safe_success_text");
@@ -102,7 +102,7 @@ public class AccountSafeFragment extends okxx.account.AccountSafeFragment {
                         }
                         break;
                     case 103:
-                        if (TextUtils.isEmpty(viewModel2.getSessionKey())) {
+                        if (TextUtils.isEmpty(centerViewModel.getSessionKey())) {
                             // Password reset needs a bound phone; without one, send the user to
                             // binding instead.
                             showStateView(false,102);
@@ -127,7 +127,7 @@ public class AccountSafeFragment extends okxx.account.AccountSafeFragment {
             }
         };
         // Observes with the activity as owner, matching the removal in onDestroyView.
-        viewModel2.getCount().observe(requireActivity(), observer);
+        centerViewModel.getCount().observe(requireActivity(), observer);
     }
     public final View.OnClickListener clickListener=new View.OnClickListener() {
         @Override
@@ -135,7 +135,7 @@ public class AccountSafeFragment extends okxx.account.AccountSafeFragment {
             if (v==realNameIcon) {
                 //实名认证
                 if (currentState!=-1&&currentState==101) {return;}
-                viewModel2.setCount(101);
+                centerViewModel.setCount(101);
             }
             if (v==phoneIcon) {
                 //绑定手机号
@@ -143,14 +143,14 @@ public class AccountSafeFragment extends okxx.account.AccountSafeFragment {
                 // State 103 means a phone is already bound, so binding is refused.
                 if (currentState!=-1&&currentState==103) {
                     showToast("bok_string_account_safe_success_text");return;}
-                viewModel2.setCount(102);
+                centerViewModel.setCount(102);
             }
             if (v==passwordIcon) {
                 //重置密码
                 if (currentState!=-1&&currentState==102) {
                     showToast("bok_string_account_safe_tip_text");return;}
                 if (currentState!=-1&&currentState==103) {return;}
-                viewModel2.setCount(103);
+                centerViewModel.setCount(103);
             }
             if (v==switchIcon) {
                 //切换账号

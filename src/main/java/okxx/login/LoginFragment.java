@@ -49,7 +49,7 @@ public class LoginFragment extends AccountSafeFragment {
 
     public Observer<Boolean> dialogVisibleObserver;
 
-    public Observer<Boolean> loadingObserver;
+    public Observer<Boolean> agreeObserver;
 
     public Observer<List<UserEntity>> listObserver;
 
@@ -147,9 +147,9 @@ public class LoginFragment extends AccountSafeFragment {
 
             }
         });
-        // Keeps the agreement box in sync with the loading state. Setting it only on change stops
+        // Keeps the agreement box in sync with the shared agreement state. Setting it only on change stops
         // the checkbox listener from echoing the same value back.
-        loadingObserver = new Observer<Boolean>() {
+        agreeObserver = new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean value) {
                 if (value == null) {
@@ -160,14 +160,14 @@ public class LoginFragment extends AccountSafeFragment {
                 }
             }
         };
-        viewModel.getLoadingState().observe(requireActivity(), loadingObserver);
+        viewModel.getAgreed().observe(requireActivity(), agreeObserver);
         //checkbox勾选
         rootView.agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                // The checkbox and the loading state drive each other. The equality check in
-                // loadingObserver is what stops an endless loop.
-                viewModel.setLoading(isChecked);
+                // The checkbox and the agreement state drive each other. The equality check in
+                // agreeObserver is what stops an endless loop.
+                viewModel.setAgreed(isChecked);
             }
         });
         rootView.protocolText.setOnClickListener(new View.OnClickListener() {
@@ -198,8 +198,8 @@ public class LoginFragment extends AccountSafeFragment {
         if (dialogVisibleObserver != null) {
             viewModel.getDialogVisible().removeObserver(dialogVisibleObserver);
         }
-        if (loadingObserver != null) {
-            viewModel.getLoadingState().removeObserver(loadingObserver);
+        if (agreeObserver != null) {
+            viewModel.getAgreed().removeObserver(agreeObserver);
         }
         if (listObserver != null) {
             viewModel.getAccountList().removeObserver(listObserver);

@@ -28,7 +28,7 @@ import okxx.protocol.ProtocolFragment;
 public class PhoneLoginFragment extends AccountSafeFragment {
 
     public Observer<String> phoneObserver;
-    public BOkBaseLoginViewModel viewModel8;
+    public BOkBaseLoginViewModel loginViewModel;
 
 
     public Observer<Boolean> agreeObserver;
@@ -39,25 +39,25 @@ public class PhoneLoginFragment extends AccountSafeFragment {
      * Removes the four observers bound to the activity lifecycle. The account name observer added
      * in onCreateView is not removed here.
      */
-    public final void removeObservers7() {
+    public final void removeLoginObservers() {
         if (phoneObserver != null) {
-            viewModel8.getUserName().removeObserver(phoneObserver);
+            loginViewModel.getUserName().removeObserver(phoneObserver);
         }
         if (agreeObserver != null) {
-            viewModel8.getLoadingState().removeObserver(agreeObserver);
+            loginViewModel.getAgreed().removeObserver(agreeObserver);
         }
         if (countdownObserver3 != null) {
-            viewModel8.getCountdownLiveData().removeObserver(countdownObserver3);
+            loginViewModel.getCountdownLiveData().removeObserver(countdownObserver3);
         }
         if (loginSuccessObserver != null) {
-            viewModel8.getStateCodeLiveData().removeObserver(loginSuccessObserver);
+            loginViewModel.getStateCodeLiveData().removeObserver(loginSuccessObserver);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        viewModel8 = ViewModelProviders.of(requireActivity())
+        loginViewModel = ViewModelProviders.of(requireActivity())
                 .get(BOkBaseLoginViewModel.class);
         LoginLogoView loginView = new LoginLogoView(getContext());
 
@@ -87,13 +87,13 @@ public class PhoneLoginFragment extends AccountSafeFragment {
                         CodeLoginFragment fragment =
                                 new CodeLoginFragment();
                         showFragment(fragment);
-                        getViewModel6(PhoneLoginFragment.this).resetState();
+                        getLoginViewModel(PhoneLoginFragment.this).resetState();
                     }
                 }
             }
         };
 
-        viewModel8.getStateCodeLiveData()
+        loginViewModel.getStateCodeLiveData()
                 .observe(requireActivity(), loginSuccessObserver);
 
         final Drawable enableGb = loadDrawable("bok_xml_ensure_bg");
@@ -124,7 +124,7 @@ public class PhoneLoginFragment extends AccountSafeFragment {
                 }
             }
         };
-        viewModel8.getCountdownLiveData()
+        loginViewModel.getCountdownLiveData()
                 .observe(requireActivity(), countdownObserver3);
 
         loginView.getCodeButton.setOnClickListener(new View.OnClickListener() {
@@ -141,14 +141,14 @@ public class PhoneLoginFragment extends AccountSafeFragment {
                     showToast("bok_string_input_phone_error_format");
                     return;
                 }
-                getViewModel6(PhoneLoginFragment.this)
-                        .guestLogin(getActivity(), phone);
+                getLoginViewModel(PhoneLoginFragment.this)
+                        .sendLoginCode(getActivity(), phone);
             }
         });
 
-        // This observer is held by no field, so removeObservers7 does not remove it and it stays
+        // This observer is held by no field, so removeLoginObservers does not remove it and it stays
         // bound to the activity.
-        viewModel8.getAccountNameLiveData().observe(requireActivity(), new Observer<String>() {
+        loginViewModel.getAccountNameLiveData().observe(requireActivity(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (!TextUtils.isEmpty(s)) {
@@ -170,20 +170,20 @@ public class PhoneLoginFragment extends AccountSafeFragment {
                 }
             }
         };
-        viewModel8.getLoadingState().observe(requireActivity(), agreeObserver);
+        loginViewModel.getAgreed().observe(requireActivity(), agreeObserver);
 
         loginView.agreementCheckBox
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                getViewModel6(PhoneLoginFragment.this).setLoading(isChecked);
+                getLoginViewModel(PhoneLoginFragment.this).setAgreed(isChecked);
             }
         });
 
         loginView.protocolText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getViewModel6(PhoneLoginFragment.this)
+                getLoginViewModel(PhoneLoginFragment.this)
                         .fetchUserInfo(getActivity());
                 ProtocolFragment fragment = new ProtocolFragment();
                 showFragment(fragment);
@@ -200,7 +200,7 @@ public class PhoneLoginFragment extends AccountSafeFragment {
                 loginView.accountInput.setText(s);
             }
         };
-        viewModel8.getUserName().observe(requireActivity(), phoneObserver);
+        loginViewModel.getUserName().observe(requireActivity(), phoneObserver);
 
         loginView.setVisibility(View.VISIBLE);
         return loginView;
@@ -209,11 +209,11 @@ public class PhoneLoginFragment extends AccountSafeFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        removeObservers7();
+        removeLoginObservers();
     }
 
-    public static BOkBaseLoginViewModel getViewModel6(PhoneLoginFragment fragment) {
-        return fragment.viewModel8;
+    public static BOkBaseLoginViewModel getLoginViewModel(PhoneLoginFragment fragment) {
+        return fragment.loginViewModel;
     }
 
     /**
@@ -241,7 +241,7 @@ public class PhoneLoginFragment extends AccountSafeFragment {
                 viewModel.getAccountNameLiveData().removeObserver(phoneObserver);
             }
             if (agreeObserver != null) {
-                viewModel.getLoadingState().removeObserver(agreeObserver);
+                viewModel.getAgreed().removeObserver(agreeObserver);
             }
         }
 
@@ -301,13 +301,13 @@ public class PhoneLoginFragment extends AccountSafeFragment {
                     formView.agreementCheckBox.setChecked(isAgree);
                 }
             };
-            viewModel.getLoadingState().observe(requireActivity(), agreeObserver);
+            viewModel.getAgreed().observe(requireActivity(), agreeObserver);
 
             // 勾选回调
             formView.agreementCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 // Checkbox changes are pushed to the view model, which sends them back through
                 // agreeObserver.
-                viewModel.setLoading(isChecked);
+                viewModel.setAgreed(isChecked);
             });
 
             // 协议点击事件

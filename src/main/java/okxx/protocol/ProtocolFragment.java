@@ -23,7 +23,7 @@ import okxx.util.ResourceUtil2;
  */
 public class ProtocolFragment extends AccountSafeFragment {
 
-    public BOkBaseLoginViewModel viewModel6;
+    public BOkBaseLoginViewModel loginViewModel;
 
     public Observer<ProtocolData> dataObserver;
 
@@ -44,9 +44,9 @@ public class ProtocolFragment extends AccountSafeFragment {
      * Needed because the observer is bound to the activity's lifecycle, not the fragment view, so
      * it would otherwise outlive this view.
      */
-    public final void removeObservers5() {
+    public final void removeLoginObservers() {
         if (dataObserver != null) {
-            viewModel6.getUserInfoLiveData().removeObserver(dataObserver);
+            loginViewModel.getUserInfoLiveData().removeObserver(dataObserver);
         }
     }
 
@@ -54,7 +54,7 @@ public class ProtocolFragment extends AccountSafeFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Scoped to the activity so every login fragment shares one view model and its LiveData.
-        viewModel6 = ViewModelProviders.of(requireActivity()).get(BOkBaseLoginViewModel.class);
+        loginViewModel = ViewModelProviders.of(requireActivity()).get(BOkBaseLoginViewModel.class);
         ProtocolPage protocolView = new ProtocolPage(getContext());
 
         protocolView.backButton.setOnClickListener(new View.OnClickListener() {
@@ -81,8 +81,8 @@ public class ProtocolFragment extends AccountSafeFragment {
         };
 
         // Observed with the activity as owner, so it stays active after the view is gone until
-        // removeObservers5 runs.
-        viewModel6.getUserInfoLiveData().observe(requireActivity(), dataObserver);
+        // removeLoginObservers runs.
+        loginViewModel.getUserInfoLiveData().observe(requireActivity(), dataObserver);
 
         return protocolView;
     }
@@ -90,7 +90,7 @@ public class ProtocolFragment extends AccountSafeFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        removeObservers5();
+        removeLoginObservers();
         // Puts the window back to the login page size that onStart changed.
         android.view.WindowManager.LayoutParams params =
                 getActivity().getWindow().getAttributes();

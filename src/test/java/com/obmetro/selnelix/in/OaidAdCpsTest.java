@@ -47,7 +47,7 @@ public class OaidAdCpsTest {
         // onInit starts the OAID lookup; the activation waits for the init result and carries the OAID
         OkxxGame.Result<okxx.model.UserInfo> login = new OkxxGame.Result<>();
         String name = "nu" + System.nanoTime() % 100000000L;
-        OkxxPlay.signIn(game, login, page -> page.thirdPartyLogin(game, name, "pw123456"));
+        OkxxPlay.signIn(game, login, page -> page.register(game, name, "pw123456"));
         OkxxGame.waitFor("the activation", () -> StandIn.activations().stream()
                 .anyMatch(a -> "system:activate".equals(a.get("_kind")) && oaid.equals(a.get("oaid"))));
         assertEquals(oaid, PrefsUtils.getOaid(game));

@@ -145,7 +145,7 @@ public class Page3UserCenterTest {
         Store.Account a = StandIn.addAccount("n_uc_2", "pw123456", "13800001502");
         login(game, a);
         AccountSafeFragment safe = find(openPage3(game), AccountSafeFragment.class);
-        waitFor("the profile", () -> safe.viewModel2.getUserInfo().getValue() != null);
+        waitFor("the profile", () -> safe.centerViewModel.getUserInfo().getValue() != null);
         safe.passwordIcon.performClick();
         ModifyPasswordView form = panel(safe, ModifyPasswordView.class);
         assertTrue(form.phoneTipView.getText().toString().contains("13800001502"));

@@ -46,7 +46,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
     public final MutableLiveData<String> userName = new MutableLiveData<>();
     public final MutableLiveData<Integer> stateCode = new MutableLiveData<>();
     public final MutableLiveData<Integer> countdownSeconds = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> isLoading = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> agreed = new MutableLiveData<>();
     public final MutableLiveData<ProtocolData> userInfo = new MutableLiveData<>();
     public final MutableLiveData<Boolean> isLoggedIn = new MutableLiveData<>();
     public final MutableLiveData<Boolean> isDialogVisible = new MutableLiveData<>();
@@ -100,8 +100,8 @@ public class BOkBaseLoginViewModel extends ViewModel {
         return userName;
     }
 
-    public LiveData<Boolean> getLoadingState() {
-        return isLoading;
+    public LiveData<Boolean> getAgreed() {
+        return agreed;
     }
 
     public LiveData<Boolean> getDialogVisible() {
@@ -149,8 +149,8 @@ public class BOkBaseLoginViewModel extends ViewModel {
         isDialogVisible.setValue(false);
     }
 
-    public void setLoading(boolean loading) {
-        isLoading.setValue(loading);
+    public void setAgreed(boolean agreed) {
+        this.agreed.setValue(agreed);
     }
 
     public final void showErrorToast(Activity context, Bundle bundle) {
@@ -163,7 +163,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
     /**
      * 请求成功后记录账号并开始倒计时
      */
-    public void guestLogin(Activity context, String inputText) {
+    public void sendLoginCode(Activity context, String inputText) {
         SmsSendRequest task = new SmsSendRequest(context, inputText, "free");
         HttpTaskHelper.requestInFixedPool(task, new Callback<String>() {
             @Override
@@ -184,9 +184,9 @@ public class BOkBaseLoginViewModel extends ViewModel {
     /**
      * 请求成功后申请存储权限并截屏保存账号密码
      */
-    public void thirdPartyLogin(Activity context, String mRid, String inGameName) {
-        RegisterRequest request = new RegisterRequest(context, mRid, inGameName);
-        HttpTaskHelper.requestInFixedPool(request, new StorageCallback(this, context, mRid, inGameName));
+    public void register(Activity context, String userName, String password) {
+        RegisterRequest request = new RegisterRequest(context, userName, password);
+        HttpTaskHelper.requestInFixedPool(request, new StorageCallback(this, context, userName, password));
     }
 
 
