@@ -215,7 +215,7 @@ public class RebateBaseFragment extends Fragment {
         };
         // Each call to this method adds another observer, but countdownObserver keeps only the
         // latest, so only that one is removed later.
-        viewModel.getRebateStatusData().observe(requireActivity(), countdownObserver);
+        viewModel.getCountdownLive().observe(requireActivity(), countdownObserver);
 
         phoneBindPopup.getCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -230,7 +230,7 @@ public class RebateBaseFragment extends Fragment {
                     return;
                 }
                 // This requests the SMS code; the "bind" action is sent with the phone number.
-                viewModel.submitRebate(getActivity(), phone, "bind");
+                viewModel.sendSmsCode(getActivity(), phone, "bind");
             }
         });
 
@@ -239,7 +239,7 @@ public class RebateBaseFragment extends Fragment {
 
     public final void removeCountdownObserver() {
         if (countdownObserver != null) {
-            viewModel.getRebateStatusData().removeObserver(countdownObserver);
+            viewModel.getCountdownLive().removeObserver(countdownObserver);
         }
     }
 

@@ -165,7 +165,7 @@ public class RebateCenterFragment extends RebateBaseFragment {
                 }
             }
         };
-        viewModel.getStatusTextLive().observe(requireActivity(), alipayUrlObserver);
+        viewModel.getAlipayAuthUrlLive().observe(requireActivity(), alipayUrlObserver);
     }
 
     public final void initRoleObserver() {
@@ -290,14 +290,14 @@ public class RebateCenterFragment extends RebateBaseFragment {
                 }
             }
         };
-        viewModel.getUserInfoLive().observe(requireActivity(), codeObserver);
+        viewModel.getFailureLive().observe(requireActivity(), codeObserver);
     }
 
     public final void initRebateInfoObservers() {
         rebateLayout.getFirstPanel().bindButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewModel.loadRebateList(getActivity());
+                viewModel.loadAliAuth(getActivity());
             }
         });
 
@@ -325,7 +325,7 @@ public class RebateCenterFragment extends RebateBaseFragment {
                 }
             }
         };
-        viewModel.getShareStatusLive().observe(requireActivity(), bindStatusObserver);
+        viewModel.getAliBoundLive().observe(requireActivity(), bindStatusObserver);
 
         loginObserver = new Observer<Integer>() {
             @Override
@@ -345,7 +345,7 @@ public class RebateCenterFragment extends RebateBaseFragment {
                 }
             }
         };
-        viewModel.getShareTypeLive().observe(requireActivity(), loginObserver);
+        viewModel.getPhoneBoundLive().observe(requireActivity(), loginObserver);
 
         rebateLayout.getSecondPanel().actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -385,7 +385,7 @@ public class RebateCenterFragment extends RebateBaseFragment {
                 dismissPopup(phoneBindPopup);
             }
         };
-        viewModel.getInviteCodeLive().observe(requireActivity(), balanceObserver);
+        viewModel.getBalanceLive().observe(requireActivity(), balanceObserver);
 
         rebateInitObserver = new Observer<Bundle>() {
             @Override
@@ -427,7 +427,7 @@ public class RebateCenterFragment extends RebateBaseFragment {
                 rebateLayout.getSecondPanel().detailView.setText(String.format("%s元", amount));
             }
         };
-        viewModel.getShareTextLive().observe(requireActivity(), amountObserver);
+        viewModel.getTotalMoneyLive().observe(requireActivity(), amountObserver);
 
         optionsObserver = new Observer<List<RebateExchangeItem>>() {
             @Override
@@ -516,10 +516,10 @@ public class RebateCenterFragment extends RebateBaseFragment {
                 if (entryAdapter != null) {
                     entryAdapter.notifyItemChanged(position);
                 }
-                viewModel.resetRebateCount();
+                viewModel.resetReceivedListId();
             }
         };
-        viewModel.getRebateStatusLive().observe(requireActivity(), entryClickObserver);
+        viewModel.getReceivedListIdLive().observe(requireActivity(), entryClickObserver);
     }
 
     public final void initItemsObserver() {
@@ -583,10 +583,10 @@ public class RebateCenterFragment extends RebateBaseFragment {
                 }
                 rebateItems.get(position).setSelected(1);
                 rebateAdapter.notifyDataSetChanged();
-                viewModel.clearBalance();
+                viewModel.clearCategoryListId();
             }
         };
-        viewModel.getRebateCountLive().observe(requireActivity(), selectionObserver);
+        viewModel.getCategoryListIdLive().observe(requireActivity(), selectionObserver);
     }
 
     /**
@@ -668,22 +668,22 @@ public class RebateCenterFragment extends RebateBaseFragment {
             viewModel.loading.removeObserver(realNameObserver);
         }
         if (codeObserver != null) {
-            viewModel.getUserInfoLive().removeObserver(codeObserver);
+            viewModel.getFailureLive().removeObserver(codeObserver);
         }
         if (alipayUrlObserver != null) {
-            viewModel.getStatusTextLive().removeObserver(alipayUrlObserver);
+            viewModel.getAlipayAuthUrlLive().removeObserver(alipayUrlObserver);
         }
         if (entriesObserver != null) {
             viewModel.getRebateCategoryList().removeObserver(entriesObserver);
         }
         if (entryClickObserver != null) {
-            viewModel.getRebateStatusLive().removeObserver(entryClickObserver);
+            viewModel.getReceivedListIdLive().removeObserver(entryClickObserver);
         }
         if (itemsObserver != null) {
             viewModel.getRebateRecordList().removeObserver(itemsObserver);
         }
         if (selectionObserver != null) {
-            viewModel.getRebateCountLive().removeObserver(selectionObserver);
+            viewModel.getCategoryListIdLive().removeObserver(selectionObserver);
         }
         if (roleObserver != null) {
             viewModel.getUserRole().removeObserver(roleObserver);
@@ -692,19 +692,19 @@ public class RebateCenterFragment extends RebateBaseFragment {
             viewModel.getLinkText().removeObserver(shareObserver);
         }
         if (bindStatusObserver != null) {
-            viewModel.getShareStatusLive().removeObserver(bindStatusObserver);
+            viewModel.getAliBoundLive().removeObserver(bindStatusObserver);
         }
         if (loginObserver != null) {
-            viewModel.getShareTypeLive().removeObserver(loginObserver);
+            viewModel.getPhoneBoundLive().removeObserver(loginObserver);
         }
         if (balanceObserver != null) {
-            viewModel.getInviteCodeLive().removeObserver(balanceObserver);
+            viewModel.getBalanceLive().removeObserver(balanceObserver);
         }
         if (rebateInitObserver != null) {
             viewModel.getRebateInitResult().removeObserver(rebateInitObserver);
         }
         if (amountObserver != null) {
-            viewModel.getShareTextLive().removeObserver(amountObserver);
+            viewModel.getTotalMoneyLive().removeObserver(amountObserver);
         }
         if (optionsObserver != null) {
             viewModel.getRebateItemList().removeObserver(optionsObserver);

@@ -48,21 +48,21 @@ public class BOkRebateCenterViewModel extends ViewModel {
 
     public String rebateTitle;
     public String rebateLink;
-    public final MutableLiveData<String> inviteCode = new MutableLiveData<>();
-    public final MutableLiveData<String> shareText = new MutableLiveData<>();
-    public final MutableLiveData<Integer> shareType = new MutableLiveData<>();
-    public final MutableLiveData<Integer> countdownSeconds = new MutableLiveData<>();
+    public final MutableLiveData<String> balance = new MutableLiveData<>();
+    public final MutableLiveData<String> totalMoney = new MutableLiveData<>();
+    public final MutableLiveData<Integer> phoneBound = new MutableLiveData<>();
+    public final MutableLiveData<Integer> aliBound = new MutableLiveData<>();
     public final MutableLiveData<List<RebateTypeItem>> rebateRecords = new MutableLiveData<>();
     public final MutableLiveData<List<RebateItem>> rebateCategories = new MutableLiveData<>();
     public final MutableLiveData<List<RebateExchangeItem>> rebateItems = new MutableLiveData<>();
     // 返利初始化结果
     public final MutableLiveData<Bundle> rebateInitResult = new MutableLiveData<>();
     public final MutableLiveData<String> linkText = new MutableLiveData<>();
-    public final MutableLiveData<String> statusText = new MutableLiveData<>();
-    public final MutableLiveData<Integer> rebateBalance = new MutableLiveData<>();
-    public final MutableLiveData<Integer> rebateCount = new MutableLiveData<>();
-    public final MutableLiveData<Bundle> userInfo = new MutableLiveData<>();
-    public final MutableLiveData<Integer> rebateStatus = new MutableLiveData<>();
+    public final MutableLiveData<String> alipayAuthUrl = new MutableLiveData<>();
+    public final MutableLiveData<Integer> categoryListId = new MutableLiveData<>();
+    public final MutableLiveData<Integer> receivedListId = new MutableLiveData<>();
+    public final MutableLiveData<Bundle> failure = new MutableLiveData<>();
+    public final MutableLiveData<Integer> countdownSeconds = new MutableLiveData<>();
     public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
 
@@ -86,12 +86,12 @@ public class BOkRebateCenterViewModel extends ViewModel {
      */
     public final void startCountdown() {
         // The timer is not stored, so calling this again starts a second timer and both write
-        // rebateStatus until each finishes.
+        // countdownSeconds until each finishes.
         new CodeCountdownTimer(60 * 1000, 1000).start();
     }
 
     /**
-     * 倒计时，剩余秒数写入 rebateStatus
+     * 倒计时，剩余秒数写入 countdownSeconds
      */
     public class CodeCountdownTimer extends CountDownTimer {
 
@@ -102,48 +102,48 @@ public class BOkRebateCenterViewModel extends ViewModel {
         @Override
         public void onFinish() {
             // 倒计时结束，归零
-            rebateStatus.setValue(0);
+            countdownSeconds.setValue(0);
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
             // 剩余秒数
-            rebateStatus.setValue((int) (millisUntilFinished / 1000));
+            countdownSeconds.setValue((int) (millisUntilFinished / 1000));
         }
     }
 
 
-    // 清除返利次数
-    public void resetRebateCount() {
-        rebateCount.setValue(null);
+    // 清除领取返利的列表位置
+    public void resetReceivedListId() {
+        receivedListId.setValue(null);
     }
 
 
     // 清除数据
     public void resetAll() {
-        // inviteCode and rebateStatus are not cleared here.
+        // balance and countdownSeconds are not cleared here.
         rebateRecords.setValue(null);
         rebateCategories.setValue(null);
         rebateItems.setValue(null);
         rebateInitResult.setValue(null);
-        rebateBalance.setValue(null);
-        userInfo.setValue(null);
-        statusText.setValue(null);
-        rebateCount.setValue(null);
+        categoryListId.setValue(null);
+        failure.setValue(null);
+        alipayAuthUrl.setValue(null);
+        receivedListId.setValue(null);
         linkText.setValue(null);
         loading.setValue(null);
-        countdownSeconds.setValue(null);
-        shareType.setValue(null);
+        aliBound.setValue(null);
+        phoneBound.setValue(null);
     }
 
-    // 清除余额
-    public void clearBalance() {
-        rebateBalance.setValue(null);
+    // 清除返利分类的列表位置
+    public void clearCategoryListId() {
+        categoryListId.setValue(null);
     }
 
 
-    public LiveData<Integer> getRebateCountLive() {
-        return rebateBalance;
+    public LiveData<Integer> getCategoryListIdLive() {
+        return categoryListId;
     }
 
 
@@ -172,9 +172,9 @@ public class BOkRebateCenterViewModel extends ViewModel {
         return rebateCategories;
     }
 
-    // 获取用户信息
-    public LiveData<Bundle> getUserInfoLive() {
-        return userInfo;
+    // 请求失败的结果
+    public LiveData<Bundle> getFailureLive() {
+        return failure;
     }
 
 
@@ -227,37 +227,37 @@ public class BOkRebateCenterViewModel extends ViewModel {
     }
 
 
-    // 分享内容
-    public LiveData<String> getShareTextLive() {
-        return shareText;
+    // 累计金额
+    public LiveData<String> getTotalMoneyLive() {
+        return totalMoney;
     }
 
 
-    // 返利次数
-    public LiveData<Integer> getRebateStatusLive() {
-        return rebateCount;
+    // 领取返利的列表位置
+    public LiveData<Integer> getReceivedListIdLive() {
+        return receivedListId;
     }
 
 
-    // 邀请码
-    public LiveData<String> getInviteCodeLive() {
-        return inviteCode;
+    // 余额
+    public LiveData<String> getBalanceLive() {
+        return balance;
     }
 
 
-    // 状态文本
-    public LiveData<String> getStatusTextLive() {
-        return statusText;
+    // 支付宝授权链接
+    public LiveData<String> getAlipayAuthUrlLive() {
+        return alipayAuthUrl;
     }
 
 
-    // 提交返利，成功后开始倒计时
-    public void submitRebate(Activity activity, String userType, String rebateType) {
-        HttpTaskHelper.requestInFixedPool(new SmsSendRequest(activity, userType, rebateType), new Callback<String>() {
+    // 发送短信验证码，成功后开始倒计时
+    public void sendSmsCode(Activity activity, String phone, String type) {
+        HttpTaskHelper.requestInFixedPool(new SmsSendRequest(activity, phone, type), new Callback<String>() {
             @Override
             public void onResult(String data) {
                 // The countdown starts only after the code request succeeds; a failed request
-                // leaves rebateStatus unchanged.
+                // leaves countdownSeconds unchanged.
                 startCountdown();
             }
 
@@ -268,8 +268,8 @@ public class BOkRebateCenterViewModel extends ViewModel {
         });
     }
 
-    public LiveData<Integer> getShareStatusLive() {
-        return countdownSeconds;
+    public LiveData<Integer> getAliBoundLive() {
+        return aliBound;
     }
 
     // 弹出错误信息
@@ -283,9 +283,9 @@ public class BOkRebateCenterViewModel extends ViewModel {
         ToastUtils.showToast(activity, errorMessage);
     }
 
-    // 返利状态
-    public LiveData<Integer> getRebateStatusData() {
-        return rebateStatus;
+    // 倒计时秒数
+    public LiveData<Integer> getCountdownLive() {
+        return countdownSeconds;
     }
 
 
@@ -296,9 +296,9 @@ public class BOkRebateCenterViewModel extends ViewModel {
     }
 
 
-    // 分享类型
-    public LiveData<Integer> getShareTypeLive() {
-        return shareType;
+    // 手机绑定状态
+    public LiveData<Integer> getPhoneBoundLive() {
+        return phoneBound;
     }
 
 
@@ -407,10 +407,10 @@ public class BOkRebateCenterViewModel extends ViewModel {
                 // The result is used without a null check, so an empty or unparseable body fails
                 // on the next line.
                 RebateUserInfo userInfo = HttpTaskHelper.gson.fromJson(data, RebateUserInfo.class);
-                countdownSeconds.setValue(userInfo.getAliUser());
-                shareType.setValue(userInfo.getMobile());
-                inviteCode.setValue(userInfo.getMoney());
-                shareText.setValue(userInfo.getTotalMoney());
+                aliBound.setValue(userInfo.getAliUser());
+                phoneBound.setValue(userInfo.getMobile());
+                balance.setValue(userInfo.getMoney());
+                totalMoney.setValue(userInfo.getTotalMoney());
             }
 
             @Override
@@ -454,9 +454,9 @@ public class BOkRebateCenterViewModel extends ViewModel {
             public void onResult(String data) {
                 ExchangeResult exchangeResult = HttpTaskHelper.gson.fromJson(data, ExchangeResult.class);
                 if (exchangeResult != null) {
-                    // The exchanged amount is published through inviteCode, and the server message
+                    // The exchanged amount is published through balance, and the server message
                     // is shown as a toast.
-                    inviteCode.setValue(exchangeResult.getMoney());
+                    balance.setValue(exchangeResult.getMoney());
                     // 提示服务器返回信息
                     ToastUtils.showToast(activity, exchangeResult.getMessage());
                 }
@@ -470,19 +470,19 @@ public class BOkRebateCenterViewModel extends ViewModel {
     }
 
 
-    public void loadRebateList(Activity activity) {
+    public void loadAliAuth(Activity activity) {
         HttpTaskHelper.requestInFixedPool(new AliAuthRequest(activity), new Callback<String>() {
             @Override
             public void onResult(String data) {
                 AliAuthResponse authResponse = HttpTaskHelper.gson.fromJson(data, AliAuthResponse.class);
                 if (authResponse != null) {
                     String state = authResponse.getStatus();
-                    // Status "0" carries a URL for statusText; any other status must be numeric
+                    // Status "0" carries a URL for alipayAuthUrl; any other status must be numeric
                     // text, or parseInt throws NumberFormatException inside this callback.
                     if ("0".equals(state)) {
-                        statusText.setValue(authResponse.getUrl());
+                        alipayAuthUrl.setValue(authResponse.getUrl());
                     } else {
-                        countdownSeconds.setValue(Integer.parseInt(state));
+                        aliBound.setValue(Integer.parseInt(state));
                     }
                 }
             }
@@ -490,7 +490,7 @@ public class BOkRebateCenterViewModel extends ViewModel {
             @Override
             public void onComplete(Bundle result) {
                 // The raw result Bundle is published before the toast, and may be null.
-                userInfo.setValue(result);
+                failure.setValue(result);
                 showErrorMessage(activity, result);
             }
         });
@@ -510,8 +510,8 @@ public class BOkRebateCenterViewModel extends ViewModel {
                     }.getType());
                     rebateCategories.setValue(rebateItems);
                     // listId is written only after categories are set, so an observer of
-                    // rebateBalance sees the matching category list already in place.
-                    rebateBalance.setValue(listId);
+                    // categoryListId sees the matching category list already in place.
+                    categoryListId.setValue(listId);
                 }
             }
 
@@ -531,16 +531,16 @@ public class BOkRebateCenterViewModel extends ViewModel {
                 RebateBalanceResult balanceResult = HttpTaskHelper.gson.fromJson(data, RebateBalanceResult.class);
                 if (balanceResult != null) {
                     // listId is written only when the body parses; the balance values follow in
-                    // inviteCode and shareText.
-                    rebateCount.setValue(listId);
-                    inviteCode.setValue(balanceResult.getRebateBalance());
-                    shareText.setValue(balanceResult.getTotalMoney());
+                    // balance and totalMoney.
+                    receivedListId.setValue(listId);
+                    balance.setValue(balanceResult.getRebateBalance());
+                    totalMoney.setValue(balanceResult.getTotalMoney());
                 }
             }
 
             @Override
             public void onComplete(Bundle result) {
-                userInfo.setValue(result);
+                failure.setValue(result);
                 showErrorMessage(activity, result);
             }
         });
@@ -554,15 +554,15 @@ public class BOkRebateCenterViewModel extends ViewModel {
             HttpTaskHelper.requestInFixedPool(new BindRequest(activity, mobile, code), new Callback<String>() {
                 @Override
                 public void onResult(String data) {
-                    // Success publishes 1 to shareType and resets rebateStatus to 0, which ends
+                    // Success publishes 1 to phoneBound and resets countdownSeconds to 0, which ends
                     // the countdown display; failure publishes 0.
-                    shareType.setValue(1);
-                    rebateStatus.setValue(0);
+                    phoneBound.setValue(1);
+                    countdownSeconds.setValue(0);
                 }
 
                 @Override
                 public void onComplete(Bundle result) {
-                    shareType.setValue(0);
+                    phoneBound.setValue(0);
                     showErrorMessage(activity, result);
                 }
             });
