@@ -26,7 +26,8 @@ import standin.Store;
 
 /**
  * A channel build (OK_PLATFORM not "selnelix") signs in through the channel and exchanges that for an account
- * (LoginRequest → OkThirdLoginPresent); its pay asks the server's pay status: 1 → channel order and pay dialog, else own pay.
+ * (LoginRequest → OkThirdLoginPresent); its pay asks the server's pay status: 1 → channel order and pay dialog, else own pay;
+ * a failed pay status request fails the pay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
@@ -90,7 +91,13 @@ public class ChannelTest {
             JobsHelper.await(() -> "请先进行实名认证".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(ShadowDialog.getLatestDialog() instanceof OkYsdkPayDialog);
             assertNull(order(cno + "b"));
+
+            // the pay status request fails (the server is out of reach): the page hears the failure
+            StandIn.stop();
+            JobsHelper.call(a, pay(cno + "c"));
+            JobsHelper.await(() -> JobsHelper.answer(a).startsWith("javascript:commonSdkBridge.clientCallback('pay','fail'"));
         } finally {
+            StandIn.start();
             StandIn.setting("thirdPayStatus", "0");
         }
     }

@@ -32,13 +32,9 @@ public class PayStatusPresent implements OkBasePresent {
         OkCommonSdk.getInstance().payByStatus(activity,payEntity,callback,statusResponseData.getStatus());
     }
 
-    /**
-     * A model failure is dropped here, so the callback receives neither success nor failure in
-     * that case.
-     */
     @Override
     public void onModelFail(OkError error) {
-
+        callback.onFail(error);
     }
 
     @Override
