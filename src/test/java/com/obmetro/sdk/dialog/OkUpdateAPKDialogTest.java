@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,10 +52,8 @@ public class OkUpdateAPKDialogTest {
         return null;
     }
 
-    @Test
-    public void forcedUpdateDownloadsTheServedFileAndStartsItsInstall() throws Exception {
-        Activity activity = GTestSupport.activity();
-        // the system's binding of the download service
+    /** Binds the download service as the system would, then logs in again to a forced update and waits for its dialog. */
+    private GTestSupport.Result<ResponseLoginData> forcedUpdate(Activity activity) {
         DownloadService service = Robolectric.setupService(DownloadService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(activity, DownloadService.class), service.onBind(new Intent()));
@@ -62,6 +61,13 @@ public class OkUpdateAPKDialogTest {
         StandIn.setting("updateContent", "1.2.0：修复已知问题");
         GTestSupport.Result<ResponseLoginData> cb = relogin(activity);
         waitFor("update dialog", () -> shownUpdateDialog() != null);
+        return cb;
+    }
+
+    @Test
+    public void forcedUpdateDownloadsTheServedFileAndStartsItsInstall() throws Exception {
+        Activity activity = GTestSupport.activity();
+        GTestSupport.Result<ResponseLoginData> cb = forcedUpdate(activity);
         OkUpdateAPKDialog dialog = shownUpdateDialog();
         assertEquals("1.2.0：修复已知问题", dialog.mNotificationTV.getText().toString());
         assertTrue(dialog.mDownOrPauseTV.getText().toString().matches("下载\\(\\d+B\\)"));
@@ -79,6 +85,21 @@ public class OkUpdateAPKDialogTest {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void aFailedDownloadIsShownToThePlayer() {
+        Activity activity = GTestSupport.activity();
+        forcedUpdate(activity);
+        OkUpdateAPKDialog dialog = shownUpdateDialog();
+        shadowOf(activity.getMainLooper()).idle();
+        StandIn.stop();
+        try {
+            dialog.mDownOrPauseTV.performClick();
+            waitFor("failure toast", () -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StandIn.start();
+        }
     }
 
     @Test
