@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.obmetro.sdk.windowmanager.HTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -121,6 +123,34 @@ public class PrivatedCenterDialogTest {
         assertEquals(View.GONE, HTestSupport.byName(v, "ok_rb_alert_dialog_cancel").getVisibility());
         HTestSupport.byName(v, "ok_rb_alert_dialog_sure").performClick();
         assertNull(DialogUtil.alertDialog);
+    }
+
+    @Test
+    public void theRuleAlertAndShareSheetLeftOpenOnAFinishedActivityOpenOnTheNextOne() {
+        Activity first = roleIn("rbstale1", false, null);
+        PrivatedCenterDialog c = openCenter(first);
+        c.ruleView.performClick();
+        HTestSupport.waitFor("rule alert", () -> DialogUtil.alertDialog != null && DialogUtil.alertDialog.isShowing());
+        c.shareButton.performClick();
+        HTestSupport.waitFor("share sheet", () -> DialogUtil.shareDialog != null && DialogUtil.shareDialog.isShowing());
+        // the player leaves with both open: their windows go with the activity, no dismiss runs
+        first.finish();
+
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        FloatingWindowManager.showPrivatedCenterDialog(second);
+        HTestSupport.waitFor("second center", () -> centerOf(second) != null);
+        centerOf(second).ruleView.performClick();
+        HTestSupport.waitFor("rule alert on the second activity",
+                () -> DialogUtil.alertView.getContext() == second && DialogUtil.alertDialog.isShowing());
+        centerOf(second).shareButton.performClick();
+        HTestSupport.waitFor("share sheet on the second activity",
+                () -> DialogUtil.shareView.getContext() == second && DialogUtil.shareDialog.isShowing());
+    }
+
+    private static PrivatedCenterDialog centerOf(Activity act) {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d instanceof PrivatedCenterDialog && ((PrivatedCenterDialog) d).activity == act) return (PrivatedCenterDialog) d;
+        return null;
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.obmetro.sdk.privated.adapter.FeedbackRebateAdapter;
 import com.obmetro.sdk.privated.adapter.LevelRebateAdapter;
 import com.obmetro.sdk.privated.dialog.PrivatedCenterDialog;
 import com.obmetro.sdk.privated.rebateconfig.RebateConfig;
-import com.obmetro.sdk.privated.utils.DialogUtil;
 import com.obmetro.sdk.utils.SharedPreferenceUtil;
 import com.obmetro.sdk.windowmanager.FloatingWindowManager;
 import com.obmetro.sdk.windowmanager.HTestSupport;
@@ -44,10 +43,6 @@ final class RebateTestSupport {
         RebateConfig.isInitialized = false;
         RebateConfig.orderId = "";
         for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();
-        DialogUtil.alertView = null;
-        DialogUtil.alertDialog = null;
-        DialogUtil.shareView = null;
-        DialogUtil.shareDialog = null;
         Activity act = HTestSupport.signedIn(user, phone);
         Store.Account a = StandIn.account(user);
         if (real) {

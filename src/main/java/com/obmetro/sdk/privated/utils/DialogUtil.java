@@ -26,7 +26,8 @@ import java.util.List;
 
 /**
  * Holds at most one share dialog and one alert dialog at a time in static fields; each field is
- * reset to null on dismiss so the next call builds it again.
+ * reset to null on dismiss so the next call builds it again, and a dialog left from another
+ * activity is built again for the calling one.
  */
 public class DialogUtil {
     public static Dialog shareDialog;
@@ -41,13 +42,14 @@ public class DialogUtil {
 
     /*----------------------------分享----------------------------*/
     public static void showShareDialog(final Activity activity, final IShareListener listener) {
-        if (activity == null) return;
+        if (activity == null || activity.isFinishing()) return;
         if (listener == null) return;
 
         try {
-            // Reuses the dialog built last time while shareView is non-null; the listener passed
-            // on a reused dialog is ignored, because the buttons are still bound to the first one.
-            if (shareView == null) {
+            // Reuses the dialog built last time for this activity while shareView is non-null; the
+            // listener passed on a reused dialog is ignored, because the buttons are still bound to
+            // the first one.
+            if (shareView == null || shareView.getContext() != activity) {
                 shareView = LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutResId(activity, "ok_rb_dialog_share"), null);
                 FrameLayout shareToQQ = shareView.findViewById(ResourceUtil.getIdIdentifier(activity, "id_rb_share_to_qq"));
                 FrameLayout shareToQQZone = shareView.findViewById(ResourceUtil.getIdIdentifier(activity, "id_rb_share_to_qqZone"));
@@ -219,7 +221,7 @@ public class DialogUtil {
     public static void showAlertDialog(final Activity activity, HashMap<String, Object> prams, final OnActionListener listener) {
         // Shows a centered confirm dialog built from the prams keys; null or empty prams show
         // nothing.
-        if (activity == null) return;
+        if (activity == null || activity.isFinishing()) return;
         if (prams == null) return;
 
         try {
@@ -234,9 +236,9 @@ public class DialogUtil {
             String alertTitle = (String) prams.get(KEY_ALERT_TITLE);
             String sureText = (String) prams.get(KEY_SURE_TEXT);
 
-            // Texts and listeners apply only when the view is first built; while an alert exists,
-            // later calls just show it again unchanged.
-            if (alertView == null) {
+            // Texts and listeners apply only when the view is first built; while an alert exists
+            // for this activity, later calls just show it again unchanged.
+            if (alertView == null || alertView.getContext() != activity) {
                 alertView = LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutResId(activity, "ok_rb_alert_dialog_view"), null);
                 TextView titleView = alertView.findViewById(ResourceUtil.getIdIdentifier(activity, "ok_rb_alert_dialog_title"));
                 if (isNotEmpty(alertTitle)) {
