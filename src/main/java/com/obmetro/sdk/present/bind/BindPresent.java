@@ -77,8 +77,9 @@ public class BindPresent implements OkBasePresent {
 
     @Override
     public void onModelFail(OkError okError) {
-        // There is no check that a view is attached, so a result after detachView throws
-        // NullPointerException.
+        if (!isViewAttached()) {
+            return;
+        }
         if (requestType == TYPE_BIND_PHONE) {
             view.onPresentError(TYPE_BIND_PHONE, okError);
         } else if (requestType == TYPE_BIND_ACCOUNT) {
@@ -88,6 +89,9 @@ public class BindPresent implements OkBasePresent {
 
     @Override
     public void onModelSuccess(ResponseData responseData) {
+        if (!isViewAttached()) {
+            return;
+        }
         if (requestType == TYPE_BIND_PHONE) {
             view.onPresentSuccess(TYPE_BIND_PHONE, responseData);
         } else if (requestType == TYPE_BIND_ACCOUNT) {
