@@ -42,6 +42,8 @@ public class DialogUtil {
 
     /*----------------------------分享----------------------------*/
     public static void showShareDialog(final Activity activity, final IShareListener listener) {
+        // Showing a dialog for a finishing activity would fail with a window token error, so
+        // none is built or shown for it.
         if (activity == null || activity.isFinishing()) return;
         if (listener == null) return;
 
@@ -84,11 +86,7 @@ public class DialogUtil {
                 bindShareListeners(shareToWeChat, shareDialog, listener);
                 bindShareListeners(shareToWeibo, shareDialog, listener);
             }
-            // Showing a dialog for a finishing activity would fail with a window token error, so
-            // it is skipped.
-            if (activity != null && !activity.isFinishing()) {
-                shareDialog.show();
-            }
+            shareDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -324,9 +322,7 @@ public class DialogUtil {
                 params.height = DensityUtil.dip2px(activity, 180);
             }
 
-            if (activity != null && !activity.isFinishing()) {
-                alertDialog.show();
-            }
+            alertDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
